@@ -1,0 +1,7 @@
+package jp.co.elvirel.happymailapp;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,1 @@
+package jp.co.elvirel.happymailapp.activity.fragment

@@ -1,0 +1,7 @@
+package jp.co.elvirel.happymailapp.request;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BaseRequest {
+}
