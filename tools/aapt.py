@@ -150,7 +150,9 @@ def write_r(pkg, entries):
 for f in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
     os.remove(f)
 write_r(PKG, list(symbols))
-done = {PKG}
+# the applicationId (BuildConfig.APPLICATION_ID): a few files name the app's R under it
+write_r('jp.co.elvirel.suteki_happy', list(symbols))
+done = {PKG, 'jp.co.elvirel.suteki_happy'}
 for a in aars:
     rtxt, man = os.path.join(a, 'R.txt'), os.path.join(a, 'AndroidManifest.xml')
     if not (os.path.exists(rtxt) and os.path.exists(man)):
