@@ -15,11 +15,14 @@ import java.util.List;
 import jp.co.elvirel.happymailapp.databinding.FragmentFixedSentenceEditBindingImpl;
 import jp.co.elvirel.happymailapp.databinding.FragmentFixedSentenceListBindingImpl;
 import jp.co.elvirel.happymailapp.databinding.FragmentFootmarkBindingImpl;
+import jp.co.elvirel.happymailapp.databinding.FragmentLikelistBindingImpl;
 import jp.co.elvirel.happymailapp.databinding.FragmentTypeLogListBindingImpl;
 import jp.co.elvirel.happymailapp.databinding.ListrowFixedSentenceBindingImpl;
+import jp.co.elvirel.happymailapp.databinding.ListrowProfileLikefootBindingImpl;
+import jp.co.elvirel.happymailapp.databinding.ListrowTypeLogBindingImpl;
 
 /**
- * Maps the five data-bound layouts to their binding classes, by layout id and by root view tag.
+ * Maps the eight data-bound layouts to their binding classes, by layout id and by root view tag.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTFIXEDSENTENCEEDIT = 1;
@@ -32,11 +35,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LISTROWFIXEDSENTENCE = 5;
 
+  private static final int LAYOUT_FRAGMENTLIKELIST = 6;
+
+  private static final int LAYOUT_LISTROWPROFILELIKEFOOT = 7;
+
+  private static final int LAYOUT_LISTROWTYPELOG = 8;
+
   /**
-   * Translates R.layout ids to the local constants 1 to 5. SparseIntArray.get returns 0 for an
+   * Translates R.layout ids to the local constants 1 to 8. SparseIntArray.get returns 0 for an
    * unknown id, so every local constant must stay above zero.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.fragment_fixed_sentence_edit, LAYOUT_FRAGMENTFIXEDSENTENCEEDIT);
@@ -44,12 +53,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.fragment_footmark, LAYOUT_FRAGMENTFOOTMARK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.fragment_type_log_list, LAYOUT_FRAGMENTTYPELOGLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.listrow_fixed_sentence, LAYOUT_LISTROWFIXEDSENTENCE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.fragment_likelist, LAYOUT_FRAGMENTLIKELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.listrow_profile_likefoot, LAYOUT_LISTROWPROFILELIKEFOOT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(jp.co.elvirel.happymailapp.R.layout.listrow_type_log, LAYOUT_LISTROWTYPELOG);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-    // Zero means the layout is not one of these five, and the method falls through to return null.
+    // Zero means the layout is not one of these eight, and the method falls through to return null.
     if(localizedLayoutId > 0) {
       // The root view's tag must name the matching layout with the _0 suffix. A missing tag or any
       // other tag throws rather than binding the wrong class.
@@ -87,6 +99,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ListrowFixedSentenceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for listrow_fixed_sentence is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLIKELIST: {
+          if("layout/fragment_likelist_0".equals(tag)) {
+            return new FragmentLikelistBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_likelist is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTROWPROFILELIKEFOOT: {
+          if("layout/listrow_profile_likefoot_0".equals(tag)) {
+            return new ListrowProfileLikefootBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for listrow_profile_likefoot is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTROWTYPELOG: {
+          if("layout/listrow_type_log_0".equals(tag)) {
+            return new ListrowTypeLogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for listrow_type_log is invalid. Received: " + tag);
         }
       }
     }
@@ -153,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Keys must match the tags checked in getDataBinder, including the _0 suffix.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
       sKeys.put("layout/fragment_fixed_sentence_edit_0", jp.co.elvirel.happymailapp.R.layout.fragment_fixed_sentence_edit);
@@ -161,6 +191,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_footmark_0", jp.co.elvirel.happymailapp.R.layout.fragment_footmark);
       sKeys.put("layout/fragment_type_log_list_0", jp.co.elvirel.happymailapp.R.layout.fragment_type_log_list);
       sKeys.put("layout/listrow_fixed_sentence_0", jp.co.elvirel.happymailapp.R.layout.listrow_fixed_sentence);
+      sKeys.put("layout/fragment_likelist_0", jp.co.elvirel.happymailapp.R.layout.fragment_likelist);
+      sKeys.put("layout/listrow_profile_likefoot_0", jp.co.elvirel.happymailapp.R.layout.listrow_profile_likefoot);
+      sKeys.put("layout/listrow_type_log_0", jp.co.elvirel.happymailapp.R.layout.listrow_type_log);
     }
   }
 }

@@ -3,7 +3,7 @@ package jp.co.elvirel.happymailapp.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 
 import jp.co.elvirel.happymailapp.R;

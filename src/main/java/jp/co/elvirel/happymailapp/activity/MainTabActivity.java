@@ -203,11 +203,11 @@ public class MainTabActivity extends BaseFragmentActivity implements TutorialRec
                     ReproUtils.trackEvent("register_complete");
                 }
 
-                String outputFields = JsonUtils.getProfileFieldsGetSelf(HpmContext.getInstance());
+                String[] outputFieldList = JsonUtils.getProfileFieldsGetSelf(HpmContext.getInstance());
                 String outputpolicyFields = "";
                 String option = "1";
                 String without_sort = "";
-                outputFields = StringUtils.setFieldListJson(outputFields);
+                String outputFields = StringUtils.setFieldListJson(outputFieldList);
                 Requestor.getInstance()
                         .get_profile(
                                 EndPointUrlUtils.INSTANCE

@@ -35,7 +35,7 @@ public class RequestHooking {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        Map<String,String> requestMap = new HashMap<>();
+        HashMap<String,String> requestMap = new HashMap<>();
         requestMap.put("device_id", encryted);
         requestMap.put("app_version", TerminalUtils.getAppVersionForApiParameter(HpmContext.getInstance()));
         requestMap.put("current_location", HpmContext.getInstance().getLocationConvertString());

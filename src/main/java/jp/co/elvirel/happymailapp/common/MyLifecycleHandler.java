@@ -43,6 +43,10 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     }
 
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
     /**
      * Only MainTabActivity, matched by simple name, disconnects MQTT here, and only when a client
      * handle exists and is connected.

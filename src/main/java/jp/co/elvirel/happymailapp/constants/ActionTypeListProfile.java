@@ -7,6 +7,7 @@ package jp.co.elvirel.happymailapp.constants;
 public enum ActionTypeListProfile {
     CODE_NORMAL(0),
     CODE_FROM_FOOTMARK(10),
+    CODE_FROM_LIKE(11),
     CODE_GALLERY_BIG(5),
     CODE_GALLERY(4);
 

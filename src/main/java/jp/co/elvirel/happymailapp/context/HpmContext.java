@@ -312,6 +312,9 @@ public class HpmContext extends MultiDexApplication {
     private String infoDialogMsg_ = "";
     private boolean needShowRyouOmoiDialog_ = false;
 
+    // メールドメインの選択肢
+    private List<String> arrayDomainList_ = new ArrayList<>();
+
     // 重要なお知らせ urls
     private List<String> important_noti_url = null;
     private String important_noti_store_url = "";
@@ -2741,6 +2744,21 @@ public class HpmContext extends MultiDexApplication {
             updateDeviceId();
         }
         return device_id_;
+    }
+
+    public List<String> getArrayDomainList() {
+        return arrayDomainList_;
+    }
+
+    public void setArrayDomainList(List<String> list) {
+        arrayDomainList_ = list == null ? new ArrayList<>() : list;
+    }
+
+    /**
+     * API に送るデバイスID (getHpmDeviceId と同じ)
+     */
+    public String getDeviceId_2() {
+        return getHpmDeviceId();
     }
 
     /**

@@ -1,7 +1,7 @@
 package jp.co.elvirel.happymailapp.request;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 import android.util.Log;
 
 import com.google.gson.JsonArray;

@@ -3,7 +3,7 @@ package jp.co.elvirel.happymailapp.utils
 import jp.co.elvirel.happymailapp.api.model.BaseModel
 
 /**
- * Failure is typed Nothing so it fits any HpmResult<T>; its error model may be null.
+ * Failure is generic so it fits any HpmResult<T>; its error model may be null.
  */
 sealed class HpmResult <out R : Any?>{
     /**
@@ -14,5 +14,5 @@ sealed class HpmResult <out R : Any?>{
     /**
      * The operation failed, with detail error data [data].
      */
-    data class Failure(val data: BaseModel?) : HpmResult<Nothing>()
+    data class Failure<out T>(val data: BaseModel?) : HpmResult<T>()
 }

@@ -1426,7 +1426,7 @@ public class MasterDataConverter {
         List<ProfItemInfo> profileItemList = context.getProfItemInfoHelper().getProfileItemList(itemTitle);
         if (profileItemList.size() != 0) {
             if (profileItemList.get(0).placeholder_text != null) {
-                tempValue = profileItemList.get(0).placeholder_text;
+                tempValue = (CharSequence) profileItemList.get(0).placeholder_text;
                 result = tempValue.toString();
             } else {
                 result = "";
@@ -1451,7 +1451,7 @@ public class MasterDataConverter {
         List<ProfItemInfo> profileItemList = context.getProfItemInfoHelper().getProfileItemList(itemTitle);
         if (profileItemList.size() != 0) {
             if (profileItemList.get(0).type != null) {
-                tempValue = profileItemList.get(0).type;
+                tempValue = (CharSequence) profileItemList.get(0).type;
                 result = tempValue.toString();
             } else {
                 result = "";
@@ -1487,7 +1487,7 @@ public class MasterDataConverter {
         }
         if (profileItemList.size() != 0) {
             if (profileItemList.get(0).default_item != null) {
-                tempValue = profileItemList.get(0).default_item;
+                tempValue = (CharSequence) profileItemList.get(0).default_item;
                 result = tempValue.toString();
             } else {
                 // A missing default_item means "0".
@@ -1509,7 +1509,7 @@ public class MasterDataConverter {
         List<ProfItemInfo> profileItemList = context.getProfItemInfoHelper().getProfileItemList(itemTitle);
         if (profileItemList.size() != 0) {
             if (profileItemList.get(0).placeholder_color != null) {
-                tempValue = profileItemList.get(0).placeholder_color;
+                tempValue = (CharSequence) profileItemList.get(0).placeholder_color;
                 result = tempValue.toString();
             } else {
                 // Without a master row or colour the placeholder is red.
@@ -1529,7 +1529,7 @@ public class MasterDataConverter {
 
         if (profileItemList.size() != 0) {
             if (profileItemList.get(0).default_color != null) {
-                tempValue = profileItemList.get(0).default_color;
+                tempValue = (CharSequence) profileItemList.get(0).default_color;
                 result = tempValue.toString();
             } else {
                 // Without a master row or colour the default is gray.
@@ -1547,7 +1547,7 @@ public class MasterDataConverter {
         List<ProfItemInfo> profileItemList = context.getProfItemInfoHelper().getProfileItemList(itemTitle);
         if (profileItemList.size() != 0) {
             if (profileItemList.get(0).setting_color != null) {
-                tempValue = profileItemList.get(0).setting_color;
+                tempValue = (CharSequence) profileItemList.get(0).setting_color;
                 result = tempValue.toString();
             } else {
                 // Without a master row or colour the set value is blue.

@@ -22,7 +22,7 @@ public class PicassoUtils
     public static final int        CENTER_INSIDE = 1;
 
     /**
-     * Call this before any Picasso.with(); Picasso.setSingletonInstance throws
+     * Call this before any Picasso.get(); Picasso.setSingletonInstance throws
      * IllegalStateException once a singleton exists, so this can run only once per process.
      */
     public static void setMemoryCache(final Context context, final LruCache lruCache)
@@ -53,13 +53,13 @@ public class PicassoUtils
         RequestCreator creator;
         switch(outFormat){
             case CENTER_CROP :
-                creator = Picasso.with(context)
+                creator = Picasso.get()
                                  .load(url)
                                  .networkPolicy(NetworkPolicy.NO_CACHE)
                                  .fit().centerCrop();
                 break;
             case CENTER_INSIDE :
-                creator = Picasso.with(context)
+                creator = Picasso.get()
                                  .load(url)
                                  .networkPolicy(NetworkPolicy.NO_CACHE)
                                  .fit().centerInside();

@@ -11,7 +11,7 @@ object UserListActionApiConst {
         /**
          * Ignore, DontWatch and Memo map to an empty string.
          */
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Foot -> "2"//足あと
                 this == Message -> "3"//メッセージ
@@ -31,7 +31,7 @@ object UserListActionApiConst {
         Receive,//受信
         Self,//自分
         Mutual;//相互
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Receive -> "2"
                 this == Self -> "1"
@@ -43,7 +43,7 @@ object UserListActionApiConst {
     enum class TargetList{
         Receive,//受信
         Self;//自分
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Receive -> "1"
                 this == Self -> "2"
@@ -54,7 +54,7 @@ object UserListActionApiConst {
     enum class DeleteType{
         Single,//単一
         All;//すべて
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Single -> "1"
                 this == All -> "2"
@@ -67,7 +67,7 @@ object UserListActionApiConst {
         Release,
         AllRegister,
         AllRelease;
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Register -> "1"
                 this == Release -> "2"
@@ -82,7 +82,7 @@ object UserListActionApiConst {
     enum class ReadType{
         Single,//単一
         All;//すべて
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Single -> "1"
                 this == All -> "2"
@@ -93,7 +93,7 @@ object UserListActionApiConst {
     enum class PinType{
         Register,//登録
         Release;//解除
-        fun getValue(): String{
+        val value: String get() {
             return when {
                 this == Register -> "1"
                 // Release maps to "0", not to "2" as the second member of the other pairs does.

@@ -73,7 +73,7 @@ class UserListActionHelper {
                     deleteType.value
                 )
                     // 　Item Delete
-                    .enqueue(deleteTypeListCallback(continuation))
+                    .enqueue(DeleteTypeListEvent(continuation))
             }
 
 
@@ -135,7 +135,7 @@ class UserListActionHelper {
             // to_member_seq_id.
             val memoMemberSeqId: String = if (updateType == UpdateType.AllRelease ||
                 updateType == UpdateType.AllRegister) { "" } else {
-                entities.joinToString(",", "[", "]") { it.member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getmember_seq_id() }
             }
             val actionType = when (targetType) {
                 TargetType.Ignore -> ActionType.Ignore
@@ -152,7 +152,7 @@ class UserListActionHelper {
         ) {
             val msgMemberSeqId = if (updateType == UpdateType.AllRelease ||
                 updateType == UpdateType.AllRegister) { "" } else {
-                entities.joinToString(",", "[", "]") { it.to_member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getto_seq_id() }
             }
             // tabNo picks the message tab action: 0 to 4 map in order, and any other value,
             // including negative, falls back to MessageAll. This same table is repeated in the
@@ -191,7 +191,7 @@ class UserListActionHelper {
                 actionType.value,
                 memoCategoryNo,
                 memoSearchWord
-            ).enqueue(updateDenyListCallback(updateType, callback))
+            ).enqueue(UpdateDenyListEvent(updateType, callback))
         }
 
         /**
@@ -213,7 +213,7 @@ class UserListActionHelper {
                     actionType.value,
                     "",
                     ""
-                ).enqueue(updateDenyListContinuationCallback(updateType, continuation))
+                ).enqueue(UpdateDenyListContinuationEvent(updateType, continuation))
             }
 
 
@@ -270,7 +270,7 @@ class UserListActionHelper {
         ) {
             val memoMemberSeqId = if (updateType == UpdateType.AllRelease ||
                 updateType == UpdateType.AllRegister) { "" } else {
-                entities.joinToString(",", "[", "]") { it.member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getmember_seq_id() }
             }
             val actionType = when (targetType) {
                 TargetType.Ignore -> ActionType.Ignore
@@ -288,7 +288,7 @@ class UserListActionHelper {
             val msgMemberSeqId = if (updateType == UpdateType.AllRelease || updateType == UpdateType.AllRegister) {
                 ""
             } else {
-                entities.joinToString(",", "[", "]") { it.to_member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getto_seq_id() }
             }
             val type =
                 when (tabNo) {
@@ -318,7 +318,7 @@ class UserListActionHelper {
                 actionType.value,
                 memoCategoryNo,
                 memoSearchWord
-            ).enqueue(updateNoWatchListCallback(updateType, callback))
+            ).enqueue(NoWatchListApiEvent(updateType, callback))
         }
 
         /**
@@ -340,7 +340,7 @@ class UserListActionHelper {
                     actionType.value,
                     memoCategoryNo,
                     memoSearchWord
-                ).enqueue(updateNoWatchListContinuationCallback(updateType, continuation))
+                ).enqueue(NoWatchListContinuationEvent(updateType, continuation))
             }
 
 
@@ -385,7 +385,7 @@ class UserListActionHelper {
                             targetType.value,
                             targetList.value,
                             deleteType.value
-                        ).enqueue(deleteEachListCallback(continuation, action))
+                        ).enqueue(DeleteEachListEvent(continuation, action))
                     }
                 else -> throw NotImplementedException("")
             }
@@ -398,7 +398,7 @@ class UserListActionHelper {
             // Any delete type other than Single sends an empty id string; the category and search
             // word are still sent with it.
             val memoMemberSeqId: String = if (deleteType == DeleteType.Single) {
-                entities.joinToString(",", "[", "]") { it.member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getmember_seq_id() }
             } else { "" }
 
             Requestor.getInstance().delete_memo(
@@ -409,7 +409,7 @@ class UserListActionHelper {
                 memoCategoryNo,
                 memoSearchWord,
                 deleteType.value
-            ).enqueue(deleteMemoCallback(callback))
+            ).enqueue(DeleteMemoEvent(callback))
         }
 
 
@@ -421,10 +421,10 @@ class UserListActionHelper {
             // Both id lists come from the same entities in the same order, keeping each my/to pair
             // aligned by index.
             val myMemberSeqIds = if (deleteType == DeleteType.Single) {
-                entities.joinToString(",", "[", "]") { it.my_member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getmy_seq_id() }
             } else { "" }
             val toMemberSeqIds = if (deleteType == DeleteType.Single) {
-                entities.joinToString(",", "[", "]") { it.to_member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getto_seq_id() }
             } else { "" }
             val type =
                 when (tabNo) {
@@ -447,7 +447,7 @@ class UserListActionHelper {
                 HpmContext.getInstance().locationConvertString,
                 deleteType.value,
                 type.value
-            ).enqueue(deleteMessageCallback(callback))
+            ).enqueue(DeleteMessageEvent(callback))
         }
 
         fun updateReadOn(entities: List<MessageEntity>, readType: ReadType, tabNo: Int,
@@ -455,10 +455,10 @@ class UserListActionHelper {
         ) {
             // Only ReadType.Single sends ids; other read types send empty strings for both lists.
             val memberSeqIds = if (readType == ReadType.Single) {
-                entities.joinToString(",", "[", "]") { it.my_member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getmy_seq_id() }
             } else { "" }
             val targetSeqIds = if (readType == ReadType.Single) {
-                entities.joinToString(",", "[", "]") { it.to_member_seq_id }
+                entities.joinToString(",", "[", "]") { it.getto_seq_id() }
             } else { "" }
             val type =
                 when (tabNo) {
@@ -480,7 +480,7 @@ class UserListActionHelper {
                 TargetType.Message.value,
                 readType.value,
                 type.value
-            ).enqueue(updateReadOnCallback(callback))
+            ).enqueue(ReadOnApiEvent(callback))
         }
 
         /**
@@ -491,10 +491,10 @@ class UserListActionHelper {
                        pinType: PinType, callback: SimpleResultCallback<HpmResult<UserListActionResponse>>) {
             // Each set is split into two index-aligned lists, my ids and to ids, taken from the
             // same entity order.
-            val toPinMsgMySeqIds = toPinEntities.joinToString(",", "[", "]") { it.my_member_seq_id }
-            val toPinMsgToSeqIds = toPinEntities.joinToString(",", "[", "]") { it.to_member_seq_id }
-            val currentPinnedMsgMySeqIds = currentPinnedEntities.joinToString(",", "[", "]") { it.my_member_seq_id }
-            val currentPinnedMsgToSeqIds = currentPinnedEntities.joinToString(",", "[", "]") { it.to_member_seq_id }
+            val toPinMsgMySeqIds = toPinEntities.joinToString(",", "[", "]") { it.getmy_seq_id() }
+            val toPinMsgToSeqIds = toPinEntities.joinToString(",", "[", "]") { it.getto_seq_id() }
+            val currentPinnedMsgMySeqIds = currentPinnedEntities.joinToString(",", "[", "]") { it.getmy_seq_id() }
+            val currentPinnedMsgToSeqIds = currentPinnedEntities.joinToString(",", "[", "]") { it.getto_seq_id() }
 
             // No session token or location is passed to this request, unlike the other endpoints
             // in this helper.
@@ -506,7 +506,7 @@ class UserListActionHelper {
                 currentPinnedMsgMySeqIds,
                 currentPinnedMsgToSeqIds,
                 pinType.value
-            ).enqueue(pinMessageCallback(pinType, callback))
+            ).enqueue(PinMessageEvent(pinType, callback))
         }
 
     }

@@ -2,8 +2,8 @@ package jp.co.elvirel.happymailapp.viewmodel;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.LoaderManager;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
 
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.model.MetaDataModel;
@@ -41,7 +41,7 @@ public class BaseViewModel extends Fragment{
      */
     protected MetaDataModel getMetaData(Context context){
         MetaDataModel metaDataModel = new MetaDataModel();
-        metaDataModel.setM1(TerminalUtils.getAndroidId(context));
+        metaDataModel.setM1(TerminalUtils.getAndroidID(context));
         metaDataModel.setM2(Build.BRAND);
         metaDataModel.setM3(Build.MODEL);
         return metaDataModel;

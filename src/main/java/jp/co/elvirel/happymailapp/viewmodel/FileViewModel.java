@@ -1,7 +1,7 @@
 package jp.co.elvirel.happymailapp.viewmodel;
 
 import android.content.Context;
-import android.support.v4.app.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
 import jp.co.elvirel.happymailapp.context.HpmContext;
 

@@ -2938,4 +2938,17 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         return dialog;
     }
 
+    /**
+     * Rx の購読をこのフラグメントの破棄 (onDestroy) までに限る Transformer。メインスレッドで呼ぶこと
+     */
+    public <T> rx.Observable.Transformer<T, T> bindToLifecycle() {
+        final rx.subjects.PublishSubject<Boolean> destroyed = rx.subjects.PublishSubject.create();
+        getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull androidx.lifecycle.LifecycleOwner owner) {
+                destroyed.onNext(true);
+            }
+        });
+        return observable -> observable.takeUntil(destroyed);
+    }
 }

@@ -770,10 +770,10 @@ public class BlockListFragment extends BaseFragment {
         }
 
         showDisplayLockLoading();
-        SimpleResultCallback<HpmResult<UserListActionResponse, BaseModel>> callback = hpmResult -> {
+        SimpleResultCallback<HpmResult<UserListActionResponse>> callback = hpmResult -> {
             closeDisplayLockLoading();
             if (hpmResult instanceof HpmResult.Success) {
-                String successMsg = ((HpmResult.Success<UserListActionResponse, BaseModel>) hpmResult).getData().getSuccessMsg();
+                String successMsg = ((HpmResult.Success<UserListActionResponse>) hpmResult).getData().getSuccessMsg();
                 showPopupDialog("", successMsg, dialogResult -> {
                     // After a successful action, edit mode is closed and the list is reloaded from
                     // the first page, because the affected rows may no longer belong in it.
@@ -781,7 +781,7 @@ public class BlockListFragment extends BaseFragment {
                     reloadList();
                 });
             } else if (hpmResult instanceof HpmResult.Failure) {
-                showSimpleErrorDialog(((HpmResult.Failure<UserListActionResponse, BaseModel>) hpmResult).getData());
+                showSimpleErrorDialog(((HpmResult.Failure) hpmResult).getData());
             }
         };
 

@@ -543,10 +543,10 @@ public class BoardConditionFragment extends BaseFragment {
                     // Only the first ProfItemInfo for the key is used. Without one the edit screen
                     // is not opened.
                     if(profileItemArray.size() != 0) {
-                        profileItemSceneType.add(profileItemArray.get(0).type);
-                        select_profile_item_values.add(profileItemArray.get(0).item);
-                        select_datas_notice.add(profileItemArray.get(0).notice);
-                        select_datas_item_limit.add(profileItemArray.get(0).item_limit);
+                        profileItemSceneType.add((String) profileItemArray.get(0).type);
+                        select_profile_item_values.add((String) profileItemArray.get(0).item);
+                        select_datas_notice.add((String) profileItemArray.get(0).notice);
+                        select_datas_item_limit.add((String) profileItemArray.get(0).item_limit);
 
                         // 数値範囲の「まで」
                         List<ProfItemInfo> profileItemArray_To = HpmContext.getInstance().getProfItemInfoHelper().getProfileItemList(dataKey_To);
@@ -554,7 +554,7 @@ public class BoardConditionFragment extends BaseFragment {
                         // single keys because dataKey_To is "".
                         select_datas_not_need = new ArrayList<String>(profileItemArray_To.size());
                         if(profileItemArray_To.size() != 0) {
-                            select_datas_not_need.add(profileItemArray_To.get(0).item);
+                            select_datas_not_need.add((String) profileItemArray_To.get(0).item);
                         }
 
                     } else {

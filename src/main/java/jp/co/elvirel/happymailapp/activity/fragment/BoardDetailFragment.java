@@ -42,6 +42,7 @@ import jp.co.elvirel.happymailapp.activity.MemoEditActivity;
 import jp.co.elvirel.happymailapp.activity.MessageDetailActivity;
 import jp.co.elvirel.happymailapp.activity.PicturePreviewActivity;
 import jp.co.elvirel.happymailapp.activity.SettingPushActivity;
+import jp.co.elvirel.happymailapp.api.API;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
@@ -1072,7 +1073,7 @@ public class BoardDetailFragment extends BaseFragment {
             String targetSeqId = "[" + memberProfileEntity_.getMember_seq_id() + "]";
             String type = "2";
 
-            Requestor requestor = Requestor.getInstance();
+            API.Request requestor = Requestor.getInstance();
 
             requestor.update_denylist(
                     EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(),"update_denylist.php"),
@@ -1129,7 +1130,7 @@ public class BoardDetailFragment extends BaseFragment {
             }
             isUpdating_ = true;
 
-            Requestor requestor = Requestor.getInstance();
+            API.Request requestor = Requestor.getInstance();
 
             // Same one-element list form as the deny removal, for example "[123]".
             String targetSeqId = "[" + memberProfileEntity_.getMember_seq_id() + "]";
@@ -1531,7 +1532,7 @@ public class BoardDetailFragment extends BaseFragment {
 
         super.showLoading();
 
-        Requestor requestor = Requestor.getInstance();
+        API.Request requestor = Requestor.getInstance();
         requestor.get_billboard(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(),"get_billboard.php"),
                 HpmContext.getInstance().getHpmDeviceId(),

@@ -227,16 +227,16 @@ public class CommonDialogSoundRec extends DialogFragment {
         byte[] dataSize = intToBytes(length);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            out.write(new byte[]{});
+            out.write(new byte[]{'R', 'I', 'F', 'F'});
             out.write(riffSize);
-            out.write(new byte[]{});
-            out.write(new byte[]{});
+            out.write(new byte[]{'W', 'A', 'V', 'E'});
+            out.write(new byte[]{'f', 'm', 't', ' '});
             out.write(chunkSize);
-            out.write(new byte[]{});
+            out.write(new byte[]{1, 0, 1, 0});      // PCM, mono
             out.write(rate);
             out.write(byteRate);
-            out.write(new byte[]{});
-            out.write(new byte[]{});
+            out.write(new byte[]{2, 0, 16, 0});     // block align 2, 16 bits
+            out.write(new byte[]{'d', 'a', 't', 'a'});
             out.write(dataSize);
         } catch (IOException e) {
             return out.toByteArray();
@@ -322,7 +322,8 @@ public class CommonDialogSoundRec extends DialogFragment {
     }
 
     public static byte[] intToBytes(int value) {
-        return new byte[]{};
+        // WAV header fields are little-endian.
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 
     /**

@@ -75,7 +75,7 @@ public class GetTokenFragment extends BaseFragment {
         String url = EndPointUrlUtils.INSTANCE.getEndPointUrl(
                 HpmContext.getInstance().getUrlResponse(), "get_transfer_token.php");
         String deviceId = HpmContext.getInstance().getHpmDeviceId();
-        Call<GetTransferTokenResponse> call = service.get_transfer_token(url, deviceId);
+        Call<String> call = service.get_transfer_token(url, deviceId);
         call.enqueue(new APIEvent<GetTransferTokenResponse>() {
             @Override
             public void onSuccess(GetTransferTokenResponse response) {

@@ -217,7 +217,7 @@ public class InfoDetailFragment extends BaseFragment {
 
         // Only infoSeqId_ varies. The empty string and the two zeros are passed unchanged on every
         // call.
-        Call<ListInfoResponse> call = requestor.list_info(url,
+        Call<String> call = requestor.list_info(url,
                 deviceId,
                 sessionToken,
                 infoSeqId_,                                   //infoSequenceId

@@ -32,6 +32,7 @@ import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.TalkSettingResponse;
 import jp.co.elvirel.happymailapp.api.response.UpdateTalkSettingResponse;
+import jp.co.elvirel.happymailapp.api.response.UrlResponse;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PopupMenu;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -310,7 +311,7 @@ public class InvitePhoneFragment extends BaseFragment {
     private void callRequestTalkSetting() {
 
         String hpmDeviceId = HpmContext.getInstance().getHpmDeviceId();
-        String urlResponse = HpmContext.getInstance().getUrlResponse();
+        UrlResponse urlResponse = HpmContext.getInstance().getUrlResponse();
         String url = EndPointUrlUtils.INSTANCE.getEndPointUrl(urlResponse, "talk_setting.php");
 
         super.showLoading();
@@ -361,7 +362,7 @@ public class InvitePhoneFragment extends BaseFragment {
     private void callRequestUpdateTalkSetting() {
 
         String hpmDeviceId = HpmContext.getInstance().getHpmDeviceId();
-        String urlResponse = HpmContext.getInstance().getUrlResponse();
+        UrlResponse urlResponse = HpmContext.getInstance().getUrlResponse();
         String url = EndPointUrlUtils.INSTANCE.getEndPointUrl(urlResponse, "update_talk_setting.php");
         String toSeqId = toSeqId_;
         String myseqId = mySeqId_;

@@ -769,7 +769,7 @@ public class LoginFragment extends UpdateLocationFragment {
         String jsonStr = joUId.toString();
 
         API.Request requestor = Requestor.getInstance();
-        Call<BaseModel> call = requestor.send_memo(
+        Call<String> call = requestor.send_memo(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                         HpmContext.getInstance().getUrlResponse(),
                         "send_memo.php"
@@ -880,7 +880,7 @@ public class LoginFragment extends UpdateLocationFragment {
                     String senderSeqId = bundle.getString("INCOMING_CALL_SENDER_SEQ_ID");
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(HpmContext.getInstance());
                     String receiverSeqId = sharedPreferences.getString("IDENTITY", null);
-                    Call<VideoCallStatusResponse> call = Requestor.getInstance().video_call_status(
+                    Call<String> call = Requestor.getInstance().video_call_status(
                             EndPointUrlUtils.INSTANCE.getEndPointUrl(
                                     HpmContext.getInstance().getUrlResponse(),
                                     "video_call_status.php"
@@ -916,7 +916,7 @@ public class LoginFragment extends UpdateLocationFragment {
                         String senderSeqId = videoCallIntent.getExtras().getString("INCOMING_CALL_SENDER_SEQ_ID");
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(HpmContext.getInstance());
                         String receiverSeqId = sharedPreferences.getString("IDENTITY", null);
-                        Call<VideoCallStatusResponse> call = Requestor.getInstance().video_call_status(
+                        Call<String> call = Requestor.getInstance().video_call_status(
                                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                                         HpmContext.getInstance().getUrlResponse(),
                                         "video_call_status.php"
@@ -1058,7 +1058,7 @@ public class LoginFragment extends UpdateLocationFragment {
 
         // push登録済み判定
         if (!HpmContext.getInstance().isRegisterPushCompleted_) {
-            Call<RegisterApnsResponse> call = Requestor.getInstance().register_apns(
+            Call<String> call = Requestor.getInstance().register_apns(
                     EndPointUrlUtils.INSTANCE.getEndPointUrl(
                             HpmContext.getInstance().getUrlResponse(),
                             "register_apns.php"
@@ -1126,7 +1126,7 @@ public class LoginFragment extends UpdateLocationFragment {
 
     private void callRequestGetNoticeStringPush() {
 
-        Call<AlertStringsResponse> call = Requestor.getInstance().alert_strings(
+        Call<String> call = Requestor.getInstance().alert_strings(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                         HpmContext.getInstance().getUrlResponse(),
                         "alert_strings.php"
@@ -1213,7 +1213,7 @@ public class LoginFragment extends UpdateLocationFragment {
     }
 
     private void callRequestGetBadgeCount() {
-        Call<GetBadgeNumberResponse> call = Requestor.getInstance().get_badge_count(
+        Call<String> call = Requestor.getInstance().get_badge_count(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                         HpmContext.getInstance().getUrlResponse(),
                         "get_badge_number.php"
@@ -1236,10 +1236,10 @@ public class LoginFragment extends UpdateLocationFragment {
     }
 
     private void callRequestGetProfile() {
-        List<String> profileFieldList = JsonUtils.getProfileFieldsGetSelf(HpmContext.getInstance());
+        String[] profileFieldList = JsonUtils.getProfileFieldsGetSelf(HpmContext.getInstance());
         String fields = StringUtils.setFieldListJson(profileFieldList);
 
-        Call<GetProfileResponse> call = Requestor.getInstance().get_profile(
+        Call<String> call = Requestor.getInstance().get_profile(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                         HpmContext.getInstance().getUrlResponse(),
                         "get_profile.php"
@@ -1290,7 +1290,7 @@ public class LoginFragment extends UpdateLocationFragment {
                         && !attribution.campaign.isEmpty()
         ) ? attribution.campaign : "none";
 
-        Call<LoginResponse> call = Requestor.getInstance().login(
+        Call<String> call = Requestor.getInstance().login(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                         HpmContext.getInstance().getUrlResponse(),
                         "login.php"
@@ -1372,7 +1372,7 @@ public class LoginFragment extends UpdateLocationFragment {
                 );
                 String hpmDeviceId = HpmContext.getInstance().getHpmDeviceId();
                 String sessionToken = HpmContext.getSessionToken();
-                Call<ReproUserprofileResponse> call = requestor.repro_userprofile(
+                Call<String> call = requestor.repro_userprofile(
                         url,
                         hpmDeviceId,
                         sessionToken
@@ -1436,7 +1436,7 @@ public class LoginFragment extends UpdateLocationFragment {
                         && !attribution.campaign.isEmpty()
         ) ? attribution.campaign : "none";
 
-        Call<LoginResponse> call = Requestor.getInstance().login(
+        Call<String> call = Requestor.getInstance().login(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(
                         HpmContext.getInstance().getUrlResponse(),
                         "login.php"

@@ -1124,8 +1124,8 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 		}
 		showBannerWebView(HpmContext.getInstance().getWvUrlString("wv_url"));
 		inRequesting_ = true;
-		String json_field_list = JsonUtils.getProfileFieldsGetSelf(HpmContext.getInstance());
-		json_field_list = StringUtils.setFieldListJson(json_field_list);
+		String[] json_fields = JsonUtils.getProfileFieldsGetSelf(HpmContext.getInstance());
+		String json_field_list = StringUtils.setFieldListJson(json_fields);
 		API.Request request = Requestor.getInstance();
 		request.get_profile(EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "get_profile.php"),
 				HpmContext.getInstance().getHpmDeviceId(), HpmContext.getSessionToken(),

@@ -183,7 +183,7 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
         viewModel.userList.observe(viewLifecycleOwner, Observer {
             updateCardStackView(it)
         })
-        viewModel.isFreeTypeOver().observe(viewLifecycleOwner, Observer {
+        viewModel.isFreeTypeOver.observe(viewLifecycleOwner, Observer {
             if (!it) {
                 return@Observer
             }
@@ -676,7 +676,7 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
     }
 
     fun updateCardStackView(newData: ArrayList<RecommendProfEntity>) {
-        val oldData = adapter.items
+        val oldData = adapter.getItems()
         // The new list is copied so the adapter never shares the LiveData's list. DiffUtil then
         // compares the old adapter items against the copy.
         val targetData = ArrayList<RecommendProfEntity>()
@@ -686,7 +686,7 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         // Items are replaced before dispatchUpdatesTo so that the notified adapter reads the new
         // list.
-        adapter.items = targetData
+        adapter.setItems(targetData)
         diffResult.dispatchUpdatesTo(adapter)
         // After an update the stack returns to the first card. For an empty list the scroll is
         // skipped.

@@ -232,11 +232,12 @@ class MainTabProfRecommendViewModel : ViewModel() {
      */
     fun like(entity: RecommendProfEntity){
         // LiveData.setValue must run on the main thread, hence the switch. This posts an end popup
-        // with result false, tagged LIKE.
+        // with result false, tagged LIKE. likeRecommend then sends the like.
         viewModelScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 happytimeEndPopup.value = EndPopupEntity(false, EndPopupStatus.LIKE)
             }
+            likeRecommend(entity)
         }
     }
 
@@ -249,6 +250,7 @@ class MainTabProfRecommendViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 happytimeEndPopup.value = EndPopupEntity(false, EndPopupStatus.DISLIKE)
             }
+            dislikeCoroutine(entity)
         }
     }
 
@@ -261,6 +263,7 @@ class MainTabProfRecommendViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 happytimeEndPopup.value = EndPopupEntity(false, EndPopupStatus.SKIP)
             }
+            recommendSkip(entity)
         }
     }
 
@@ -273,6 +276,7 @@ class MainTabProfRecommendViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 happytimeEndPopup.value = EndPopupEntity(false, EndPopupStatus.REWIND)
             }
+            recommendRewind(entity)
         }
     }
 }

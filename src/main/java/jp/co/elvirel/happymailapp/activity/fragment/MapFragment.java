@@ -11,10 +11,10 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.util.LruCache;
+import androidx.annotation.Nullable;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.collection.LruCache;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +58,7 @@ import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.constants.ActionTypeListProfile;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
+import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 import jp.co.elvirel.happymailapp.entity.GeoLocationEntity;
 import jp.co.elvirel.happymailapp.entity.ListProfileEntity;
 import jp.co.elvirel.happymailapp.entity.MessageDetailEntity;
@@ -107,11 +108,13 @@ public class MapFragment extends UpdateLocationFragment implements
 	private boolean isGeoRequesting_ = false;
 	private boolean isPrepareing_ = false;
 	private HpmContext mHpmContext = null;
+	private Context mContext = null;
 
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mHpmContext = getHpmContext();
+		mContext = getActivity();
 	}
 
 	public View initView(LayoutInflater inflater, ViewGroup container,
@@ -516,6 +519,7 @@ public class MapFragment extends UpdateLocationFragment implements
 		getMapLocationData();
 
 		Requestor.getInstance().list_profile(
+				EndPointUrlUtils.INSTANCE.getEndPointUrl(mHpmContext.getUrlResponse(), "list_profile.php"),
 				mHpmContext.getDeviceId_2(),
 				HpmContext.getSessionToken(),
 				ActionTypeListProfile.CODE_NORMAL.getType(),
@@ -603,6 +607,7 @@ public class MapFragment extends UpdateLocationFragment implements
 		isPrepareing_ = true;
 		super.showLoading();
 		Requestor.getInstance().prepare_action(
+				EndPointUrlUtils.INSTANCE.getEndPointUrl(mHpmContext.getUrlResponse(), "prepare_action.php"),
 				mHpmContext.getDeviceId_2(),
 				HpmContext.getSessionToken(),
 				mHpmContext.getLocationConvertString(),
@@ -670,11 +675,12 @@ public class MapFragment extends UpdateLocationFragment implements
 
 		super.showLoading();
 		Requestor.getInstance().send_message(
+				EndPointUrlUtils.INSTANCE.getEndPointUrl(mHpmContext.getUrlResponse(), "send_message.php"),
 				mHpmContext.getDeviceId_2(),
 				HpmContext.getSessionToken(),
 				mHpmContext.getLocationConvertString(),
 				JsonUtils.getSendMessageJson(messageEntity, false, false).toString(),
-				0
+				0, "0", "0", "", ""
 		).enqueue(new APIEvent<SendMessageResponse>() {
 			@Override
 			public SendMessageResponse doAsyncBeforeCallback() {

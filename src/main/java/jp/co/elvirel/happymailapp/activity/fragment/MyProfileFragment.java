@@ -34,6 +34,7 @@ import jp.co.elvirel.happymailapp.activity.AreaSelectExpandableActivity;
 import jp.co.elvirel.happymailapp.activity.MyProfileActivity;
 import jp.co.elvirel.happymailapp.activity.PictureTopActivity;
 import jp.co.elvirel.happymailapp.activity.ProfileEditActivity;
+import jp.co.elvirel.happymailapp.api.API;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
@@ -188,7 +189,7 @@ public class MyProfileFragment extends BaseFragment {
      */
     private void callRequestGetProfile(final SimpleCallBack callBack ) {
         String field = StringUtils.setFieldListJson( JsonUtils.getProfileFieldsGetSelf( HpmContext.getInstance() ) );
-        Requestor requestor = Requestor.getInstance();
+        API.Request requestor = Requestor.getInstance();
         requestor.get_profile(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl( HpmContext.getInstance().getUrlResponse(), "get_profile.php" ),
                 HpmContext.getInstance().getHpmDeviceId(),

@@ -197,7 +197,7 @@ class OutGoingVideoFragment : BaseFragment() {
                 videoCallStatusSuccess(response)
             }
 
-            override fun onFailure(response: VideoCallStatusResponse) {
+            override fun onFailure(response: BaseModel) {
             }
         })
     }

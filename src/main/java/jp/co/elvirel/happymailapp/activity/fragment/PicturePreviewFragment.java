@@ -586,7 +586,7 @@ public class PicturePreviewFragment extends BaseFragment implements ShowMatching
                 HpmContext.getInstance().getLocationConvertString()
         ).enqueue(new APIEvent<GetPictureUrlResponse>() {
             @Override
-            public GetPictureUrlResponse doAsyncBeforeCallback(GetPictureUrlResponse response) {
+            public GetPictureUrlResponse doAsyncBeforeCallback() {
                 // This runs before onSuccess, so the response does its own work with the app
                 // context before its URL is used.
                 response.getPictureSuccessWork(HpmContext.getInstance());

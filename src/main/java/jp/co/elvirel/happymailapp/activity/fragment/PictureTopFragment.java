@@ -183,7 +183,7 @@ public class PictureTopFragment extends BaseFragment {
 		//位置情報.
 		String locationStr = HpmContext.getInstance().getLocationConvertString();
 
-		Call<BaseModel> call = requestInerface.update_picture(endPointUrl, hpmDevId, sessToken, locationStr, pictType, pictId);
+		Call<String> call = requestInerface.update_picture(endPointUrl, hpmDevId, sessToken, locationStr, pictType, pictId);
 		call.enqueue(new APIEvent<BaseModel>() {
 			@Override
 			public void onSuccess(BaseModel resModel) {
@@ -254,7 +254,7 @@ public class PictureTopFragment extends BaseFragment {
 			// message.
 			RequestFile creator = new RequestFile(HpmContext.getInstance(), new File(uploadFile));
 			MultipartBody.Part fileData = creator.getFileMultipartBody("upload_file");
-			Call<UploadPictureResponse> call = requestInerface.upload_picture(endPointUrl, hpmDevId, sessToken, picType, pictId, seqId, locationStr, fileData);
+			Call<String> call = requestInerface.upload_picture(endPointUrl, hpmDevId, sessToken, picType, pictId, seqId, locationStr, fileData);
 			call.enqueue(new APIEvent<UploadPictureResponse>() {
 				@Override
 				public void onSuccess(UploadPictureResponse resModel) {
@@ -1068,7 +1068,7 @@ public class PictureTopFragment extends BaseFragment {
 		// Up to 16 entries are requested, but only as many as there are buttons are shown.
 		String size = "16"; 
 
-		Call<ListPictureResponse> call = requestInerface.list_picture(endPointUrl, hpmDevId, sessToken, picType, context, locationStr, seqId, size);
+		Call<String> call = requestInerface.list_picture(endPointUrl, hpmDevId, sessToken, picType, context, locationStr, seqId, size);
 		call.enqueue(new APIEvent<ListPictureResponse>() {
 			@Override
 			public void onSuccess(ListPictureResponse resModel) {
@@ -1135,7 +1135,7 @@ public class PictureTopFragment extends BaseFragment {
 		String seqId        = "0";
 		String size         = "16";
 
-		Call<ListPictureResponse> call = requestInerface.list_picture(endPointUrl, hpmDevId, sessToken, picType, context, locationStr, seqId, size);
+		Call<String> call = requestInerface.list_picture(endPointUrl, hpmDevId, sessToken, picType, context, locationStr, seqId, size);
 		call.enqueue(new APIEvent<ListPictureResponse>() {
 			@Override
 			public void onSuccess(ListPictureResponse resModel) {

@@ -16,11 +16,11 @@ internal suspend fun MainTabProfRecommendViewModel.recommendRewind(entity: Recom
     )
     if (result is HpmResult.Success) {
         withContext(Dispatchers.Main) {
-            onRewindSuccess(result)
+            applyRewindSuccess(result)
         }
     } else {
         withContext(Dispatchers.Main) {
-            onRewindFailure(result)
+            showRewindError(result as HpmResult.Failure)
         }
     }
 }

@@ -200,7 +200,7 @@ public class RegisterFifthFragment extends BaseFragment {
         // its layout text.
         if(itemList.size() != 0) {
             ProfItemInfo item = itemList.get(0);
-            tvNotice_.setText(item.notice);
+            tvNotice_.setText((CharSequence) item.notice);
         }
     }
 
@@ -248,7 +248,7 @@ public class RegisterFifthFragment extends BaseFragment {
         super.closeDisplayLockLoading();
 
         resultModel_ = response;
-        sampleComment_ = resultModel_.comment_body;
+        sampleComment_ = (resultModel_.comment_body == null || resultModel_.comment_body.isEmpty()) ? "" : resultModel_.comment_body.get(0);
         // Each sample request sends the number returned by the previous response, and the button
         // label shows it.
         exNum_ = resultModel_.ex_number;

@@ -242,7 +242,7 @@ public class RegisterFourthFragment extends BaseFragment
         API.Request apiRequest = Requestor.getInstance();
         // "register_comment" selects which message the server returns. The other registration
         // screens send their own keys to the same endpoint.
-        Call<AlertStringsResponse> call = apiRequest.alert_strings(requesturl,
+        Call<String> call = apiRequest.alert_strings(requesturl,
                 deviceId_2, HpmContext.getInstance().getSessionToken(), "register_comment");
 
         // The callbacks run later. The loading lock below is shown right after enqueueing, and

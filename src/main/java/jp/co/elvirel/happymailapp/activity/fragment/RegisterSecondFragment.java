@@ -255,7 +255,7 @@ public class RegisterSecondFragment extends BaseFragment
         API.Request apiRequest = Requestor.getInstance();
         // "register_push" selects the push-notification message from the shared alert_strings
         // endpoint.
-        Call<AlertStringsResponse> call = apiRequest.alert_strings(requesturl,
+        Call<String> call = apiRequest.alert_strings(requesturl,
                 deviceId_2, HpmContext.getInstance().getSessionToken(), "register_push");
 
         // Both callbacks close the loading lock that is shown right after enqueueing.

@@ -353,7 +353,7 @@ public class RegisterThirdFragment extends BaseFragment
 
             // Multipart parts are sent in this order: deviceId_2, the session token, pictype, "",
             // "0", the location string, and then the file under the part name "upload_file".
-            Call<UploadPictureResponse> call = apiRequest.upload_picture(
+            Call<String> call = apiRequest.upload_picture(
                     requestUrl,
                     RequestFile.makeRequestBody(HpmContext.getInstance().getDeviceId_2()),
                     RequestFile.makeRequestBody(HpmContext.getInstance().getSessionToken()),
@@ -457,7 +457,7 @@ public class RegisterThirdFragment extends BaseFragment
                 "get_profile.php");
         String deviceId_2 = HpmContext.getInstance().getDeviceId_2();
 
-        Call<GetProfileResponse> call = apiRequest.get_profile(
+        Call<String> call = apiRequest.get_profile(
                 requestUrl,
                 deviceId_2,
                 HpmContext.getInstance().getSessionToken(),
@@ -552,7 +552,7 @@ public class RegisterThirdFragment extends BaseFragment
         String deviceId_2 = HpmContext.getInstance().getDeviceId_2();
 
         API.Request apiRequest = Requestor.getInstance();
-        Call<AlertStringsResponse> call = apiRequest.alert_strings(requesturl,
+        Call<String> call = apiRequest.alert_strings(requesturl,
                 deviceId_2, HpmContext.getInstance().getSessionToken(), "register_profpict");
 
         call.enqueue(new APIEvent<AlertStringsResponse>()

@@ -256,11 +256,11 @@ public class SearchConditionNicknameFragment extends BaseFragment {
                     // Only the first item entry is used. When the key has no entries, nothing
                     // opens.
                     if (profItemInfoList.size() != 0) {
-                        typeList.add(profItemInfoList.get(0).type);
-                        itemList.add(profItemInfoList.get(0).item);
-                        maxlengthList.add(profItemInfoList.get(0).maxlength);
-                        noticeList.add(profItemInfoList.get(0).notice);
-                        itemLimtList.add(profItemInfoList.get(0).item_limit);
+                        typeList.add((String) profItemInfoList.get(0).type);
+                        itemList.add((String) profItemInfoList.get(0).item);
+                        maxlengthList.add((String) profItemInfoList.get(0).maxlength);
+                        noticeList.add((String) profItemInfoList.get(0).notice);
+                        itemLimtList.add((String) profItemInfoList.get(0).item_limit);
 
                         // For a single key, title_key_split is "" and items normally stays empty,
                         // so no "_to" choices are sent.
@@ -268,7 +268,7 @@ public class SearchConditionNicknameFragment extends BaseFragment {
 
                         List<String> items = new ArrayList<String>(profItemInfoList_to.size());
                         if (profItemInfoList_to.size() != 0) {
-                            items.add(profItemInfoList_to.get(0).item);
+                            items.add((String) profItemInfoList_to.get(0).item);
 
                         }
                         // Nickname takes its length limit and notice from string resources instead

@@ -56,8 +56,8 @@ class SmsAuthFirstFragment : BaseFragment() {
                 //ローディングアニメーションを閉じる
                 closeDisplayLockLoading()
                 //SMSAUtilsに認証用のID、再試行用トークンをセット
-                SmsAuthUtils.setVerificationId_(verificationId)
-                SmsAuthUtils.setResendToken_(forceResendingToken)
+                SmsAuthUtils.verificationId_ = verificationId
+                SmsAuthUtils.resendToken_ = forceResendingToken
                 //2画面目へ
                 transToSmsAuthSecondActivity()
             }

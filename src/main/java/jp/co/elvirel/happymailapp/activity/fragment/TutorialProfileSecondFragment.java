@@ -347,8 +347,8 @@ public class TutorialProfileSecondFragment extends BaseTutorialFragment {
         }
         isRequesting_ = true;
 
-        String fieldsStr = JsonUtils.getProfileFieldsGetOther(HpmContext.getInstance(), false, sexCode_  );
-        fieldsStr = StringUtils.setFieldListJson( fieldsStr );
+        String[] fields = JsonUtils.getProfileFieldsGetOther(HpmContext.getInstance(), false, sexCode_  );
+        String fieldsStr = StringUtils.setFieldListJson( fields );
 
         API.Request request = Requestor.getInstance();
         request

@@ -22,7 +22,7 @@ suspend fun MainTabProfRecommendViewModel.applyRecommendListResponse(response: R
             )
         )
     }
-    userList.value = getRecommendDatas()
+    userList.value = recommendDatas
 
     // A null or empty message leaves the dialog value unchanged.
     if (response.popup_nothing_msg.isNullOrEmpty().not()) {

@@ -23,9 +23,9 @@ suspend fun MainTabProfRecommendViewModel.likeRecommend(entity: RecommendProfEnt
         is HpmResult.Success -> {
             // A success with null data returns silently, and no handler runs.
             result.data ?: return
-            withContext(Dispatchers.Main) { handleLikeSuccess(result) }
+            withContext(Dispatchers.Main) { likeSuccess(result) }
         }
 
-        is HpmResult.Failure -> withContext(Dispatchers.Main) { handleLikeFailure(result) }
+        is HpmResult.Failure -> withContext(Dispatchers.Main) { likeFailure(result) }
     }
 }

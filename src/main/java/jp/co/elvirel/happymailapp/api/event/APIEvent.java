@@ -251,6 +251,13 @@ public abstract class APIEvent<T extends BaseModel> implements Callback<String> 
      * サーバーからの返却文字列をjsonオブジェクトへ変換後のコールバック
      */
     public T doAsyncBeforeCallback() {
+        return doAsyncBeforeCallback(response);
+    }
+
+    /**
+     * 変換後のレスポンスを受け取る形のフック (既定ではそのまま返す)
+     */
+    public T doAsyncBeforeCallback(T response) {
         return response;
     }
 

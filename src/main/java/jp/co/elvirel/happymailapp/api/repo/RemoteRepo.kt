@@ -18,6 +18,7 @@ import jp.co.elvirel.happymailapp.api.response.TypelistResponse
 import jp.co.elvirel.happymailapp.context.HpmContext
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils
 import jp.co.elvirel.happymailapp.utils.HpmResult
+import jp.co.elvirel.happymailapp.utils.UserListActionApiConst
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -44,7 +45,7 @@ class RemoteRepo : RemoteRepoInterface {
                         continuation.resume(HpmResult.Failure(response))
                     }
 
-                    override fun onSuccess(response: RecommendListResponse?) {
+                    override fun onSuccess(response: RecommendListResponse) {
                         // The point balance is stored before the caller resumes, so code running
                         // after the await already sees the new value. A missing response passes
                         // null through to setAvailablePoint.
@@ -57,8 +58,8 @@ class RemoteRepo : RemoteRepoInterface {
                                 HpmContext.getInstance().setNeedShowAgeVfCompDialog(true)
                             }
                         }
-                        // The response may be null even on success, so HpmResult.Success can hold
-                        // null.
+                        // APIEvent reports success only with a parsed response, so it is not null
+                        // here.
                         continuation.resume(HpmResult.Success(response))
                     }
                 }
@@ -85,7 +86,7 @@ class RemoteRepo : RemoteRepoInterface {
                     continuation.resume(HpmResult.Failure(response))
                 }
 
-                override fun onSuccess(response: SendTypeResponse?) {
+                override fun onSuccess(response: SendTypeResponse) {
                     // The balance is updated before resuming, as in recommend_list. A null
                     // response stores a null balance.
                     HpmContext.getInstance().setAvailablePoint(response?.available_point)
@@ -114,7 +115,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: RecommendNoTypeResponse?) {
+            override fun onSuccess(response: RecommendNoTypeResponse) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -136,7 +137,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: RecommendSkipResponse?) {
+            override fun onSuccess(response: RecommendSkipResponse) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -158,7 +159,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: RecommendBackResponse?) {
+            override fun onSuccess(response: RecommendBackResponse) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -200,7 +201,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: GetProfileResponse?) {
+            override fun onSuccess(response: GetProfileResponse) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -224,7 +225,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: BaseModel?) {
+            override fun onSuccess(response: BaseModel) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -249,7 +250,54 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: BaseModel?) {
+            override fun onSuccess(response: BaseModel) {
+                continuation.resume(HpmResult.Success(response))
+            }
+
+        })
+    }
+
+    /**
+     * Marks every entry of the target list read, as MainTabMypageFragment.callRequestUpdateReadOn does.
+     */
+    override suspend fun update_read_on(targetType: String): HpmResult<BaseModel> = suspendCoroutine { continuation ->
+        Requestor.getInstance().update_read_on(
+            EndPointUrlUtils.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "update_read_on.php"),
+            HpmContext.getInstance().getHpmDeviceId(),
+            HpmContext.getSessionToken(),
+            "", "", targetType, UserListActionApiConst.ReadType.All.value, ""
+        ).enqueue(object : APIEvent<BaseModel>() {
+            override fun onFailure(response: BaseModel?) {
+                continuation.resume(HpmResult.Failure(response))
+            }
+
+            override fun onSuccess(response: BaseModel) {
+                continuation.resume(HpmResult.Success(response))
+            }
+
+        })
+    }
+
+    /**
+     * Same endpoint and argument order as UserListActionHelper.deleteEachList.
+     */
+    override suspend fun delete_each_list(
+        member_seq_id: String,
+        target_type: String,
+        target_list_type: String,
+        delete_type: String
+    ): HpmResult<BaseModel> = suspendCoroutine { continuation ->
+        Requestor.getInstance().delete_each_list(
+            EndPointUrlUtils.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "delete_eachlist.php"),
+            HpmContext.getInstance().getHpmDeviceId(),
+            HpmContext.getSessionToken(),
+            member_seq_id, target_type, target_list_type, delete_type
+        ).enqueue(object : APIEvent<BaseModel>() {
+            override fun onFailure(response: BaseModel?) {
+                continuation.resume(HpmResult.Failure(response))
+            }
+
+            override fun onSuccess(response: BaseModel) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -274,7 +322,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: CheckRequirePointResponse?) {
+            override fun onSuccess(response: CheckRequirePointResponse) {
                 continuation.resume(HpmResult.Success(response))
             }
 
@@ -331,7 +379,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: SetActionResponse?) {
+            override fun onSuccess(response: SetActionResponse) {
                 // The balance is refreshed after the action is set. A null response stores a null
                 // balance.
                 HpmContext.getInstance().setAvailablePoint(response?.available_point)
@@ -353,7 +401,7 @@ class RemoteRepo : RemoteRepoInterface {
                 continuation.resume(HpmResult.Failure(response))
             }
 
-            override fun onSuccess(response: BaseModel?) {
+            override fun onSuccess(response: BaseModel) {
                 continuation.resume(HpmResult.Success(response))
             }
 

@@ -29,6 +29,8 @@ interface RemoteRepoInterface {
     fun update_display_once(updateType: Const.DISPLAY_ONCE_TYPE)
     suspend fun update_nowatchlist(member_seq_id: String, updateType: String): HpmResult<BaseModel>
     suspend fun update_denylist(member_seq_id: String, updateType: String): HpmResult<BaseModel>
+    suspend fun update_read_on(targetType: String): HpmResult<BaseModel>
+    suspend fun delete_each_list(member_seq_id: String, target_type: String, target_list_type: String, delete_type: String): HpmResult<BaseModel>
     suspend fun get_profile(
         member_seq_id: String,
         my_member_seq_id: String,

@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.elvirel.happymailapp.R
+import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack
 import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity
 import jp.co.elvirel.happymailapp.activity.PictureTopActivity
 import jp.co.elvirel.happymailapp.activity.SettingTopActivity
@@ -314,7 +315,7 @@ class FootMarkFragment : BaseFragment(), FootMarkActivity.HeaderCallback {
 
         viewModel.prepareActionResponse.observe(viewLifecycleOwner) { data ->
             if (!super.checkPrepareOrActionResult(data.item.resultModel)) return@observe
-            (activity as? FootMarkActivity)?.setOtherPforBrowsCallback_ {
+            (activity as? FootMarkActivity)?.otherPforBrowsCallback_ = ActivityResultCallBack {
                 if (data.tabMode == FootMarkMode.RECEIVE) {
                     viewModel.updateNewMark(data.item.entity)
                 } else {

@@ -39,7 +39,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
         if (!reload && totalCount == entities.value?.size) return
         // Only one load or action runs at a time; a call made while loading returns without doing
         // anything.
-        if (!compareAndSetLoading(expect = false, update = true)) return
+        if (!compareAndSetLoading(false, true)) return
         // Paging state is reset before the request so the first page is fetched from offset 0 into
         // an empty list.
         if (reload) {
@@ -74,7 +74,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
                         val entity = HpmContext.getInstance().getConvertNewListProfileEntityToString(it)
                         // Passing selectAll lets newly loaded rows take on the current select-all
                         // state.
-                        entities.value?.add(entity, selectAll = selectAll)
+                        entities.value?.add(entity, selectAll)
                     }
                     needEmptyStateLayout.value = entities.value?.size == 0
                 }
@@ -97,7 +97,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
     }
 
     override suspend fun removeItem(entity: NewListProfileEntity) {
-        if (!compareAndSetLoading(expect = false, update = true)) return
+        if (!compareAndSetLoading(false, true)) return
         val response = withContext(Dispatchers.IO) {
             UserListActionHelper.deleteEachList(entity, UserListActionApiConst.TargetType.Foot, getTargetList())
         }
@@ -109,7 +109,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
                 responseError.value = response.data
             }
         }
-        editMode = UserListEditMode.NONE
+        setEditMode(UserListEditMode.NONE)
         setLoading(false)
     }
 
@@ -128,7 +128,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
         val list = entities.value?.checkedItemList
         // With nothing checked no request is sent and the loading flag is never taken.
         if (list.isNullOrEmpty()) return
-        if (!compareAndSetLoading(expect = false, update = true)) return
+        if (!compareAndSetLoading(false, true)) return
         val response = withContext(Dispatchers.IO) {
             when (action) {
                 UserListAction.DELETE_FOOTPRINTS -> {
@@ -152,8 +152,9 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
             is HpmResult.Failure -> {
                 responseError.value = response.data
             }
+            null -> {}
         }
-        editMode = UserListEditMode.NONE
+        setEditMode(UserListEditMode.NONE)
         setLoading(false)
     }
 
@@ -206,7 +207,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
 
     // 足あとの一覧の情報取得
     internal suspend fun callListProfile(): HpmResult<NewListProfileResponse> {
-        val repo = HpmContext.getInstance().repo.getRemote()
+        val repo = HpmContext.getInstance().repo.remote
         val actionFrom = ActionTypeListProfile.CODE_FROM_FOOTMARK.type
         val direction = getDirection().value
         val fields = StringUtils.setFieldListJson(ApiSendParameters.PROFILEFIELDS_GET_FOOTLIKE)
@@ -218,7 +219,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
     }
 
     private suspend fun callPrepareAction(entity: NewListProfileEntity): HpmResult<PrepareActionResponse> {
-        val repo = HpmContext.getInstance().repo.getRemote()
+        val repo = HpmContext.getInstance().repo.remote
 
         return repo.prepare_action("52", entity.member_seq_id, "", "")
     }

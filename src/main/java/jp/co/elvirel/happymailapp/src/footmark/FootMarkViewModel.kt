@@ -45,7 +45,7 @@ class FootMarkViewModel : UserListBaseViewModel<NewListProfileEntity>() {
 
     val entities = MediatorLiveData<FootMarkTabEntity<CheckBoxItemList<NewListProfileEntity>>>()
 
-    val editMode  = MediatorLiveData<FootMarkTabEntity<UserListEditMode>>()
+    val editMode_2  = MediatorLiveData<FootMarkTabEntity<UserListEditMode>>()
 
     val loading = MediatorLiveData<Boolean>()
 
@@ -84,8 +84,8 @@ class FootMarkViewModel : UserListBaseViewModel<NewListProfileEntity>() {
                 entities.value = FootMarkTabEntity(tabType, it)
             }
 
-            editMode.addSource(item.editMode) {
-                editMode.value = FootMarkTabEntity(tabType, it)
+            editMode_2.addSource(item.editMode) {
+                editMode_2.value = FootMarkTabEntity(tabType, it)
             }
 
             // Untagged streams are shared by both tabs: whichever tab emitted last sets the value.

@@ -162,7 +162,7 @@ class LikeListReceiveViewModel(val baseViewModel: LikeListViewModel) {
         baseViewModel.header.value = newHeader
         // Leaving delete mode clears every check and checkbox and restores swipe and
         // pull-to-refresh.
-        baseViewModel.setDeleteState(false)
+        baseViewModel.deleteState = false
         swipeController.value = true
         refreshLayoutEnableState.value = true
 
@@ -183,7 +183,7 @@ class LikeListReceiveViewModel(val baseViewModel: LikeListViewModel) {
 
         val isDeleteMode = (header == LikeListHeaderMode.DELETE_MODE)
         baseViewModel.header.value = header
-        baseViewModel.setDeleteState(isDeleteMode)
+        baseViewModel.deleteState = isDeleteMode
 
         if(isDeleteMode) {
 

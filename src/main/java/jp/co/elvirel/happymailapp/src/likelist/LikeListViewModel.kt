@@ -42,7 +42,7 @@ class LikeListViewModel : ViewModel() {
     var selfViewModel = LikeListSelfViewModel(this)
 
     // list
-    fun likeList(needInit: Boolean, needScrollZero: Boolean = false) {
+    fun likeList(forceRequest: Boolean, isToFirst: Boolean = false) {
         // Mode and delete state are captured at call time, so the coroutine acts on the tab that
         // was visible when the call was made, even if the state changes before it runs.
         val curLikeMode = likeModeState
@@ -52,10 +52,10 @@ class LikeListViewModel : ViewModel() {
         if (likeListJob == null || likeListJob?.isActive == false) {
             likeListJob = viewModelScope.launch {
                 if (curLikeMode == LikeListMode.RECEIVE_MODE) {
-                    receiveViewModel.likeListProc(curDeleteMode, needInit, needScrollZero)
+                    receiveViewModel.likeListProc(curDeleteMode, forceRequest, isToFirst)
                 }
                 else {
-                    selfViewModel.likeListProc(curDeleteMode, needInit, needScrollZero)
+                    selfViewModel.likeListProc(curDeleteMode, forceRequest, isToFirst)
                 }
             }
         }

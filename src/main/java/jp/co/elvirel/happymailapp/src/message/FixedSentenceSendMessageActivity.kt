@@ -3,6 +3,7 @@ package jp.co.elvirel.happymailapp.src.message
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
+import androidx.activity.result.ActivityResultCallback
 
 import jp.co.elvirel.happymailapp.R
 import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity
@@ -42,7 +43,7 @@ class FixedSentenceSendMessageActivity : BaseFragmentActivity() {
     private fun loadFragment(bundle: Bundle?) {
         fragment_.arguments = bundle
         // Sending takes the same path as back, so it also returns the result and closes.
-        fragment_.setSendCallback {
+        fragment_.sendCallback = ActivityResultCallback {
             this.pressBackKeyHandle()
         }
         val ft = mFragmentManager.beginTransaction()
@@ -65,7 +66,7 @@ class FixedSentenceSendMessageActivity : BaseFragmentActivity() {
 
             // Reuses the incoming intent, so the caller gets its original extras back with
             // data_json_text replaced.
-            intent.putExtra( "data_json_text", fragment_.getResultJson() )
+            intent.putExtra( "data_json_text", fragment_.resultJson )
 
             setResult(Activity.RESULT_OK, intent)
             finish()

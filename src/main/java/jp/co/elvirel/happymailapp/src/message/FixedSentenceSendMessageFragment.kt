@@ -250,7 +250,7 @@ class FixedSentenceSendMessageFragment : BaseFragment() {
         addCheckboxBtn(checkboxBtn2_)
 
         loopCheckboxArray { data ->
-            data.checkbox.setData(data.entity)
+            data.checkbox.data = data.entity
 
             data.checkbox.setText(data.entity.msg)
 

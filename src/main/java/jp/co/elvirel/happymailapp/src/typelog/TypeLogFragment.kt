@@ -388,10 +388,10 @@ class TypeLogFragment : BaseTabFragment(), TypeLogActivity.HeaderCallback, ShowM
             actionItemDialog?.setEnabledAll(entity.item.checkedItemList.isNotEmpty())
 
             // The header edit button is disabled when the current list is empty.
-            fragmentViewController.header?.changeRightBtn1Enable(entity.item.size()>0)
+            fragmentViewController.header?.changeRightBtn1Enable(entity.item.size>0)
 
             // The select-all box mirrors the list only in edit mode; outside it the box is hidden.
-            if (viewModel.editMode == UserListEditMode.EDIT) {
+            if (viewModel.getEditMode() == UserListEditMode.EDIT) {
                 binding.checkBoxAllSelect.isChecked = entity.item.isCheckedAll()
             }
         }
@@ -466,7 +466,7 @@ class TypeLogFragment : BaseTabFragment(), TypeLogActivity.HeaderCallback, ShowM
                 if ((activity as? MainTabActivity)?.currentFragment == this) {
                     addPromoPhotoBanner()
                 }
-                if (viewModel.editMode == UserListEditMode.EDIT) {
+                if (viewModel.getEditMode() == UserListEditMode.EDIT) {
                     hidePromoPhotoBanner()
                 }
             } else {

@@ -15,9 +15,8 @@ class TypeLogFragmentViewControllerMainTab : TypeLogFragmentViewController() {
         initFragmentFooter()
     }
 
-    override fun getHeader(): CommonHeaderView? {
-        return getFragmentHeader()
-    }
+    override val header: CommonHeaderView?
+        get() = fragmentHeader
 
     override fun onTabShow() {
         // The refresh is skipped until the fragment is initialized, but the badge count is
@@ -34,8 +33,8 @@ class TypeLogFragmentViewControllerMainTab : TypeLogFragmentViewController() {
     private fun initFragmentHeader() {
         // Both the header view and the fragment are needed, since the title string and the right
         // button callback depend on the fragment.
-        val headerView: CommonHeaderView = getFragmentHeader() ?: return
-        val typeLogFragment: TypeLogFragment = getFragment() ?: return
+        val headerView: CommonHeaderView = fragmentHeader ?: return
+        val typeLogFragment: TypeLogFragment = fragment ?: return
         headerView.apply {
             visibility = View.VISIBLE
             changeTitle(typeLogFragment.getString(R.string.header_title_typelist))
@@ -60,7 +59,7 @@ class TypeLogFragmentViewControllerMainTab : TypeLogFragmentViewController() {
     }
     
     private fun initFragmentFooter() {
-        val footerView: View = getFragmentFooter() ?: return
+        val footerView: View = fragmentFooter ?: return
         // INVISIBLE, not GONE, so the footer still takes up its layout space.
         footerView.visibility = View.INVISIBLE
     }

@@ -51,10 +51,10 @@ abstract class TypeLogTabBaseViewModel :
      */
     override suspend fun load(reload: Boolean) {
         if (!reload) {
-            val allMatchCount = getTotalCount()
+            val allMatchCount = totalCount
             // A paging load stops once the held list is as long as the server's total. A reload
             // always goes on. A null list never matches, so the load proceeds.
-            if (allMatchCount == getEntities().value?.size()) {
+            if (allMatchCount == entities.value?.size) {
                 return
             }
         }
@@ -67,10 +67,10 @@ abstract class TypeLogTabBaseViewModel :
         // A reload resets paging and empties the list before the request, so the fetched page
         // starts at offset 0.
         if (reload) {
-            setOffset(0)
-            setTotalCount(0)
-            synchronized(getEntities()) {
-                getEntities().value?.clear()
+            offset = 0
+            totalCount = 0
+            synchronized(entities) {
+                entities.value?.clear()
             }
         }
 
@@ -79,17 +79,17 @@ abstract class TypeLogTabBaseViewModel :
                 val res = res.data
                 // The offset grows by the fixed page size whatever the page held. After two loads
                 // it is 20.
-                setOffset(getOffset() + LOAD_LIST_SIZE)
+                offset = offset + LOAD_LIST_SIZE
                 // A missing all_count becomes 0.
-                setTotalCount(res.all_count ?: 0)
+                totalCount = res.all_count ?: 0
 
-                synchronized(getEntities()) {
+                synchronized(entities) {
                     getEntityListFromResponse(res)?.forEach {
-                        getEntities().value?.add(HpmContext.getInstance().getConvertTypeProfileEntityToString(it), getSelectAll())
+                        entities.value?.add(HpmContext.getInstance().getConvertTypeProfileEntityToString(it), selectAll)
                     }
                     // The empty-state flag is computed under the same lock, after this page is
                     // added.
-                    getNeedEmptyStateLayout().value = getEntities().value?.size() == 0
+                    needEmptyStateLayout.value = entities.value?.size == 0
                 }
                 notifyEntitiesChanged()
 
@@ -99,11 +99,11 @@ abstract class TypeLogTabBaseViewModel :
                 needShowPromoPhotoBnr.value = res.no_profile_image?.run { this == "1" }
             }
             is HpmResult.Failure -> {
-                getResponseError().value = res.data
+                responseError.value = res.data
             }
         }
         // Scroll-to-top is requested after every reload, whether it succeeded or failed.
-        if (reload) getNeedScrollToTop().value = true
+        if (reload) needScrollToTop.value = true
         setLoading(false)
     }
 
@@ -112,8 +112,8 @@ abstract class TypeLogTabBaseViewModel :
      */
     override fun requestSwipeDelete(pos: Int) {
         // Nothing is shown when the list or the item at pos is null.
-        getEntities().value?.getItem(pos)?.let { profile ->
-            getConfirmSwipeDeleteEntity().value =
+        entities.value?.getItem(pos)?.let { profile ->
+            confirmSwipeDeleteEntity.value =
                 ConfirmActionEntity("", HpmContext.getInstance().resources.getString(R.string.confirm_msg_delete_swipe_type), profile)
         }
     }
@@ -126,10 +126,10 @@ abstract class TypeLogTabBaseViewModel :
         when (res) {
             is HpmResult.Success -> {
                 val result: UserListActionResponse = res.data
-                getUserListActionResponse().value = result
+                userListActionResponse.value = result
             }
             is HpmResult.Failure -> {
-                getResponseError().value = res.data
+                responseError.value = res.data
             }
         }
         // Edit mode is left on both success and failure.
@@ -138,7 +138,7 @@ abstract class TypeLogTabBaseViewModel :
     }
 
     override suspend fun dispatchUserListAction(action: UserListAction) {
-        val selectedList = getEntities().value?.getCheckedItemList()
+        val selectedList = entities.value?.checkedItemList
         // With nothing checked, this returns before taking the loading flag, so no request is
         // made.
         if (selectedList.isNullOrEmpty()) {
@@ -151,18 +151,18 @@ abstract class TypeLogTabBaseViewModel :
         val res = withContext(Dispatchers.IO) {
             when (action) {
                 UserListAction.IGNORE -> {
-                    // getSelectAll() picks the AllRegister variant over Register, and the checked
+                    // selectAll picks the AllRegister variant over Register, and the checked
                     // list is still passed.
-                    val action = if (getSelectAll()) UserListActionApiConst.UpdateType.AllRegister else UserListActionApiConst.UpdateType.Register
+                    val action = if (selectAll) UserListActionApiConst.UpdateType.AllRegister else UserListActionApiConst.UpdateType.Register
                     UserListActionHelper.updateDenyList(selectedList, direction, action)
                 }
                 UserListAction.DONT_WATCH -> {
-                    val action = if (getSelectAll()) UserListActionApiConst.UpdateType.AllRegister else UserListActionApiConst.UpdateType.Register
+                    val action = if (selectAll) UserListActionApiConst.UpdateType.AllRegister else UserListActionApiConst.UpdateType.Register
                     UserListActionHelper.updateNoWatchList(selectedList, direction, action)
                 }
                 UserListAction.DELETE_TYPE -> {
-                    // getSelectAll() picks the All delete type over Single.
-                    val action = if (getSelectAll()) UserListActionApiConst.DeleteType.All else UserListActionApiConst.DeleteType.Single
+                    // selectAll picks the All delete type over Single.
+                    val action = if (selectAll) UserListActionApiConst.DeleteType.All else UserListActionApiConst.DeleteType.Single
                     UserListActionHelper.deleteTypeList(selectedList, direction, action)
                 }
                 else -> null
@@ -173,11 +173,12 @@ abstract class TypeLogTabBaseViewModel :
         when (res) {
             is HpmResult.Success -> {
                 val result: UserListActionResponse = res.data
-                getUserListActionResponse().value = result
+                userListActionResponse.value = result
             }
             is HpmResult.Failure -> {
-                getResponseError().value = res.data
+                responseError.value = res.data
             }
+            null -> {}
         }
         setEditMode(UserListEditMode.NONE)
         setLoading(false)
@@ -195,7 +196,7 @@ abstract class TypeLogTabBaseViewModel :
                 prepareActionRes.value = TypeLogPrepareEntity(result, entity)
             }
             is HpmResult.Failure -> {
-                getResponseError().value = res.data
+                responseError.value = res.data
             }
         }
         setLoading(false)
@@ -212,7 +213,7 @@ abstract class TypeLogTabBaseViewModel :
             is HpmResult.Success<*> -> {}
             else -> {
                 if (res is HpmResult.Failure) {
-                    getResponseError().value = res.data
+                    responseError.value = res.data
                 }
                 setLoading(false)
                 return
@@ -224,7 +225,7 @@ abstract class TypeLogTabBaseViewModel :
                 sendTypeResponse.value = res.data
             }
             is HpmResult.Failure -> {
-                getResponseError().value = res.data
+                responseError.value = res.data
             }
         }
         setLoading(false)
@@ -260,7 +261,7 @@ abstract class TypeLogTabBaseViewModel :
      * typelist request call
      */
     private suspend fun callGetTypeList(): HpmResult<TypelistResponse> {
-        return HpmContext.getInstance().repo.remote.typelist(direction.value, getOffset().toString(), LOAD_LIST_SIZE.toString())
+        return HpmContext.getInstance().repo.remote.typelist(direction.value, offset.toString(), LOAD_LIST_SIZE.toString())
     }
 
     /**

@@ -37,7 +37,7 @@ class TypeLogViewModel :
 
     val entities =
         MediatorLiveData<TypeLogTabEntity<CheckBoxItemList<TypeLogProfileEntity>>>()
-    val editMode =
+    val editMode_2 =
         MediatorLiveData<TypeLogTabEntity<UserListEditMode>>()
     val loading = MediatorLiveData<Boolean>()
     val responseError = MediatorLiveData<BaseModel>()
@@ -77,17 +77,17 @@ class TypeLogViewModel :
         ).forEach { tabViewModel ->
             entities.addSource(tabViewModel.entities) { listItem ->
                 entities.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = listItem
+                    tabMode = tabViewModel.tabType,
+                    item = listItem
                 )
             }
 
             // Values that belong to one tab are wrapped with that tab's `tabType` so the screen
             // can apply them to the matching page, even when the tab is not the visible one.
-            editMode.addSource(tabViewModel.editMode) { mode ->
-                editMode.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = mode
+            editMode_2.addSource(tabViewModel.editMode) { mode ->
+                editMode_2.value = TypeLogTabEntity(
+                    tabMode = tabViewModel.tabType,
+                    item = mode
                 )
             }
 
@@ -103,8 +103,8 @@ class TypeLogViewModel :
 
             prepareActionRes.addSource(tabViewModel.prepareActionRes) { res ->
                 prepareActionRes.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = res
+                    tabMode = tabViewModel.tabType,
+                    item = res
                 )
             }
 
@@ -118,15 +118,15 @@ class TypeLogViewModel :
 
             cancelSwipe.addSource(tabViewModel.cancelSwipe) {
                 cancelSwipe.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = it
+                    tabMode = tabViewModel.tabType,
+                    item = it
                 )
             }
 
             swipeEnabled.addSource(tabViewModel.swipeEnabled) {
                 swipeEnabled.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = it
+                    tabMode = tabViewModel.tabType,
+                    item = it
                 )
             }
 
@@ -140,8 +140,8 @@ class TypeLogViewModel :
 
             needScrollToTop.addSource(tabViewModel.needScrollToTop) {
                 needScrollToTop.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = it
+                    tabMode = tabViewModel.tabType,
+                    item = it
                 )
             }
 
@@ -151,8 +151,8 @@ class TypeLogViewModel :
 
             needEmptyStateLayout.addSource(tabViewModel.needEmptyStateLayout) {
                 needEmptyStateLayout.value = TypeLogTabEntity(
-                    tab = tabViewModel.tabType,
-                    data = it
+                    tabMode = tabViewModel.tabType,
+                    item = it
                 )
             }
         }

@@ -16,23 +16,23 @@ internal suspend fun callRequestSetActionBrowsMedia(
 ) {
     // Loading starts on Main before the network call.
     withContext(Dispatchers.Main) {
-        startActionBrowsMediaLoading(viewModel)
+        viewModel.setActionBrowsMediaStartLoading()
     }
     val remote = HpmContext.getInstance().repo.remote
     val result = remote.set_action(memberId, actionType, pictId)
     if (result is HpmResult.Success<*>) {
         // Assumes the success payload is a SetActionResponse; the point balance is stored before
         // the view model hears of success.
-        HpmContext.getInstance().availablePoint =
-            (result.data!! as SetActionResponse).available_point
+        HpmContext.getInstance().setAvailablePoint(
+            (result.data!! as SetActionResponse).available_point)
         viewModel.setActionBrowsMediaSuccess(profileEntity, actionType)
     } else {
         withContext(Dispatchers.Main) {
-            handleActionBrowsMediaFailure(viewModel, result)
+            viewModel.setActionBrowsMediaShowError(result)
         }
     }
     // Runs after success and failure alike, so loading ends either way.
     withContext(Dispatchers.Main) {
-        finishActionBrowsMediaLoading(viewModel)
+        viewModel.setActionBrowsMediaStopLoading()
     }
 }

@@ -412,7 +412,7 @@ class OtherRecommendProfileItemFragment : BaseFragment(){
 
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -499,8 +499,8 @@ class OtherRecommendProfileItemFragment : BaseFragment(){
         adapter_.setProfileEntity(entity)
         adapter_.setProfileData(
             item,
-            viewModel.isMemberSexMale_(),
-            viewModel.isMemberSexFemale_()
+            viewModel.isMemberSexMale_,
+            viewModel.isMemberSexFemale_
         )
     }
 

@@ -46,7 +46,7 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
     var mediaItem: MutableLiveData<HashMap<String, ArrayList<ProfileMediaDataRowModel>>> =
         MutableLiveData()
     var otherProfileInfoList_: ArrayList<OtherProfileInfo>? = null
-    private var profileRowMap_: HashMap<Int, ProfileDataRowModel>? = null
+    var profileRowMap_: HashMap<Int, ProfileDataRowModel>? = null
     private var profileValueMap_: HashMap<String, DataCombineModel> = HashMap()
     private var keyNo_ = 0
     private var layoutCodes_: ArrayList<String>? = null
@@ -59,7 +59,7 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
     var isMemberSexFemale_: Boolean = false
     var loading: MutableLiveData<Boolean> = MutableLiveData()
     var simpleErrDialog: MutableLiveData<BaseModel?> = MutableLiveData()
-    var requirePointDialog: MutableLiveData<RequirePointDialogEntity?> = MutableLiveData()
+    var requirePointDialog: MutableLiveData<RequirePointDialogEntity> = MutableLiveData()
     var isRequestCheckRequirePoint_ = false
     var isRequestPrepareAction_ = false
     var browsMediaPrepare1: MutableLiveData<BrowsMediaPrepareEntity1> = MutableLiveData()
@@ -628,7 +628,7 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
                         // The member, action and picture ids travel with the parsed response so
                         // the dialog's follow-up request can reuse them.
                         requirePointDialog.value = RequirePointDialogEntity(
-                            result.data!!.responseParse(),
+                            result.data?.title ?: "", result.data?.body ?: "",
                             member_id,
                             action_type,
                             pictId
@@ -726,10 +726,9 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
             }
 
             when (val result = HpmContext.getInstance().repo.remote.set_action(
-                action_type,
                 member_id,
-                pictId,
-                ""
+                action_type,
+                pictId
             )) {
                 is HpmResult.Success -> {
                     setActionBrowsMediaSuccess(profileEntity, action_type)

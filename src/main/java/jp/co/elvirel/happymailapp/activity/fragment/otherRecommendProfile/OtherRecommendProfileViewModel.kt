@@ -195,7 +195,7 @@ class OtherRecommendProfileViewModel : ViewModel() {
         // confirmation popup is posted for every successful type.
         if (update_type == "2") {
             // 解除時は表示中のプロフィールに反映する
-            profDatas_[position].member_nowatch_on = "0"
+            profDatas_[position].setMember_nowatch_on("0")
             profDatas_[position].pos = position
 
             withContext(Dispatchers.Main) {
@@ -215,7 +215,7 @@ class OtherRecommendProfileViewModel : ViewModel() {
         }
     }
 
-    private suspend fun updateCantWatchAbort(resultModel: BaseModel) {
+    private suspend fun updateCantWatchAbort(resultModel: BaseModel?) {
         withContext(Dispatchers.Main) {
             // Unlocks before showing the error dialog. The caller sets locking to false again
             // afterwards.
@@ -274,7 +274,7 @@ class OtherRecommendProfileViewModel : ViewModel() {
     }
 
 
-    private suspend fun updateDenyAbort(resultModel: BaseModel) {
+    private suspend fun updateDenyAbort(resultModel: BaseModel?) {
         withContext(Dispatchers.Main) {
             locking.value = false
             errorDialog.value = resultModel

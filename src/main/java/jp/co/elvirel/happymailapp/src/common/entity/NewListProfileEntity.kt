@@ -41,5 +41,8 @@ data class NewListProfileEntity (
      var member_occupation_male : String?=null,
      var member_occupation_female : String?=null,
      var member_city : String?=null,
-     var member_login_icon_color : String?=null
+     var member_login_icon_color : String?=null,
+     // Screen state of the like list rows (delete mode, row checked); never sent or received.
+     @Transient var transient_isDeleteMode: Boolean = false,
+     @Transient var transient_isChecked: Boolean = false
         )

@@ -31,5 +31,8 @@ data class TypeLogProfileEntity (
     var member_occupation_male :String? = null,
     var member_occupation_female: String? = null,
     var member_btflag:String? = null,
-    var member_city: String? = null
+    var member_city: String? = null,
+    // Screen state of a type log row (delete mode, row checked); never sent or received.
+    @Transient var transient_isDeleteMode: Boolean = false,
+    @Transient var transient_isChecked: Boolean = false
 )
