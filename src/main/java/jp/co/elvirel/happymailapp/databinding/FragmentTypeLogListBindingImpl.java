@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.suteki_happy.R;
 
 /**
  * Binding for a layout with no variables and no expressions: executeBindings only clears the dirty
