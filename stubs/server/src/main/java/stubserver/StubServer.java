@@ -7,7 +7,8 @@
  * Start it (port 18080 unless -Dstub.port=N or a first argument says otherwise):
  *   mvn -B -ntp -f stubs/server/pom.xml exec:java
  *   java -cp stubs/server/target/stub-server-1.0.jar:<gson jar> stubserver.StubServer [port]
- * Tests in the app's JVM call StubServer.start(18080) and reset().
+ * Tests in the app's JVM call StubServer.start(18080) and reset(). The MQTT broker of the real-time
+ * updates listens beside it on 127.0.0.1, port + 1000 (see MessagesRoutes).
  *
  * Each part of the server registers its endpoints from its own class stubserver.parts.XxxRoutes
  * (static void register(Routes r, State s)), called here by name when present.
@@ -65,6 +66,7 @@ public final class StubServer {
             return t;
         }));
         http.start();
+        stubserver.parts.MessagesRoutes.startBroker(state, port);
     }
 
     /** Starts a server on the port, or resets and returns the one this JVM already runs there. */

@@ -4,19 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +41,16 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.elvirel.happymailapp.activity.LoginActivity;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.SplashActivity;
+import jp.co.elvirel.happymailapp.activity.StartActivity;
+import jp.co.elvirel.happymailapp.entity.MyPageMenuEntity;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -32,27 +58,252 @@ import stubserver.StubServer;
  * the intents the app starts, and runs the main looper while the app waits for the server.
  */
 public final class AppDriver {
+    /** The test device's Android ID (the app's device id and member_meta.m1 begin with it). */
+    public static final String ANDROID_ID = "5e1f0a2b3c4d5e6f";
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private static StubServer server;
     private Activity current;
+
+    /**
+     * A driver on the device as a host gives it: with an Android ID, with frames drawn as the clock
+     * moves (else one idle() runs the start screen's endless slideshow for ever), and with spinners
+     * that report a selection at layout, as the platform's do.
+     */
+    public AppDriver() {
+        // spinners tell their listener of a selection at layout, as the platform does (not at once)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        ShadowChoreographer.setPaused(true);
+        finishAll();
+    }
+
+    /**
+     * Ends every screen the earlier tests of this JVM left (the process of a test is gone when the
+     * next starts): each is paused, stopped and destroyed, so its app-wide registrations end.
+     */
+    public static void finishAll() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                down(c, Lifecycle.State.DESTROYED);
+            } catch (RuntimeException ignored) {
+                // a screen of an earlier test that cannot be taken further down
+            }
+        }
+        controllers.clear();
+    }
+
+    /** Takes a screen down to the state (STARTED: paused, CREATED: stopped, DESTROYED), as the platform does. */
+    private static void down(ActivityController<? extends Activity> c, Lifecycle.State to) {
+        Lifecycle.State now = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (now == Lifecycle.State.RESUMED && to.compareTo(Lifecycle.State.RESUMED) < 0) c.pause();
+        if (now.isAtLeast(Lifecycle.State.STARTED) && to.compareTo(Lifecycle.State.STARTED) < 0) c.stop();
+        if (now.isAtLeast(Lifecycle.State.CREATED) && to == Lifecycle.State.DESTROYED) c.destroy();
+    }
+
+    private static ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : controllers) if (c.get() == a) return c;
+        return null;
+    }
+
+    /** The user presses Home: every screen still shown is paused and stopped. */
+    public static void home() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (((LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) down(c, Lifecycle.State.CREATED);
+        }
+        settle(100);
+    }
+
+    /** The user comes back to the app after home(): the current screen restarts and resumes. */
+    public void reopen() {
+        ActivityController<? extends Activity> c = controllerOf(current);
+        c.restart();
+        c.resume();
+        settle(100);
+    }
+
+    /**
+     * A screen that has finished (by its own code, or the back key) returns to the one that started
+     * it, as on the platform: its result goes to the parent's onActivityResult (when it was started
+     * for a result), it is destroyed, and the parent comes back (restarted, resumed) and is current.
+     */
+    public <T extends Activity> T backTo(Activity child, T parent) {
+        try {
+            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // the parent did not start it for a result
+        }
+        ActivityController<? extends Activity> c = controllerOf(child), p = controllerOf(parent);
+        if (c != null) down(c, Lifecycle.State.STARTED);
+        if (p != null && !((LifecycleOwner) parent).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) p.restart();
+        if (p != null && !((LifecycleOwner) parent).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) p.resume();
+        if (c != null) down(c, Lifecycle.State.DESTROYED);
+        current = parent;
+        settle(100);
+        return parent;
+    }
+
+    /** The user presses back on the screen; when that finishes it, it returns to the parent (backTo). */
+    public <T extends Activity> T back(Activity child, T parent) {
+        ((ComponentActivity) child).getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return child.isFinishing() ? backTo(child, parent) : parent;
+    }
 
     /** Starts (or resets) the stub server on this machine, on the port the app's settings name. */
     public static StubServer server() {
         try {
-            return StubServer.start(android.net.Uri.parse(app().getString(R.string.api_hpm_base_url)).getPort());
+            server = StubServer.start(android.net.Uri.parse(app().getString(R.string.api_hpm_base_url)).getPort());
+            return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Posts a form to an endpoint of the stub server as another device's app would (e.g.
+     * "get_transfer_token.php", "device_id", id) and returns its JSON answer.
+     */
+    public static JsonObject post(String endpoint, String... kv) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The running stub server's state, as it is (no reset). */
+    public static State state() {
+        return server.state();
+    }
+
+    /**
+     * The app's start on this host, which has no Google Play services: launches SplashActivity,
+     * cancels the Play services error dialog as a user would (that starts the flow), confirms the
+     * error the missing instance-id service gives, and follows the screens to the target.
+     */
+    public <T extends Activity> T start(Class<T> target) {
+        launch(SplashActivity.class, null);
+        return pastSplash(target);
+    }
+
+    /** From the splash screen shown now (launched, or started by the app), as in start(). */
+    public <T extends Activity> T pastSplash(Class<T> target) {
+        waitUntil(() -> dialog() != null, 10000);
+        dialog().cancel();
+        waitUntil(() -> dialog() != null, 15000);
+        click(dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        return follow(target, 20000);
+    }
+
+    /** Server back to the seed, then the start of a new device: the start screen. */
+    public StartActivity startFresh() {
+        server();
+        return start(StartActivity.class);
+    }
+
+    /**
+     * From a fresh start through the start screen's login button and the app's login screen, with
+     * the given login id (phone number or e-mail) and password, to the main screen.
+     */
+    public MainTabActivity loginToMain(String loginId, String password) {
+        // the device has shown the profile tutorial before (the tutorial test shows it)
+        PreferenceUtils.updatePreference(app(), "tutorial_flg_need_prof", false);
+        login(loginId, password);
+        return follow(MainTabActivity.class, 20000);
+    }
+
+    /** From a fresh start to the login screen, where the id and password are sent; returns that screen. */
+    public LoginActivity login(String loginId, String password) {
+        return login(startFresh(), loginId, password);
+    }
+
+    /** From the start screen shown, through its login button, the id and password are sent. */
+    public LoginActivity login(StartActivity start, String loginId, String password) {
+        click(start.findViewById(R.id.fragment_start_btn_login));
+        LoginActivity login = follow(LoginActivity.class, 10000);
+        type(login, R.id.fragment_login_id_input, loginId);
+        type(login, R.id.fragment_login_pw_input, password);
+        click(login.findViewById(R.id.fragment_login_btn_login));
+        return login;
+    }
+
+    /** On the main screen, opens the my page tab and taps its menu cell of that image (R.array.mypage_menu_icons). */
+    public static void tapMypageMenu(MainTabActivity main, String image) {
+        click(main.findViewById(R.id.maintab_footer_frame_mypage));
+        GridView grid = main.findViewById(R.id.maintab_mypage_svingv_menu);
+        waitUntil(() -> grid.getChildCount() > 0, 10000);
+        try {
+            Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.maintab_fragment_mypage);
+            Field f = fragment.getClass().getDeclaredField("arrayMypageMenuList_");
+            f.setAccessible(true);
+            List<?> menu = (List<?>) f.get(fragment);
+            for (int i = 0; i < menu.size(); i++) {
+                if (((MyPageMenuEntity) menu.get(i)).getMenu_image().equals(image)) {
+                    click(grid.getChildAt(i - grid.getFirstVisiblePosition()).findViewById(R.id.griditem_mypage_menu_button));
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no my page menu cell " + image);
+    }
+
+    /** The texts of the dialog shown last, once one shows. */
+    public static List<String> awaitDialog() {
+        waitUntil(() -> dialog() != null, 10000);
+        return texts(dialog());
+    }
+
+    /** The dialog shown last, while it is showing (null otherwise). */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Clicks a view as a user's tap would, then lets the app answer. */
+    public static void click(View v) {
+        if (v == null) {
+            throw new AssertionError("no view to click");
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the activity's field of the given id. */
+    public static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Application app() {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** Launches an activity with the given intent (or a plain one) and makes it current. */
+    /**
+     * Launches an activity with the given intent (or a plain one) and makes it current. The screen
+     * it covers is paused, then stopped (destroyed when it has finished), as on the platform.
+     */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> covered = controllerOf(current);
+        if (covered != null) down(covered, Lifecycle.State.STARTED);
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app(), cls) : intent).setup();
         controllers.add(c);
+        if (covered != null) down(covered, covered.get().isFinishing() ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED);
         current = c.get();
+        settle(100); // its first frames, before a user could tap
         return c.get();
     }
 
@@ -100,6 +351,11 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an implicit intent: the activity whose intent filter takes it (URL schemes)
+                ResolveInfo r = app().getPackageManager().resolveActivity(next, 0);
+                if (r != null) next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+            }
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -113,7 +369,8 @@ public final class AppDriver {
                 continue;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + target.getSimpleName() + " started; current: " + current);
+                throw new AssertionError("no " + target.getSimpleName() + " started; current: " + current
+                        + (dialog() != null ? ", dialog shown: " + texts(dialog()) : ""));
             }
             settle(100);
         }
@@ -127,6 +384,13 @@ public final class AppDriver {
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<>();
         collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Every text shown in a dialog's window, in view order. */
+    public static List<String> texts(Dialog d) {
+        List<String> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -151,13 +415,22 @@ public final class AppDriver {
         }
     }
 
-    /** Draws the current activity's window into a PNG file. */
-    public static void screenshot(Activity a, File file) throws Exception {
+    /**
+     * Draws the activity's window as the screen shows a frame (Robolectric draws nothing by itself;
+     * views that do work in onDraw need it).
+     */
+    public static Bitmap draw(Activity a) {
         View root = a.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    /** Draws the current activity's window into a PNG file. */
+    public static void screenshot(Activity a, File file) throws Exception {
+        Bitmap bmp = draw(a);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);

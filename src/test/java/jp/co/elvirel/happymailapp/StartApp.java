@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import java.io.File;
 
-import jp.co.elvirel.happymailapp.activity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (not a test: its name keeps it out of the normal test run). Starts
- * the stub server, launches the manifest's launcher activity with the real Application, follows
- * the screens it opens until the app is idle, prints the texts on the screen shown and writes a
+ * the stub server, launches the manifest's launcher activity with the real Application (as a device
+ * without Google Play services: see AppDriver.start), follows the screens it opens until the app is idle, prints the texts on the screen shown and writes a
  * screenshot to app/target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,7 @@ public class StartApp {
         }
         AppDriver.server();
         AppDriver driver = new AppDriver();
-        Activity shown = driver.launch(SplashActivity.class, null);
+        Activity shown = driver.start(Activity.class);
         long idleSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - idleSince < 3000) {
             AppDriver.settle(200);

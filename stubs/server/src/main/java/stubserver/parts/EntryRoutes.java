@@ -45,9 +45,11 @@ public final class EntryRoutes {
             byte[] gz = gzip("/master/" + name + ".json");
             r.add(name + ".php.gz", q -> Res.bytes(gz, "application/x-gzip"));
         }
-        r.add("passcode_status.php", q -> Res.ok("flg", passcodeOk(s).remove(q.get("device_id")) ? "0" : "1"));
+        // the lock holds ("1") unless the support lifted it for the device ("0", see page
+        // passcodeinq); a passcode set or removed on the device ends such a lift
+        r.add("passcode_status.php", q -> Res.ok("flg", passcodeReleased(s).contains(q.get("device_id")) ? "0" : "1"));
         r.add("passcode_setting.php", q -> {
-            passcodeOk(s).add(q.get("device_id"));
+            passcodeReleased(s).remove(q.get("device_id"));
             return Res.ok();
         });
         r.add("start_image_change.php", q -> Res.ok("image_change_flg", s.settings.get("start_image_change").getAsString()));
@@ -98,6 +100,7 @@ public final class EntryRoutes {
             return Res.ok("userprofile", Res.obj("member_id", m.memberId, "sex", m.sex(), "age", State.years(m.birthday),
                     "residence", m.get("member_residence"), "points", m.points));
         });
+        r.add("list_profile_tutorial.php", q -> tutorialList(q, s));
         r.add("tutorial_end.php", q -> {
             tutorials(s, s.auth(q)).add(q.get("from_page", ""));
             return Res.ok();
@@ -125,8 +128,8 @@ public final class EntryRoutes {
         return s.of(m, "tutorials", HashSet::new);
     }
 
-    private static Set<String> passcodeOk(State s) {
-        return s.shared("passcode_ok", HashSet::new);
+    private static Set<String> passcodeReleased(State s) {
+        return s.shared("passcode_released", HashSet::new);
     }
 
     private static Map<String, String> transfers(State s) {
@@ -164,7 +167,9 @@ public final class EntryRoutes {
         o.addProperty("srv_password", auto ? m.password : "");
         o.addProperty("srv_auto_login", auto ? "1" : "0");
         o.addProperty("exist_device_flg", m == null ? "0" : "1");
-        if (m != null && tutorials(s, m).contains("list_profile")) o.addProperty("tutorial_profile", "0");
+        String[][] seen = {{"list_profile", "tutorial_profile"}, {"list_billboard", "tutorial_billboard_list"},
+                {"writing_billboard", "tutorial_billboard_write"}};
+        for (String[] t : seen) if (m != null && tutorials(s, m).contains(t[0])) o.addProperty(t[1], "0");
         o.addProperty("rns", s.token(16));
         for (String k : new String[]{"area_version", "item_version", "layout_version"}) o.add(k, s.settings.get(k));
         o.addProperty("point_service_view", base + "html/login_bonus/");
@@ -175,7 +180,7 @@ public final class EntryRoutes {
         return Res.ok(o);
     }
 
-    private static Res login(Req q, State s) {
+    private static Res login(Req q, State s) throws Exception {
         Member m;
         if ("1".equals(q.get("sns_type"))) {
             // sign-in service (Facebook) stand-in: its account id is accepted only when not empty
@@ -203,8 +208,7 @@ public final class EntryRoutes {
         o.addProperty("device_id", deviceId);
         o.addProperty("member_id", m.memberId);
         o.addProperty("push_login", q.get("push_login", "0"));
-        // hmmt (the MQTT connection data, settings "mqtt" plus user and pass) is left out: the app
-        // decrypts it with EncryptionUtils.getMqttKey/decryptByAES, whose cipher it doesn't show.
+        o.addProperty("hmmt", MessagesRoutes.hmmt(q, s, m, token));
         return Res.ok(o);
     }
 
@@ -334,22 +338,28 @@ public final class EntryRoutes {
     }
 
     /**
-     * The SMS that can't be sent: a code for the member of this device, logged here and given in
-     * the answer's sms_code (what the SMS would carry), with a verification_id for sms_verify.
+     * The SMS that can't be sent: a code for the member of this device, logged here and kept in
+     * smsCodes (what the SMS would carry), with a verification_id for sms_verify. The number comes
+     * as the sign-in service takes it (+81 and the number without its leading 0) or as dialled.
      */
     private static Res smsSend(Req q, State s) {
         Member m = s.auth(q);
-        String phone = q.get("phone_no", "");
+        String phone = q.get("phone_no", "").replaceFirst("^\\+81", "0");
         if (!phone.matches("0[0-9]{9,10}")) throw new Res.ApiError(121, "電話番号を正しく入力してください。");
         String code = s.digits(6);
         String id = s.token(20);
-        s.shared("sms_codes", HashMap::new).put(id, new String[]{m.id, phone, code});
+        smsCodes(s).put(id, new String[]{m.id, phone, code});
         System.err.println("stub-server: SMS to " + phone + ": code " + code);
-        return Res.ok("verification_id", id, "sms_code", code);
+        return Res.ok("verification_id", id);
+    }
+
+    /** SMS codes sent, by verification_id: {member seq id, phone number, code}. */
+    public static Map<String, String[]> smsCodes(State s) {
+        return s.shared("sms_codes", HashMap::new);
     }
 
     private static Res smsVerify(Req q, State s) {
-        Map<String, String[]> codes = s.shared("sms_codes", HashMap::new);
+        Map<String, String[]> codes = smsCodes(s);
         String[] sent = codes.get(q.get("verification_id", ""));
         if (sent == null || !sent[2].equals(q.get("code"))) throw new Res.ApiError(122, "認証コードが違います。");
         codes.remove(q.get("verification_id"));
@@ -357,11 +367,16 @@ public final class EntryRoutes {
         return Res.ok("uid", sent[0]);
     }
 
-    /** The app's report of the SMS auth: the member of seq_id (signed in on this device) is authenticated when sms_result is "1". */
+    /**
+     * The app's report of the SMS auth of the member of seq_id (signed in on this device): a
+     * success counts only for the uid that sms_verify answered for this member's code.
+     */
     private static Res smsResult(Req q, State s) {
         Member m = s.auth(q);
         if (!m.id.equals(q.get("seq_id", m.id))) throw new Res.ApiError(101, "セッションが無効です。もう一度ログインしてください。");
-        if ("1".equals(q.get("sms_result"))) m.set("member_sms_auth", "1");
+        if ("1".equals(q.get("sms_result")) && !(m.id.equals(q.get("uid")) && "1".equals(m.get("member_sms_auth")))) {
+            throw new Res.ApiError(122, "認証コードが違います。");
+        }
         return Res.ok();
     }
 
@@ -434,7 +449,11 @@ public final class EntryRoutes {
         if (m == null) throw new Res.ApiError(105, "会員が見つかりません。");
         String base = q.base();
         JsonObject p = s.profile(m, base);
+        ProfilesRoutes.seenBy(s, self, m, p);
         JsonObject o = s.settings.getAsJsonObject("profile_flags").deepCopy();
+        // the viewer's own flags
+        if (!self.get("billboard_18").isEmpty()) o.addProperty("billboard_18", self.get("billboard_18"));
+        if (MediaRoutes.attested(s, self)) o.addProperty("ico_attestation", "1");
         o.addProperty("seq_id", m.id);
         o.add("profile", p);
         o.addProperty("available_point", String.valueOf(m == self ? m.points : 0));
@@ -445,6 +464,28 @@ public final class EntryRoutes {
         o.addProperty("no_image_url", p.get("no_image_url").getAsString());
         o.add("member_comment", Res.obj("status", 0, "notice", ""));
         return Res.ok(o);
+    }
+
+    /**
+     * The profile tutorial: members of the other sex, last logged in first, with the tutorial's
+     * texts (settings "tutorial_profile") and its pictures (plain squares of this server).
+     */
+    private static Res tutorialList(Req q, State s) {
+        Member self = s.auth(q);
+        int count = q.getInt("count", 48);
+        List<Member> others = new ArrayList<>();
+        for (Member m : s.members()) if (!m.sex().equals(self.sex())) others.add(m);
+        others.sort((a, b) -> b.get("member_last_loged_in").compareTo(a.get("member_last_loged_in")));
+        JsonArray list = new JsonArray();
+        others.stream().limit(count).forEach(m -> list.add(s.profile(m, q.base())));
+        JsonObject t = s.settings.getAsJsonObject("tutorial_profile");
+        JsonObject p = t.getAsJsonObject("p_content").deepCopy();
+        for (String n : new String[]{"p1", "p4", "p6", "p7"}) {
+            p.addProperty(n + "_top_img", q.base() + "img/tutorial_" + n + "_top.png");
+            p.addProperty(n + "_bottom_img", q.base() + "img/tutorial_" + n + "_bottom.png");
+        }
+        return Res.ok("profile_list", list, "p_content", p, "search_box_msg", t.get("search_box_msg"), "all_count", others.size(),
+                "page", "1", "pages", "1", "per_page", String.valueOf(count), "point_service_flg", "0", "point_service_msg", "");
     }
 
     private static Res registerPush(Req q, State s) {
@@ -474,6 +515,11 @@ public final class EntryRoutes {
     private static Res page(Req q, State s) {
         String name = q.segments.size() > 1 ? q.segments.get(1) : "top";
         String body = "<p>" + name + "</p>";
+        if (name.equals("passcodeinq") && q.has("device_id")) {
+            // the support's answer to a forgotten passcode: the lock of that device is lifted
+            passcodeReleased(s).add(q.get("device_id"));
+            body = "<p>パスコードロックを解除しました。アプリを開き直してください。</p>";
+        }
         if (name.equals("reg")) {
             String sns = q.get("sns_id", "");
             if (sns.isEmpty()) throw new Res.ApiError(108, NO_LOGIN_DATA);

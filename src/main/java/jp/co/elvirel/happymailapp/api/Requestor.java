@@ -1,7 +1,11 @@
 package jp.co.elvirel.happymailapp.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.elvirel.happymailapp.BuildConfig;
@@ -23,6 +27,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class Requestor {
 
     private static final long TIMEOUT_SECONDS = 30;
+    /** Callbacks run on the main thread, as Retrofit does by itself on a device. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private static OkHttpClient client_ = null;
     private static API.Request request_ = null;
@@ -58,6 +64,7 @@ public class Requestor {
         return new Retrofit.Builder()
                 .baseUrl(target.resolve("./"))
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(APIHtml.Request.class);
@@ -67,6 +74,7 @@ public class Requestor {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getClient())
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().registerTypeAdapterFactory(new EmptyCheckTypeAdapterFactory()).create()))

@@ -177,14 +177,14 @@ public class ImageUtils {
         return writeJpeg(bitmap, file, 100) ? file.getAbsolutePath() : "";
     }
 
-    /** Re-encodes a local image upright as a JPEG in the cache dir; returns its path, or null. */
+    /** Re-encodes a local image upright as a JPEG in the cache dir; returns its path, or "" when it can't be read. */
     public static String getJpegImageFile(Context context, String imagePath, int quality) {
         Bitmap bitmap = getAlignImage(imagePath);
-        if (bitmap == null) return null;
+        if (bitmap == null) return "";
         String name = new File(imagePath).getName();
         int dot = name.lastIndexOf('.');
         File file = new File(context.getCacheDir(), (dot > 0 ? name.substring(0, dot) : name) + ".jpg");
-        return writeJpeg(bitmap, file, quality) ? file.getAbsolutePath() : null;
+        return writeJpeg(bitmap, file, quality) ? file.getAbsolutePath() : "";
     }
 
     private static boolean writeJpeg(Bitmap bitmap, File file, int quality) {

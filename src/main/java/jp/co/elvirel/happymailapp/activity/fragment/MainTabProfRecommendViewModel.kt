@@ -72,14 +72,14 @@ class MainTabProfRecommendViewModel : ViewModel() {
                         withContext(Dispatchers.Main) {
                             // Posts the same ArrayList instance every time, so observers receive
                             // the whole accumulated list, not just the new page.
-                            userList.value = recommendDatas
+                            applyRecommendListResponse(it)
                         }
                     }
                 }
                 else -> {
                     // error
                     withContext(Dispatchers.Main) {
-                        dialog.value = response.toString()
+                        showRecommendListError(response as HpmResult.Failure)
                     }
                 }
             }

@@ -529,7 +529,7 @@ public class PointPurchaseListFragment extends BaseFragment {
                 return true;
             }
 
-            String APP_ACTION_LINK = "act.service-host.example/";
+            String APP_ACTION_LINK = "act.service.example/";
             if (url.indexOf(APP_ACTION_LINK) >= 0) {
                 LogUtils.v("Mylog", "★★★★★★★★★★★★★★★★★★"
                         + getClass().getSimpleName() + "WebviewFragment:APP_ACTION_LINK@:" + url);

@@ -316,12 +316,12 @@ public class PointPurchaseTopFragment
 				LogUtils.v("Mylog", "★★★★★★★★★★★★★★★★★★" + getClass().getSimpleName() + "WebviewFragment:DEF_WEB_BROWSER_OPEN_LINK@:" + url);
 				url = url.substring(url.indexOf(HpmContext.getInstance().getUrlResponse().getWebview_redirect_url()) + HpmContext.getInstance().getUrlResponse().getWebview_redirect_url().length());
 				TerminalUtils.openDefaultBrowser(HpmContext.getInstance(), WebviewUtils.getUrlDecodeStr(url));
-			} else if( url.indexOf("action.host.example/") >= 0 ) {
+			} else if( url.indexOf("act.service.example/") >= 0 ) {
 				// アプリ内アクションの呼び出し
 				LogUtils.v("Mylog","★★★★★★★★★★★★★★★★★★"+getClass().getSimpleName()+"WebviewFragment:APP_ACTION_LINK@:"+ url);
 				// The back action must appear after the start of the URL (index > 0); any other
 				// action URL is parsed as type and id.
-				if (url.indexOf("action.host.example/back") > 0) {
+				if (url.indexOf("act.service.example/back") > 0) {
 					pressBackKeyHandle();
 				} else {
 					checkAppActionPram(url);

@@ -677,9 +677,9 @@ public class WebviewFragment extends BaseFragment {
                         + HpmContext.getInstance().getUrlResponse().getWebview_redirect_url().length(),url.length()));
                 TerminalUtils.openDefaultBrowser(HpmContext.getInstance(), WebviewUtils.getUrlDecodeStr(linkUrl));
 
-            } else if (url.indexOf("act.matchsite.example/") >= 0) {
+            } else if (url.indexOf("act.service.example/") >= 0) {
                 LogUtils.v("Mylog", "★★★★★★★★★★★★★★★★★★" + this.getClass().getSimpleName() + "WebviewFragment:APP_ACTION_LINK@:" + url);
-                if (url.indexOf("act.matchsite.example/back") > 0) {
+                if (url.indexOf("act.service.example/back") > 0) {
                     pressBackKeyHandle(true);
                 } else {
                     checkAppActionPram(url);

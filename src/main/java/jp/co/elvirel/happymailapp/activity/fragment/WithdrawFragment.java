@@ -543,9 +543,9 @@ public class WithdrawFragment extends BaseFragment {
             //リダイレクトURL以降を外部ブラウザで開く
             TerminalUtils.openDefaultBrowser(HpmContext.getInstance(), WebviewUtils.getUrlDecodeStr(url_str));
             return true;
-        } else if (url.indexOf("act.sample-app.example/") >= 0) {
+        } else if (url.indexOf("act.service.example/") >= 0) {
             LogUtils.v("Mylog", "★★★★★★★★★★★★★★★★★★" + getClass().getSimpleName() + "WithdrawFragment:APP_ACTION_LINK@:" + url);
-            if (url.indexOf("act.sample-app.example/back") > 0) {
+            if (url.indexOf("act.service.example/back") > 0) {
                 pressBackKeyHandle(true);
             } else {
                 checkAppActionPram(url);

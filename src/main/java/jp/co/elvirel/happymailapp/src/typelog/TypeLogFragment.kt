@@ -321,7 +321,7 @@ class TypeLogFragment : BaseTabFragment(), TypeLogActivity.HeaderCallback, ShowM
     private fun initLiveData() {
         viewModel.currentTab.observe(viewLifecycleOwner) { tabMode ->
             // 自分が最前面にある時だけ
-            if ((activity as? MainTabActivity)?.currentFragment != this) return@observe
+            if ((activity as? MainTabActivity)?.let { it.currentFragment != this } == true) return@observe
             changeTab(tabMode)
             // changeList ends with a refresh, so every tab change reloads data.
             changeList(tabMode)

@@ -1,0 +1,199 @@
+package jp.co.elvirel.happymailapp.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.entity.MyPageMenuEntity;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.State;
+
+/** What the account tests do as the user: log in, open my page's menu, read dialogs and web pages, tap a page's link. */
+final class AccountDriver {
+    private AccountDriver() {
+    }
+
+    /** たくみ (male, 300 points, with a purchase and a use history in the seed). */
+    static final String ID = "08000000005", PASSWORD = "takumi2024", SEQ_ID = "100005";
+
+    static MainTabActivity login(AppDriver d) {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
+        MainTabActivity main = d.loginToMain(ID, PASSWORD);
+        AppDriver.settle(1000);
+        return main;
+    }
+
+    /** The logged-in member as the server holds it now. */
+    static State.Member me() {
+        return AppDriver.state().member(SEQ_ID);
+    }
+
+    /**
+     * Opens my page's tab, once the screen takes taps: while the search tab loads its list the main
+     * screen is "transferring" and the app's launch helpers drop taps.
+     */
+    static void myPage(MainTabActivity main) {
+        AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
+        main.findViewById(R.id.maintab_footer_frame_mypage).performClick();
+        AppDriver.settle(800);
+        AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
+    }
+
+    /** Opens my page's tab and taps its menu cell showing the drawable of that name. */
+    static void tapMypageMenu(MainTabActivity main, String image) throws Exception {
+        myPage(main);
+        GridView grid = main.findViewById(R.id.maintab_mypage_svingv_menu);
+        Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.maintab_fragment_mypage);
+        Field f = fragment.getClass().getDeclaredField("arrayMypageMenuList_");
+        f.setAccessible(true);
+        List<?> menu = (List<?>) f.get(fragment);
+        for (int i = 0; i < menu.size(); i++) {
+            if (((MyPageMenuEntity) menu.get(i)).getMenu_image().equals(image)) {
+                grid.getChildAt(i - grid.getFirstVisiblePosition()).findViewById(R.id.griditem_mypage_menu_button).performClick();
+                AppDriver.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu cell " + image);
+    }
+
+    /** The user leaves the app (Home): every screen the driver launched is paused and stopped. */
+    @SuppressWarnings("unchecked")
+    static void home() throws Exception {
+        Field f = AppDriver.class.getDeclaredField("controllers");
+        f.setAccessible(true);
+        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop();
+            } catch (IllegalStateException alreadyAway) {
+                // a screen that was paused before
+            }
+        }
+        AppDriver.settle(300);
+    }
+
+    /** The texts of the dialogs shown now. */
+    static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog dlg : ShadowDialog.getShownDialogs()) {
+            if (dlg.isShowing()) collect(dlg.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Waits for a shown dialog with the text and returns all its texts. */
+    static List<String> awaitDialog(String text) {
+        try {
+            AppDriver.waitUntil(() -> dialogTexts().stream().anyMatch(t -> t.contains(text)), 8000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog with " + text + "; shown: " + dialogTexts());
+        }
+        return dialogTexts();
+    }
+
+    /** The texts of a list's rows as its adapter draws them. */
+    static List<String> rowTexts(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) collect(list.getAdapter().getView(i, null, (ViewGroup) list), out);
+        return out;
+    }
+
+    /** Taps the clickable view of a shown dialog that shows the text. */
+    static void tapDialog(String text) {
+        for (Dialog dlg : ShadowDialog.getShownDialogs()) {
+            View v = dlg.isShowing() ? find(dlg.getWindow().getDecorView(), text) : null;
+            for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                    AppDriver.settle(300);
+                    return;
+                }
+                if (v.isClickable()) {
+                    v.performClick();
+                    AppDriver.settle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog button " + text + " in " + dialogTexts());
+    }
+
+    /** Taps OK on the shown simple dialog. */
+    static void okDialog() {
+        for (Dialog dlg : ShadowDialog.getShownDialogs()) {
+            View ok = dlg.isShowing() ? dlg.findViewById(R.id.common_yesnodialog_tv_ok) : null;
+            if (ok != null && ok.isShown()) {
+                ok.performClick();
+                AppDriver.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no OK in " + dialogTexts());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Waits until the web view was asked for a page whose address holds the part, and returns the address. */
+    static String awaitPage(WebView wv, String part) {
+        AppDriver.waitUntil(() -> wv.getUrl() != null && wv.getUrl().contains(part), 8000);
+        return wv.getUrl();
+    }
+
+    /** The page at the address, as the web view would get it from the stub server. */
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Taps the link with the text on the web view's page: the web view hands its address to the app's client. */
+    static void tapLink(WebView wv, String text) throws Exception {
+        String page = fetch(wv.getUrl());
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
+        if (!m.find()) throw new AssertionError("no link " + text + " in " + page);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, m.group(1));
+        AppDriver.settle(300);
+    }
+}

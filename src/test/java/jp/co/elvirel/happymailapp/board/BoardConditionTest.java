@@ -1,0 +1,43 @@
+package jp.co.elvirel.happymailapp.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.BoardConditionActivity;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.SearchConditionEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 17: a search condition set on the condition screen narrows the board list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BoardConditionTest {
+    @Test
+    public void ageConditionNarrowsList() {
+        AppDriver d = new AppDriver();
+        MainTabActivity main = BoardSteps.boardTab(d, "08000000005", "takumi2024", "カフェ好きな方とメル友になりたいです");
+        AppDriver.click(main.findViewById(R.id.maintab_board_header_cond_btn));
+        BoardConditionActivity cond = d.follow(BoardConditionActivity.class, 10000);
+        BoardSteps.await(cond, "年齢");
+        BoardSteps.tap(cond, "年齢");
+        SearchConditionEditActivity age = d.follow(SearchConditionEditActivity.class, 5000);
+        BoardSteps.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), "30代前半");
+        BoardSteps.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "30代前半");
+        BoardSteps.back(age, cond);
+        BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_execute_search));
+        AppDriver.waitUntil(cond::isFinishing, 10000);
+        assertEquals("5", AppDriver.state().member("100005") == null ? null
+                : stubserver.parts.BoardRoutes.interest(AppDriver.state(), AppDriver.state().member("100005")).get("search_billboard_age_low"));
+        BoardSteps.returnResult(cond, main);
+        BoardSteps.await(main, "大阪で一緒に遊べる友達募集");
+        assertFalse(AppDriver.texts(main).contains("カフェ好きな方とメル友になりたいです"));
+    }
+}

@@ -1,0 +1,100 @@
+package jp.co.elvirel.happymailapp.context;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+import org.robolectric.TestLifecycleApplication;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.api.Requestor;
+import jp.co.elvirel.happymailapp.common.ActivityStack;
+import jp.co.elvirel.happymailapp.common.MyLifecycleHandler;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
+
+/**
+ * The app's Application as the tests run it (Robolectric takes Test + the manifest's Application
+ * by name): the real HpmContext, started as a new process starts it. All tests share one JVM, so
+ * what the previous test's process kept in statics is set back first (HpmContext's statics as the
+ * class was loaded, the Picasso singleton that HpmContext.onCreate sets once per process,
+ * PreferenceUtils' opened preferences, the activity stack and the lifecycle counters), and
+ * WorkManager is set up as the library's start-up provider would (library manifests are not merged
+ * here). When a test ends, its process ends: its screens are destroyed and its requests still under
+ * way end before the next test resets the server (their answers then go with this test's looper).
+ */
+public class TestHpmContext extends HpmContext implements TestLifecycleApplication {
+    /** HpmContext's static fields as a new process has them (taken when the class is first loaded). */
+    private static final Map<Field, Object> FRESH = new HashMap<>();
+
+    static {
+        try {
+            for (Field f : HpmContext.class.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getName().equals("instance")) {
+                    f.setAccessible(true);
+                    FRESH.put(f, f.get(null));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        try {
+            for (Map.Entry<Field, Object> e : FRESH.entrySet()) e.getKey().set(null, e.getValue());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        initializeHpmContextBySelf(); // what the constructor sets, again over the values set back
+        set(Picasso.class, "singleton", null);
+        set(PreferenceUtils.class, "myPref", null);
+        set(ActivityStack.class, "stackList", new HashMap<>());
+        set(MyLifecycleHandler.class, "instance", null);
+        WorkManagerTestInitHelper.initializeTestWorkManager(this);
+        super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        AppDriver.finishAll();
+        try {
+            Field f = Requestor.class.getDeclaredField("client_");
+            f.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) f.get(null);
+            long end = System.currentTimeMillis() + 3000;
+            while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> cls, String field, Object value) {
+        try {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

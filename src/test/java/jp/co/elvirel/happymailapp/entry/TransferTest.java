@@ -1,0 +1,59 @@
+package jp.co.elvirel.happymailapp.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.activity.GetTokenActivity;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.SetTokenActivity;
+import jp.co.elvirel.happymailapp.activity.SplashActivity;
+import jp.co.elvirel.happymailapp.context.HpmContext;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 4: the account moves between devices by a one-time transfer token. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TransferTest {
+    private final AppDriver d = new AppDriver();
+
+    /** The old phone's app asks for a token; the link with it opens this new app, which takes the account over. */
+    @Test
+    public void thisDeviceTakesOverTheAccount() {
+        PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_prof", false);
+        AppDriver.server();
+        String oldPhone = "9a8b7c6d5e4f3a2b-old-phone";
+        String oldSession = AppDriver.state().signIn(AppDriver.state().member("100003"), oldPhone);
+        String token = AppDriver.post("get_transfer_token.php", "device_id", oldPhone).get("onetime_token").getAsString();
+
+        d.launch(SetTokenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("hpmsettoken://set_token?token=" + token)));
+        d.follow(SplashActivity.class, 10000);
+        d.pastSplash(MainTabActivity.class);
+        assertEquals("100003", HpmContext.getInstance().getSeqId());
+        assertEquals(oldPhone, HpmContext.getInstance().getHpmDeviceId());
+        assertEquals(101, AppDriver.post("get_badge_number.php", "device_id", oldPhone, "token", oldSession).get("error_no").getAsInt());
+    }
+
+    /** This app hands its token to the new app's link; once used, the same token is refused and the refusal shown. */
+    @Test
+    public void handsOutTokenAndRefusesItOnceUsed() {
+        d.loginToMain("08000000001", "haruka2024");
+        String myDevice = HpmContext.getInstance().getHpmDeviceId();
+        d.launch(GetTokenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("hpmgettoken://get_token?from=hpmsettoken")));
+        AppDriver.waitUntil(() -> AppDriver.peekStarted() != null, 10000);
+        Intent link = AppDriver.peekStarted();
+        // the link is for the new phone's app, which takes the account with its token
+        assertEquals(myDevice, AppDriver.post("set_transfer_token.php", "device_id", "new-phone-0001", "onetime_token",
+                link.getData().getQueryParameter("token")).get("device_id").getAsString());
+        d.follow(SetTokenActivity.class, 10000);
+        assertTrue(AppDriver.awaitDialog().contains("引き継ぎコードが無効です。"));
+    }
+}
