@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity;
 import jp.co.elvirel.happymailapp.activity.LoginActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.SplashActivity;
@@ -219,7 +220,17 @@ public final class AppDriver {
         // the device has shown the profile tutorial before (the tutorial test shows it)
         PreferenceUtils.updatePreference(app(), "tutorial_flg_need_prof", false);
         login(loginId, password);
-        return follow(MainTabActivity.class, 20000);
+        MainTabActivity main = follow(MainTabActivity.class, 20000);
+        ready(main);
+        return main;
+    }
+
+    /**
+     * Waits, as a user waits for the spinner, until the screen takes taps again: while it loads or
+     * opens a screen, the app drops touches and launches (BaseFragmentActivity's flags).
+     */
+    public static void ready(BaseFragmentActivity a) {
+        waitUntil(() -> !a.isFragmentTrasfering() && !a.isFragmentLoading(), 20000);
     }
 
     /** From a fresh start to the login screen, where the id and password are sent; returns that screen. */
@@ -239,9 +250,11 @@ public final class AppDriver {
 
     /** On the main screen, opens the my page tab and taps its menu cell of that image (R.array.mypage_menu_icons). */
     public static void tapMypageMenu(MainTabActivity main, String image) {
+        ready(main);
         click(main.findViewById(R.id.maintab_footer_frame_mypage));
         GridView grid = main.findViewById(R.id.maintab_mypage_svingv_menu);
         waitUntil(() -> grid.getChildCount() > 0, 10000);
+        ready(main);
         try {
             Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.maintab_fragment_mypage);
             Field f = fragment.getClass().getDeclaredField("arrayMypageMenuList_");

@@ -10,6 +10,7 @@ import jp.co.elvirel.happymailapp.activity.LoginActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.StartActivity;
 import jp.co.elvirel.happymailapp.context.HpmContext;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class LoginTest {
 
     @Test
     public void logInThenLogOutFromMyPage() {
+        PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true); // the search tab's one-time question
         MainTabActivity main = d.loginToMain("08000000001", "haruka2024");
         String device = HpmContext.getInstance().getHpmDeviceId();
         assertEquals("100001", AppDriver.state().byDevice(device).id);

@@ -10,6 +10,7 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.PassCodeActivity;
 import jp.co.elvirel.happymailapp.activity.SettingTopActivity;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class PassCodeTest {
 
     @Test
     public void passcodeLocksTheAppOnReturnAndOnlyTheRightCodeOpensIt() {
+        PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true); // the search tab's one-time question
         MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
         AppDriver.tapMypageMenu(main, "mypage_setting_btn");
         SettingTopActivity settings = d.follow(SettingTopActivity.class, 10000);

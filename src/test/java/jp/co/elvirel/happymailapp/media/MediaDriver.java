@@ -21,8 +21,7 @@ import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
-
-import com.squareup.picasso.Picasso;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,11 +32,13 @@ final class MediaDriver {
     private MediaDriver() {
     }
 
-    /** Clears what a device keeps for its process's life, which the next test's new app would set again. */
-    static void clearProcess() throws Exception {
-        Field f = Picasso.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
+    /**
+     * The main screen once it takes taps: while its search list loads, BaseFragmentActivity drops
+     * every touch and every launch its screens ask for.
+     */
+    static MainTabActivity ready(MainTabActivity main) {
+        AppDriver.waitUntil(() -> !main.isFragmentTrasfering() && !main.isFragmentLoading(), 10000);
+        return main;
     }
 
     /** A tap on the view, or on the part of it that takes taps (pressable buttons pass theirs to a child). */

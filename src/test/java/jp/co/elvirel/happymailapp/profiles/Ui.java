@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.internal.GoogleApiManager;
-import com.google.android.gms.common.internal.GmsClientSupervisor;
-
 import jp.co.elvirel.happymailapp.AppDriver;
 
 /** Taps by the text a user reads. */
@@ -30,9 +27,7 @@ final class Ui {
         try {
             AppDriver.waitUntil(() -> row(a.getWindow().getDecorView(), text) != null, 10000);
         } catch (AssertionError e) {
-            StringBuilder chain = new StringBuilder();
-            for (Object v = find(a.getWindow().getDecorView(), text); v instanceof View; v = ((View) v).getParent()) chain.append(v.getClass().getSimpleName()).append('<');
-            throw new AssertionError("no row " + text + " in " + AppDriver.texts(a) + " " + chain);
+            throw new AssertionError("no row " + text + " in " + AppDriver.texts(a));
         }
         View row = row(a.getWindow().getDecorView(), text);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -59,28 +54,6 @@ final class Ui {
         if (v == null) throw new AssertionError("no item " + text + " in " + AppDriver.texts(a));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         AppDriver.click(v);
-    }
-
-    /**
-     * A new process has no Play services client manager nor client supervisor: those an earlier
-     * test's app made (their handler threads gone with that test) are dropped, as TestHpmContext
-     * drops Picasso's singleton.
-     */
-    static void freshPlayServices() {
-        if (Boolean.getBoolean("nofresh")) return;
-        try {
-            for (Class<?> c : new Class<?>[]{GoogleApiManager.class, GmsClientSupervisor.class}) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    int m = f.getModifiers();
-                    if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && !f.getType().isPrimitive()) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static View find(View v, String text) {

@@ -1,0 +1,188 @@
+package jp.co.elvirel.happymailapp.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.BoardEditActivity;
+import jp.co.elvirel.happymailapp.activity.CommonListSelectorActivity;
+import jp.co.elvirel.happymailapp.activity.CommonTextEditActivity;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.MyProfileActivity;
+import jp.co.elvirel.happymailapp.activity.ProfileEditActivity;
+import jp.co.elvirel.happymailapp.activity.SettingTopActivity;
+import jp.co.elvirel.happymailapp.activity.SplashActivity;
+import jp.co.elvirel.happymailapp.activity.WebviewActivity;
+import jp.co.elvirel.happymailapp.context.HpmContext;
+import jp.co.elvirel.happymailapp.model.ProfileDataRowModel;
+import jp.co.elvirel.happymailapp.src.footmark.FootMarkActivity;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.State;
+import stubserver.parts.MessagesRoutes;
+
+/**
+ * Job 7: the main tabs switch, the footer badges show what the server holds, my page's menu opens its
+ * screens, and the common text edit and list selector screens hand their value back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainTabsTest {
+    private static final int[] FOOTER = {R.id.maintab_footer_frame_search, R.id.maintab_footer_frame_board,
+            R.id.maintab_footer_frame_message, R.id.maintab_footer_frame_mypage};
+    private static final int[] TABS = {R.id.maintab_fragment_search, R.id.maintab_fragment_board,
+            R.id.maintab_fragment_message, R.id.maintab_fragment_mypage};
+
+    private final AppDriver d = new AppDriver();
+
+    @Before
+    public void deviceHasAnsweredTheLocationQuestion() {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
+        // else the search tab asks it as the main screen opens
+        PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
+        // and it has shown the board's tutorials before (else the board tab opens them)
+        PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_board_list", false);
+        PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_board_write", false);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tabsSwitchBadgesShowServerCountsMenuOpensScreens() {
+        MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
+        State s = AppDriver.state();
+        MessagesRoutes.send(s, "100001", "100005", "はじめまして");
+        MessagesRoutes.send(s, "100002", "100005", "よろしくお願いします");
+
+        for (int tab : new int[]{1, 2, 0, 3}) {
+            AppDriver.click(main.findViewById(FOOTER[tab]));
+            AppDriver.settle(300);
+            for (int i = 0; i < TABS.length; i++) {
+                Fragment f = main.getSupportFragmentManager().findFragmentById(TABS[i]);
+                assertEquals("tab " + i + " shown after tapping tab " + tab, i == tab, !f.isHidden());
+            }
+        }
+
+        // my page fetches the profile, then the badge numbers, and the footer shows them
+        View messageBadge = main.findViewById(R.id.maintab_footer_badge_message);
+        AppDriver.waitUntil(() -> messageBadge.findViewById(R.id.common_badge_frame).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("2", ((TextView) messageBadge.findViewById(R.id.common_badge_tv_count)).getText().toString());
+        State.Member me = s.member("100005");
+        int mypage = Arrays.stream(new String[]{"ashiato", "info", "support", "new_info", "attestation", "gofun"})
+                .mapToInt(k -> s.badges.containsKey(k) ? s.badges.get(k).applyAsInt(me) : 0).sum();
+        View mypageBadge = main.findViewById(R.id.maintab_footer_badge_mypage).findViewById(R.id.common_badge_frame);
+        assertEquals(mypage > 0, mypageBadge.getVisibility() == View.VISIBLE);
+
+        Object[][] menu = {{"mypage_prof_btn", MyProfileActivity.class}, {"mypage_footprints_btn", FootMarkActivity.class},
+                {"mypage_setting_btn", SettingTopActivity.class}, {"mypage_info_btn", WebviewActivity.class}};
+        // (taps are ignored while the search tab loads its list)
+        AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
+        for (Object[] item : menu) {
+            drainStarted();
+            AppDriver.tapMypageMenu(main, (String) item[0]);
+            Activity screen = d.follow((Class<? extends Activity>) item[1], 5000);
+            screen.finish();
+            d.backTo(screen, main);
+        }
+
+        // the board's post editor takes its title from the common text edit screen and its genre from the list selector
+        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_search));
+        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_board));
+        AppDriver.waitUntil(() -> main.findViewById(R.id.maintab_board_edit_btn) != null, 10000);
+        drainStarted();
+        AppDriver.click(main.findViewById(R.id.maintab_board_edit_btn));
+        BoardEditActivity edit = d.follow(BoardEditActivity.class, 10000);
+        AppDriver.click(edit.findViewById(R.id.fragment_boardedit_frame_title));
+        CommonTextEditActivity text = d.follow(CommonTextEditActivity.class, 5000);
+        AppDriver.type(text, R.id.fragment_common_textedit_et, "週末にカフェ巡りしませんか");
+        AppDriver.click(text.findViewById(R.id.common_header_view_ll_back));
+        d.backTo(text, edit);
+        assertEquals("週末にカフェ巡りしませんか", ((TextView) edit.findViewById(R.id.fragment_boardedit_tv_title)).getText().toString());
+
+        AppDriver.click(edit.findViewById(R.id.fragment_boardedit_frame_genre));
+        CommonListSelectorActivity list = d.follow(CommonListSelectorActivity.class, 5000);
+        ListView rows = list.findViewById(R.id.common_listselector_lv);
+        AppDriver.waitUntil(() -> rows.getChildCount() > 2, 5000);
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        AppDriver.click(list.findViewById(R.id.common_header_view_ll_back));
+        d.backTo(list, edit);
+        assertEquals(list.getIntent().getStringArrayExtra("select_datas")[2],
+                ((TextView) edit.findViewById(R.id.fragment_boardedit_tv_genre)).getText().toString());
+    }
+
+    /** A session the server has ended is refused when my page refreshes, and the app starts again from its launcher. */
+    @Test
+    public void sessionEndedOnTheServerRestartsTheApp() {
+        MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
+        State s = AppDriver.state();
+        s.signOut(s.device(HpmContext.getInstance().getHpmDeviceId()).token);
+        drainStarted();
+        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_mypage));
+        AppDriver.waitUntil(() -> AppDriver.peekStarted() != null || AppDriver.dialog() != null, 10000);
+        if (AppDriver.dialog() != null) AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        assertEquals(SplashActivity.class.getName(), AppDriver.peekStarted().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /**
+     * The server checks the self-introduction sent from the common text edit: contact details are
+     * refused with its own message and the comment stays as it was; a plain one is saved.
+     */
+    @Test
+    public void commentWithContactDetailsIsRefused() throws Exception {
+        MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
+        State.Member me = AppDriver.state().member("100005");
+        String before = me.get("member_comment");
+        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_mypage));
+        AppDriver.waitUntil(() -> me.nickname().equals(((TextView) main.findViewById(R.id.maintab_mypage_tv_name)).getText().toString()), 10000);
+        drainStarted();
+        AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
+        AppDriver.tapMypageMenu(main, "mypage_prof_btn");
+        MyProfileActivity prof = d.follow(MyProfileActivity.class, 5000);
+        Fragment f = prof.getSupportFragmentManager().findFragmentById(R.id.activity_default_container);
+        Field rowsField = f.getClass().getDeclaredField("mProfileRowList");
+        rowsField.setAccessible(true);
+        List<?> rows = (List<?>) rowsField.get(f);
+        AppDriver.waitUntil(() -> !rows.isEmpty(), 10000);
+        int comment = 0;
+        while (!"member_comment".equals(((ProfileDataRowModel) rows.get(comment)).getTitleKey())) comment++;
+        ListView list = prof.findViewById(R.id.fragment_myprofile_lv_profile);
+        list.performItemClick(null, comment, comment);
+        ProfileEditActivity edit = d.follow(ProfileEditActivity.class, 5000);
+        AppDriver.type(edit, R.id.fragment_common_textedit_et, "連絡はhanako@example.comまでどうぞ");
+        AppDriver.click(edit.findViewById(R.id.common_header_view_btn_right_1));
+        String shown = String.join("|", AppDriver.awaitDialog());
+        assertTrue(shown, shown.contains("自己紹介文に連絡先"));
+        assertEquals(before, me.get("member_comment"));
+
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        AppDriver.type(edit, R.id.fragment_common_textedit_et, "休日はカフェ巡りをしています");
+        AppDriver.click(edit.findViewById(R.id.common_header_view_btn_right_1));
+        AppDriver.waitUntil(() -> edit.isFinishing() || AppDriver.dialog() != null, 10000);
+        if (AppDriver.dialog() != null) AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        AppDriver.waitUntil(() -> "休日はカフェ巡りをしています".equals(me.get("member_comment")), 10000);
+    }
+
+    private static void drainStarted() {
+        while (AppDriver.peekStarted() != null) shadowOf(AppDriver.app()).getNextStartedActivity();
+    }
+}
