@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -33,11 +35,19 @@ final class MediaDriver {
     }
 
     /**
-     * The main screen once it takes taps: while its search list loads, BaseFragmentActivity drops
-     * every touch and every launch its screens ask for.
+     * The main screen once it takes taps: its search tab's list has come (BaseFragmentActivity drops
+     * every touch and every launch while that list loads).
      */
     static MainTabActivity ready(MainTabActivity main) {
-        AppDriver.waitUntil(() -> !main.isFragmentTrasfering() && !main.isFragmentLoading(), 10000);
+        int[] lists = {R.id.maintab_profsearch_gv_profilelist, R.id.maintab_profsearch_gv_big_profilelist, R.id.maintab_profsearch_lv_profilelist};
+        AppDriver.waitUntil(() -> {
+            boolean listed = main.findViewById(R.id.profsearch_result_none).getVisibility() == View.VISIBLE;
+            for (int id : lists) {
+                RecyclerView list = main.findViewById(id);
+                listed |= list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+            return listed && !main.isFragmentTrasfering() && !main.isFragmentLoading();
+        }, 10000);
         return main;
     }
 

@@ -48,12 +48,19 @@ final class Ui {
         return null;
     }
 
-    /** Taps the item of the list shown that holds the text: its nearest clickable view (a RecyclerView row). */
+    /**
+     * Taps the item of the list shown that holds the text (its nearest clickable view: a RecyclerView
+     * row) until the app starts a screen: a tab drops taps while it loads, and a user taps again.
+     */
     static void tapItem(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no item " + text + " in " + AppDriver.texts(a));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        AppDriver.click(v);
+        AppDriver.waitUntil(() -> {
+            View v = find(a.getWindow().getDecorView(), text);
+            if (v == null) throw new AssertionError("no item " + text + " in " + AppDriver.texts(a));
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            AppDriver.click(v);
+            AppDriver.settle(1000);
+            return AppDriver.peekStarted() != null;
+        }, 15000);
     }
 
     static View find(View v, String text) {
