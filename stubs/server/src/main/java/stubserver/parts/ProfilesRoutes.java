@@ -124,7 +124,7 @@ public final class ProfilesRoutes {
                 {"album_movie_point", "18"}, {"profile_portrait_point", "20"}};
         for (String[] k : kinds) points.addProperty(k[0], String.valueOf(paid.stream().anyMatch(x -> x.startsWith(k[1] + ":" + m.id + ":")) ? 0 : cost(s, self, k[1])));
         p.add("require_point", points);
-        if (m != self) s.<List<JsonObject>>shared("footmarks", ArrayList::new).add(Res.obj("from", self.id, "to", m.id, "created_on", State.now(), "read", "0"));
+        UserlistsRoutes.footmark(s, self, m);
     }
 
     // ---- search conditions ----

@@ -35,18 +35,19 @@ final class MediaDriver {
     }
 
     /**
-     * The main screen once it takes taps: its search tab's list has come (BaseFragmentActivity drops
-     * every touch and every launch while that list loads).
+     * The main screen once it takes taps: BaseFragmentActivity drops every touch and launch while
+     * a screen of it loads (the search tab's list, shown first after login).
      */
     static MainTabActivity ready(MainTabActivity main) {
         int[] lists = {R.id.maintab_profsearch_gv_profilelist, R.id.maintab_profsearch_gv_big_profilelist, R.id.maintab_profsearch_lv_profilelist};
         AppDriver.waitUntil(() -> {
-            boolean listed = main.findViewById(R.id.profsearch_result_none).getVisibility() == View.VISIBLE;
+            boolean searching = false, listed = main.findViewById(R.id.profsearch_result_none).getVisibility() == View.VISIBLE;
             for (int id : lists) {
                 RecyclerView list = main.findViewById(id);
+                searching |= list.isShown();
                 listed |= list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             }
-            return listed && !main.isFragmentTrasfering() && !main.isFragmentLoading();
+            return (listed || !searching) && !main.isFragmentTrasfering() && !main.isFragmentLoading();
         }, 10000);
         return main;
     }

@@ -1,0 +1,39 @@
+package jp.co.elvirel.happymailapp.profiles;
+
+import static org.junit.Assert.assertEquals;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.MyProfileActivity;
+import jp.co.elvirel.happymailapp.activity.ProfileEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 11: my profile from my page; a value edited there is saved on the server and shown. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp")
+public class MyProfileTest {
+    private final AppDriver d = new AppDriver();
+
+    @Test
+    public void nicknameEditedIsSavedAndShown() {
+        MainTabActivity main = ProfileSearchTest.searchTab(d);
+        AppDriver.tapMypageMenu(main, "mypage_prof_btn");
+        MyProfileActivity my = d.follow(MyProfileActivity.class, 5000);
+        AppDriver.waitUntil(() -> AppDriver.texts(my).contains("たくみ"), 10000);
+        Ui.tapRow(my, "ニックネーム");
+        ProfileEditActivity edit = d.follow(ProfileEditActivity.class, 5000);
+        AppDriver.type(edit, R.id.fragment_common_textedit_et, "たくみん");
+        AppDriver.click(edit.findViewById(R.id.common_header_view_btn_right_1));
+        AppDriver.waitUntil(edit::isFinishing, 10000);
+        d.backTo(edit, my);
+        AppDriver.waitUntil(() -> AppDriver.texts(my).contains("たくみん"), 10000);
+        assertEquals("たくみん", AppDriver.state().member("100005").nickname());
+    }
+}

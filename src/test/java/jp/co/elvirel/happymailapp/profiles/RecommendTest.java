@@ -1,0 +1,57 @@
+package jp.co.elvirel.happymailapp.profiles;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.function.BooleanSupplier;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 10: the pickup cards of the recommendation tab: like, dislike, rewind, skip. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp")
+public class RecommendTest {
+    private final AppDriver d = new AppDriver();
+
+    /** Taps the button until the server holds its result: the tab drops taps while it loads, and a user taps again. */
+    private static void tapUntil(Activity a, int button, BooleanSupplier done) {
+        AppDriver.waitUntil(() -> {
+            AppDriver.click(a.findViewById(button));
+            AppDriver.settle(1000);
+            return done.getAsBoolean();
+        }, 15000);
+    }
+
+    @Test
+    public void likeDislikeRewindSkipReachTheServer() {
+        MainTabActivity main = ProfileSearchTest.searchTab(d);
+        AppDriver.click(main.findViewById(R.id.layoutOrderTypePickUp));
+        AppDriver.waitUntil(() -> main.findViewById(R.id.fragment_tutorial_recommend_btn_close) != null, 10000);
+        AppDriver.click(main.findViewById(R.id.fragment_tutorial_recommend_btn_close));
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("無料タイプあと3人/表示あと10人"), 10000);
+        if (AppDriver.dialog() != null) Ui.tap(main, "閉じる");
+
+        tapUntil(main, R.id.maintab_recommend_like_button, () -> ProfilesRoutesAccess.picks().toString().contains("100001/like"));
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("無料タイプあと2人/表示あと9人"), 10000);
+        assertTrue(ProfilesRoutesAccess.likes().toString().contains("\"from\":\"100005\",\"to\":\"100001\""));
+
+        tapUntil(main, R.id.maintab_recommend_dislike_button, () -> ProfilesRoutesAccess.picks().toString().contains("100002/dislike"));
+        AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("みさき"), 10000);
+
+        tapUntil(main, R.id.maintab_recommend_rewind_button, () -> !ProfilesRoutesAccess.picks().toString().contains("100002/dislike"));
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("みさき"), 10000);
+
+        tapUntil(main, R.id.maintab_recommend_skip_button, () -> ProfilesRoutesAccess.picks().toString().contains("100002/skip"));
+        AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("みさき"), 10000);
+    }
+}
