@@ -1,0 +1,68 @@
+package jp.co.elvirel.happymailapp.media;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.MoviePreviewActivity;
+import jp.co.elvirel.happymailapp.activity.MovieTopActivity;
+import jp.co.elvirel.happymailapp.activity.MyListActivity;
+import jp.co.elvirel.happymailapp.activity.ProfileMoviePreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/** Job 20: movies. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoviesTest {
+    @Test
+    public void chooseMovieFromLibraryUploadAndPlay() throws Exception {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000006", "kenta2024"));
+        AppDriver.tapMypageMenu(main, "mypage_mylist_btn");
+        MyListActivity myList = d.follow(MyListActivity.class, 5000);
+        MediaDriver.tap(myList, myList.getString(R.string.string_movie_title));
+        MovieTopActivity top = d.follow(MovieTopActivity.class, 5000);
+        AppDriver.settle(800);
+        top.findViewById(R.id.fragment_movietop_btn_movie_1).performClick();
+        MediaDriver.tap(top, top.getString(R.string.string_select_library));
+        File clip = new File(AppDriver.app().getExternalFilesDir(null), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        MediaDriver.pick(top, clip);
+        MoviePreviewActivity preview = d.follow(MoviePreviewActivity.class, 5000);
+        prepared(preview.findViewById(R.id.vv_video));
+        MediaDriver.tap(preview, preview.getString(R.string.string_video_controller_choose));
+        MediaDriver.back(d, preview, top);
+        AppDriver.settle(2500);
+        top.findViewById(R.id.fragment_movietop_btn_movie_1).performClick();
+        ProfileMoviePreviewActivity mine = d.follow(ProfileMoviePreviewActivity.class, 5000);
+        AppDriver.settle(800);
+        mine.findViewById(R.id.fragment_profile_movie_preview_iv_image).performClick();
+        MoviePreviewActivity play = d.follow(MoviePreviewActivity.class, 5000);
+        VideoView video = play.findViewById(R.id.vv_video);
+        AppDriver.settle(300);
+        assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().matches("http://.*/mov/\\d+"));
+    }
+
+    /** The device's player has the movie ready, as its media framework would report. */
+    private static void prepared(VideoView view) {
+        AppDriver.settle(300);
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+        AppDriver.settle(300);
+    }
+}
