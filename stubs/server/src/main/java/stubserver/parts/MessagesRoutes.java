@@ -199,7 +199,9 @@ public final class MessagesRoutes {
             String id = partner(s, q.get("member_seq_id")).id;
             JsonArray list = new JsonArray();
             JsonObject memo = memos(s, me).get(id);
-            if (memo != null) list.add(Res.obj("member_seq_id", id, "body", memo.get("body"), "memocategory_no", memo.get("memocategory_no")));
+            // One row always: with no memo yet, an empty body and no category (editMemoSuccess reads row 0).
+            list.add(memo != null ? Res.obj("member_seq_id", id, "body", memo.get("body"), "memocategory_no", memo.get("memocategory_no"))
+                    : Res.obj("member_seq_id", id, "body", "", "memocategory_no", ""));
             return Res.ok("memo", list);
         });
         r.add("writing_memo.php", q -> {
