@@ -8,6 +8,8 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
@@ -57,6 +59,13 @@ public class MoviesTest {
         VideoView video = play.findViewById(R.id.vv_video);
         AppDriver.settle(300);
         assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().matches("http://.*/mov/\\d+"));
+        // and deletes it from the same screen
+        d.back(play, mine);
+        MediaDriver.press(mine.findViewById(R.id.fragment_profile_movie_preview_btn_change));
+        MediaDriver.tap(mine, mine.getString(R.string.string_delete));
+        MediaDriver.tap(mine, R.id.common_yesnodialog_tv_yes);
+        List<?> movies = AppDriver.state().of(AppDriver.state().member("100006"), "movies", ArrayList::new);
+        AppDriver.waitUntil(movies::isEmpty, 5000);
     }
 
     /** The device's player has the movie ready, as its media framework would report. */

@@ -119,6 +119,54 @@ public class PicturesTest {
     }
 
     @Test
+    public void hideThenShowPictureInPreview() throws Exception {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000006", "kenta2024"));
+        State.Photo second = AppDriver.state().member("100006").photos.get(1);
+        PictureTopActivity top = openPictureTop(d, main);
+        int[] buttons = {R.id.fragment_picture_preview_btn_publish_off, R.id.fragment_picture_preview_btn_publish_on};
+        String[] kinds = {"profile_hidden", "profile"};
+        for (int i = 0; i < buttons.length; i++) {
+            AppDriver.settle(1000);
+            MediaDriver.press(top.findViewById(R.id.fragment_picturetop_btn_picture_2));
+            PicturePreviewActivity preview = d.follow(PicturePreviewActivity.class, 5000);
+            View button = preview.findViewById(buttons[i]);
+            AppDriver.waitUntil(button::isShown, 5000);
+            MediaDriver.press(button);
+            MediaDriver.tap(preview, R.id.common_yesnodialog_tv_yes);
+            MediaDriver.back(d, preview, top);
+            assertEquals(kinds[i], second.kind);
+        }
+    }
+
+    @Test
+    public void albumPictureDeletedInDeleteMode() throws Exception {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000007", "shota2024"));
+        State state = AppDriver.state();
+        State.Member me = state.member("100007");
+        for (int i = 0; i < 3; i++) me.photos.add(new State.Photo(state.nextId(), me.id, "album"));
+        State.Photo first = me.photos.stream().filter(p -> p.kind.equals("album")).findFirst().get();
+        PictureTopActivity top = openPictureTop(d, main);
+        top.findViewById(R.id.fragment_picture_photo_album_tab).performClick();
+        AppDriver.settle(800);
+        top.findViewById(R.id.fragment_picturetop_frame_album).performClick();
+        PictureAlbumActivity album = d.follow(PictureAlbumActivity.class, 5000);
+        RecyclerView grid = album.findViewById(R.id.fragment_picture_albumtop_rv_album);
+        AppDriver.waitUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3, 5000);
+        album.findViewById(R.id.common_header_view_btn_right_1).performClick();
+        AppDriver.settle(300);
+        grid.getChildAt(0).findViewById(R.id.griditem_gallary_iv_thumbnail).performClick();
+        AppDriver.settle(300);
+        MediaDriver.press(album.findViewById(R.id.fragment_picture_albumtop_btn_delete));
+        MediaDriver.tap(album, R.id.common_yesnodialog_tv_yes);
+        AppDriver.waitUntil(() -> !me.photos.contains(first), 5000);
+        assertEquals(2, me.photos.stream().filter(p -> p.kind.equals("album")).count());
+    }
+
+    @Test
     public void albumLoadsItsSecondPageAtTheEnd() throws Exception {
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
         AppDriver d = new AppDriver();

@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.OtherRecommendProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +33,21 @@ public class RecommendTest {
         }, 15000);
     }
 
-    @Test
-    public void likeDislikeRewindSkipReachTheServer() {
+    /** The pickup tab with the server's cards (はるか, 100001, on top) in place of the tutorial's, its popup closed. */
+    private MainTabActivity pickupTab() {
         MainTabActivity main = ProfileSearchTest.searchTab(d);
         AppDriver.click(main.findViewById(R.id.layoutOrderTypePickUp));
         AppDriver.waitUntil(() -> main.findViewById(R.id.fragment_tutorial_recommend_btn_close) != null, 10000);
         AppDriver.click(main.findViewById(R.id.fragment_tutorial_recommend_btn_close));
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("無料タイプあと3人/表示あと10人"), 10000);
         if (AppDriver.dialog() != null) Ui.tap(main, "閉じる");
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("はるか"), 10000);
+        return main;
+    }
 
+    @Test
+    public void likeDislikeRewindSkipReachTheServer() {
+        MainTabActivity main = pickupTab();
         tapUntil(main, R.id.maintab_recommend_like_button, () -> ProfilesRoutesAccess.picks().toString().contains("100001/like"));
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("無料タイプあと2人/表示あと9人"), 10000);
         assertTrue(ProfilesRoutesAccess.likes().toString().contains("\"from\":\"100005\",\"to\":\"100001\""));
@@ -53,5 +60,22 @@ public class RecommendTest {
 
         tapUntil(main, R.id.maintab_recommend_skip_button, () -> ProfilesRoutesAccess.picks().toString().contains("100002/skip"));
         AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("みさき"), 10000);
+    }
+
+    /** OtherRecommendProfile: the top card opens the member's profile; its like swipes the card and reaches the server. */
+    @Test
+    public void likeFromTheCardsProfilePage() {
+        MainTabActivity main = pickupTab();
+        Ui.tapItem(main, "はるか");
+        OtherRecommendProfileActivity page = d.follow(OtherRecommendProfileActivity.class, 10000);
+        AppDriver.waitUntil(() -> AppDriver.texts(page).contains("休日はカフェ巡りをしています。"), 10000);
+        AppDriver.click(page.findViewById(R.id.other_recommend_profile_btn_like));
+        assertTrue(page.isFinishing());
+        d.backTo(page, main);
+        AppDriver.waitUntil(() -> {
+            AppDriver.settle(500);
+            return ProfilesRoutesAccess.picks().toString().contains("100001/like");
+        }, 15000);
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("無料タイプあと2人/表示あと9人"), 10000);
     }
 }
