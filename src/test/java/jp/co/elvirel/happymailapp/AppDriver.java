@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
@@ -47,9 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity;
 import jp.co.elvirel.happymailapp.activity.LoginActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.MyProfileActivity;
+import jp.co.elvirel.happymailapp.activity.ProfileEditActivity;
 import jp.co.elvirel.happymailapp.activity.SplashActivity;
 import jp.co.elvirel.happymailapp.activity.StartActivity;
 import jp.co.elvirel.happymailapp.entity.MyPageMenuEntity;
+import jp.co.elvirel.happymailapp.model.ProfileDataRowModel;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import stubserver.State;
 import stubserver.StubServer;
@@ -246,6 +251,28 @@ public final class AppDriver {
         type(login, R.id.fragment_login_pw_input, password);
         click(login.findViewById(R.id.fragment_login_btn_login));
         return login;
+    }
+
+    /**
+     * From the main screen of the logged-in member me, opens my page, my profile and the edit of its
+     * self-introduction row (the row shows no text, so it is found by its title key).
+     */
+    public ProfileEditActivity openCommentEdit(MainTabActivity main, State.Member me, long ms) throws Exception {
+        click(main.findViewById(R.id.maintab_footer_frame_mypage));
+        waitUntil(() -> me.nickname().equals(((TextView) main.findViewById(R.id.maintab_mypage_tv_name)).getText().toString()), 10000);
+        while (peekStarted() != null) shadowOf(app()).getNextStartedActivity();
+        waitUntil(() -> !main.isFragmentTrasfering(), 20000);
+        tapMypageMenu(main, "mypage_prof_btn");
+        MyProfileActivity prof = follow(MyProfileActivity.class, ms);
+        Fragment f = prof.getSupportFragmentManager().findFragmentById(R.id.activity_default_container);
+        Field rowsField = f.getClass().getDeclaredField("mProfileRowList");
+        rowsField.setAccessible(true);
+        List<?> rows = (List<?>) rowsField.get(f);
+        waitUntil(() -> !rows.isEmpty(), 10000);
+        int comment = 0;
+        while (!"member_comment".equals(((ProfileDataRowModel) rows.get(comment)).getTitleKey())) comment++;
+        ((ListView) prof.findViewById(R.id.fragment_myprofile_lv_profile)).performItemClick(null, comment, comment);
+        return follow(ProfileEditActivity.class, ms);
     }
 
     /** On the main screen, opens the my page tab and taps its menu cell of that image (R.array.mypage_menu_icons). */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,7 +26,6 @@ import jp.co.elvirel.happymailapp.activity.SettingTopActivity;
 import jp.co.elvirel.happymailapp.activity.SplashActivity;
 import jp.co.elvirel.happymailapp.activity.WebviewActivity;
 import jp.co.elvirel.happymailapp.context.HpmContext;
-import jp.co.elvirel.happymailapp.model.ProfileDataRowModel;
 import jp.co.elvirel.happymailapp.src.footmark.FootMarkActivity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
@@ -152,22 +150,7 @@ public class MainTabsTest {
         MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
         State.Member me = AppDriver.state().member("100005");
         String before = me.get("member_comment");
-        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_mypage));
-        AppDriver.waitUntil(() -> me.nickname().equals(((TextView) main.findViewById(R.id.maintab_mypage_tv_name)).getText().toString()), 10000);
-        drainStarted();
-        AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
-        AppDriver.tapMypageMenu(main, "mypage_prof_btn");
-        MyProfileActivity prof = d.follow(MyProfileActivity.class, 5000);
-        Fragment f = prof.getSupportFragmentManager().findFragmentById(R.id.activity_default_container);
-        Field rowsField = f.getClass().getDeclaredField("mProfileRowList");
-        rowsField.setAccessible(true);
-        List<?> rows = (List<?>) rowsField.get(f);
-        AppDriver.waitUntil(() -> !rows.isEmpty(), 10000);
-        int comment = 0;
-        while (!"member_comment".equals(((ProfileDataRowModel) rows.get(comment)).getTitleKey())) comment++;
-        ListView list = prof.findViewById(R.id.fragment_myprofile_lv_profile);
-        list.performItemClick(null, comment, comment);
-        ProfileEditActivity edit = d.follow(ProfileEditActivity.class, 5000);
+        ProfileEditActivity edit = d.openCommentEdit(main, me, 5000);
         AppDriver.type(edit, R.id.fragment_common_textedit_et, "連絡はhanako@example.comまでどうぞ");
         AppDriver.click(edit.findViewById(R.id.common_header_view_btn_right_1));
         String shown = String.join("|", AppDriver.awaitDialog());

@@ -1,13 +1,8 @@
 package jp.co.elvirel.happymailapp.messages;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
@@ -15,9 +10,7 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.CommentSentenceListActivity;
 import jp.co.elvirel.happymailapp.activity.ConfirmUseCommentSentenceActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
-import jp.co.elvirel.happymailapp.activity.MyProfileActivity;
 import jp.co.elvirel.happymailapp.activity.ProfileEditActivity;
-import jp.co.elvirel.happymailapp.model.ProfileDataRowModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +29,7 @@ public class CommentSentenceTest {
         MessagesDriver.newProcess();
         MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
         State.Member me = AppDriver.state().member(MessagesDriver.ME);
-        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_mypage));
-        AppDriver.waitUntil(() -> me.nickname().equals(((TextView) main.findViewById(R.id.maintab_mypage_tv_name)).getText().toString()), 10000);
-        while (AppDriver.peekStarted() != null) shadowOf(AppDriver.app()).getNextStartedActivity();
-        AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
-        AppDriver.tapMypageMenu(main, "mypage_prof_btn");
-        MyProfileActivity prof = d.follow(MyProfileActivity.class, 10000);
-        Fragment f = prof.getSupportFragmentManager().findFragmentById(R.id.activity_default_container);
-        Field rowsField = f.getClass().getDeclaredField("mProfileRowList");
-        rowsField.setAccessible(true);
-        List<?> rows = (List<?>) rowsField.get(f);
-        AppDriver.waitUntil(() -> !rows.isEmpty(), 10000);
-        int comment = 0;
-        while (!"member_comment".equals(((ProfileDataRowModel) rows.get(comment)).getTitleKey())) comment++;
-        ((ListView) prof.findViewById(R.id.fragment_myprofile_lv_profile)).performItemClick(null, comment, comment);
-        ProfileEditActivity edit = d.follow(ProfileEditActivity.class, 10000);
+        ProfileEditActivity edit = d.openCommentEdit(main, me, 10000);
         AppDriver.click(edit.findViewById(R.id.fragment_common_textedit_btn_use_sample));
         CommentSentenceListActivity list = d.follow(CommentSentenceListActivity.class, 10000);
         String example = "仕事帰りにご飯に行ける人を探しています。よろしくお願いします。";
