@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -320,6 +323,121 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps the view showing the text, once it shows: in a dialog of the activity shown (the last
+     * shown first), else on its screen. See tap(View, String).
+     */
+    public static void tap(Activity a, String text) {
+        tap(a, text, false);
+    }
+
+    /** As tap(a, text), for the text in a row of a list (AdapterView), not in another view of that text (a tab, a title). */
+    public static void tapRow(Activity a, String text) {
+        tap(a, text, true);
+    }
+
+    private static void tap(Activity a, String text, boolean row) {
+        tap(text, () -> find(a, text, row), () -> {
+            StringBuilder sb = new StringBuilder(texts(a).toString());
+            for (Dialog d : dialogs(a)) sb.append(" / dialog ").append(texts(d));
+            return sb.toString();
+        });
+    }
+
+    /** Taps the view showing the text in the dialog, which is shown. */
+    public static void tap(Dialog d, String text) {
+        if (d == null) throw new AssertionError("no dialog shown to tap \"" + text + "\"");
+        tap(d.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps the view showing the text under the root (a screen, a dialog, a list), once it shows, as
+     * the platform hands a touch on: to the nearest clickable view that holds it, or else to the
+     * list (AdapterView) whose row holds it, as the row's item click.
+     */
+    public static void tap(View root, String text) {
+        tap(text, () -> find(root, text, false), () -> {
+            List<String> out = new ArrayList<>();
+            collect(root, out);
+            return out.toString();
+        });
+    }
+
+    private static void tap(String text, Supplier<View> where, Supplier<String> shown) {
+        try {
+            waitUntil(() -> where.get() != null, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" to tap; shown: " + shown.get());
+        }
+        for (View v = where.get(); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                click(v);
+                settle(300);
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("nothing takes a tap at \"" + text + "\"");
+    }
+
+    /**
+     * Taps the view showing the text (tap(Activity, String)) until the app starts a screen: a tab
+     * drops taps while it loads, and a user taps again.
+     */
+    public static void tapUntilStarted(Activity a, String text) {
+        waitUntil(() -> {
+            tap(a, text);
+            settle(700);
+            return peekStarted() != null;
+        }, 15000);
+    }
+
+    /** The shown dialogs of the activity (or of none), the last shown first. */
+    public static List<Dialog> dialogs(Activity a) {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == a)) out.add(0, d);
+        }
+        return out;
+    }
+
+    /** The shown text view with exactly the text: in a dialog of the activity shown (dialogs(a)), else on its screen. */
+    public static View find(Activity a, String text) {
+        return find(a, text, false);
+    }
+
+    private static View find(Activity a, String text, boolean row) {
+        for (Dialog d : dialogs(a)) {
+            View v = find(d.getWindow().getDecorView(), text, row);
+            if (v != null) return v;
+        }
+        return find(a.getWindow().getDecorView(), text, row);
+    }
+
+    /** The shown text view with exactly the text under the root, or null. */
+    public static View find(View v, String text) {
+        return find(v, text, false);
+    }
+
+    /** As find(v, text); in a row of a list (AdapterView) under v only, when row. */
+    private static View find(View v, String text, boolean row) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!row && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, row && !(v instanceof AdapterView));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Types the text into the activity's field of the given id. */
     public static void type(Activity a, int id, String text) {
         EditText e = a.findViewById(id);
@@ -377,9 +495,17 @@ public final class AppDriver {
         }
     }
 
-    /** The next activity the app started, if any, without launching it. */
+    /**
+     * The next activity the app started, if any, without launching it (a permission request, which
+     * the system shows as a dialog over the screen and nobody answers here, is dropped).
+     */
     public static Intent peekStarted() {
-        return shadowOf(app()).peekNextStartedActivity();
+        Intent next;
+        while ((next = shadowOf(app()).peekNextStartedActivity()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            shadowOf(app()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /**

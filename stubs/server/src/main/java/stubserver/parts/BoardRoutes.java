@@ -560,19 +560,25 @@ public final class BoardRoutes {
         Member me = s.auth(q);
         Member w = s.member(q.get("member_seq_id"));
         if (w == null) throw new Res.ApiError(105, "会員が見つかりません。");
+        JsonArray pure = profilePosts(s, me, w);
+        return Res.ok("billboard_pure_title", "ピュア掲示板", "billboard_pure_count", String.valueOf(pure.size()),
+                "billboard_adult_title", "大人の掲示板", "billboard_adult_count", "0", "billboard_pure", pure, "billboard_adult", new JsonArray(),
+                "adult_flg", "0", "billboard_18", me.get("billboard_18").isEmpty() ? "0" : me.get("billboard_18"), "age_verification", null);
+    }
+
+    /** w's published posts as me sees them, newest first (also get_profile's member_billboard_pure). */
+    static JsonArray profilePosts(State s, Member me, Member w) {
         JsonArray pure = new JsonArray();
         for (Post p : newest(s)) {
             if (!p.memberId.equals(w.id) || !p.interested.equals("0")) continue;
-            pure.add(Res.obj("billboard_id", p.id, "billboard_post_time", p.posted.format(DateTimeFormatter.ofPattern("MM/dd HH:mm")),
+            pure.add(Res.obj("billboard_id", p.id, "billboard_post_time", p.posted.format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")),
                     "billboard_genre_code", p.genre, "billboard_genre_name", genreName(p.genre), "billboard_subject", p.subject,
                     "billboard_read_count", String.valueOf(p.readers.size()), "billboard_ret_count", "0",
                     "billboard_my_read", p.readers.contains(me.id) ? "1" : "0", "billboard_chance", "0",
                     "billboard_photo", p.photo == null ? "0" : "1", "billboard_tel_use", p.transfer,
                     "billboard_sound", p.sound == null ? "0" : "1", "billboard_scene", scenes(p.scenes)));
         }
-        return Res.ok("billboard_pure_title", "ピュア掲示板", "billboard_pure_count", String.valueOf(pure.size()),
-                "billboard_adult_title", "大人の掲示板", "billboard_adult_count", "0", "billboard_pure", pure, "billboard_adult", new JsonArray(),
-                "adult_flg", "0", "billboard_18", me.get("billboard_18").isEmpty() ? "0" : me.get("billboard_18"), "age_verification", null);
+        return pure;
     }
 
     /** The 18+ page: each choice is a link the app catches by its "action" (1 over 18, 2 under 18, 3 verify). */

@@ -449,6 +449,7 @@ public final class EntryRoutes {
         if (m == null) throw new Res.ApiError(105, "会員が見つかりません。");
         String base = q.base();
         JsonObject p = s.profile(m, base);
+        p.add("member_movie", MediaRoutes.memberMovie(s, m, base));
         ProfilesRoutes.seenBy(s, self, m, p);
         JsonObject o = s.settings.getAsJsonObject("profile_flags").deepCopy();
         // the viewer's own flags

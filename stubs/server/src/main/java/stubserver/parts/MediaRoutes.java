@@ -1,10 +1,16 @@
 package stubserver.parts;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -211,7 +217,55 @@ public final class MediaRoutes {
     }
 
     private static List<Movie> movies(State s, Member m) {
-        return s.of(m, "movies", ArrayList::new);
+        return s.of(m, "movies", () -> seeded(s, m));
+    }
+
+    /** A seed member's profile movies (seed.json members' "movies": how many), each a few placeholder bytes. */
+    private static List<Movie> seeded(State s, Member m) {
+        JsonObject counts = s.shared("seed_movies", () -> {
+            JsonObject o = new JsonObject();
+            try (InputStreamReader in = new InputStreamReader(MediaRoutes.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+                for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("members")) {
+                    if (e.getAsJsonObject().has("movies")) o.add(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject().get("movies"));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return o;
+        });
+        List<Movie> list = new ArrayList<>();
+        for (int i = counts.has(m.id) ? counts.get(m.id).getAsInt() : 0; i > 0; i--) {
+            Movie v = new Movie(s.nextId(), m.id);
+            v.type = "0";
+            v.bytes = new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+            v.contentType = "video/mp4";
+            list.add(v);
+        }
+        return list;
+    }
+
+    /**
+     * What get_profile.php (EntryRoutes) tells of m's movies, as ProfileEntity's member_movie: her
+     * profile and album movies (movie_type 0 and 3), with the still list_movie shows for each; null
+     * when she has none (her profile then shows no movie row).
+     */
+    public static JsonObject memberMovie(State s, Member m, String base) {
+        JsonObject o = new JsonObject();
+        int count = 0;
+        for (String type : new String[]{"0", "3"}) {
+            JsonArray list = new JsonArray();
+            for (Movie v : movies(s, m)) {
+                if (v.type.equals(type)) list.add(Res.obj("movie_id", String.valueOf(v.id), "thumbnail", still(base, v), "src", base + "mov/" + v.id));
+            }
+            o.add(type.equals("0") ? "member_profile_movie_list" : "member_album_movie_list", list);
+            count += list.size();
+        }
+        return count == 0 ? null : o;
+    }
+
+    /** The still of a movie: the server's plain placeholder image. */
+    private static String still(String base, Movie v) {
+        return base + "img/movie_" + v.id + ".png";
     }
 
     private static Movie movie(State s, String id) {
@@ -462,9 +516,7 @@ public final class MediaRoutes {
         JsonArray list = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
             Movie v = all.get(i);
-            // the still of a movie is the server's plain placeholder image
-            list.add(Res.obj("member_seq_id", owner.id, "movie_id", String.valueOf(v.id),
-                    "thumbnail_url", q.base() + "img/movie_" + v.id + ".png"));
+            list.add(Res.obj("member_seq_id", owner.id, "movie_id", String.valueOf(v.id), "thumbnail_url", still(q.base(), v)));
         }
         JsonObject o = paging(all.size(), offset, count);
         o.addProperty("per_page", count);

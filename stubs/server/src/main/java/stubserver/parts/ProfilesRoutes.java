@@ -110,10 +110,13 @@ public final class ProfilesRoutes {
 
     /**
      * What get_profile.php (EntryRoutes) adds to the profile of m as self sees it: the like,
-     * no-watch and block flags, the distance and the points m's pictures cost self; and self's
-     * footmark when m is another member.
+     * no-watch and block flags, the distance, the points m's pictures cost self and m's board
+     * posts (the profile's board row and its count); and self's footmark when m is another member.
      */
     public static void seenBy(State s, Member self, Member m, JsonObject p) {
+        JsonArray posts = BoardRoutes.profilePosts(s, self, m);
+        if (posts.size() > 0) p.add("member_billboard_pure", posts);
+        p.addProperty("billboard_count", posts.size());
         p.addProperty("type_on", liked(s, self, m) ? "1" : "0");
         p.addProperty("member_nowatch_on", s.of(self, "nowatch", LinkedHashSet::new).contains(m.id) ? "1" : "0");
         p.addProperty("member_deny_on", s.of(self, "deny", LinkedHashSet::new).contains(m.id) ? "1" : "0");

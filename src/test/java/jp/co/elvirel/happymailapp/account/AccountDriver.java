@@ -2,17 +2,14 @@ package jp.co.elvirel.happymailapp.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,9 +20,7 @@ import java.util.regex.Pattern;
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
-import jp.co.elvirel.happymailapp.entity.MyPageMenuEntity;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -62,39 +57,6 @@ final class AccountDriver {
         AppDriver.waitUntil(() -> !main.isFragmentTrasfering(), 20000);
     }
 
-    /** Opens my page's tab and taps its menu cell showing the drawable of that name. */
-    static void tapMypageMenu(MainTabActivity main, String image) throws Exception {
-        myPage(main);
-        GridView grid = main.findViewById(R.id.maintab_mypage_svingv_menu);
-        Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.maintab_fragment_mypage);
-        Field f = fragment.getClass().getDeclaredField("arrayMypageMenuList_");
-        f.setAccessible(true);
-        List<?> menu = (List<?>) f.get(fragment);
-        for (int i = 0; i < menu.size(); i++) {
-            if (((MyPageMenuEntity) menu.get(i)).getMenu_image().equals(image)) {
-                grid.getChildAt(i - grid.getFirstVisiblePosition()).findViewById(R.id.griditem_mypage_menu_button).performClick();
-                AppDriver.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no menu cell " + image);
-    }
-
-    /** The user leaves the app (Home): every screen the driver launched is paused and stopped. */
-    @SuppressWarnings("unchecked")
-    static void home() throws Exception {
-        Field f = AppDriver.class.getDeclaredField("controllers");
-        f.setAccessible(true);
-        for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(null)) {
-            try {
-                if (!c.get().isDestroyed()) c.pause().stop();
-            } catch (IllegalStateException alreadyAway) {
-                // a screen that was paused before
-            }
-        }
-        AppDriver.settle(300);
-    }
-
     /** The texts of the dialogs shown now. */
     static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();
@@ -121,28 +83,6 @@ final class AccountDriver {
         return out;
     }
 
-    /** Taps the clickable view of a shown dialog that shows the text. */
-    static void tapDialog(String text) {
-        for (Dialog dlg : ShadowDialog.getShownDialogs()) {
-            View v = dlg.isShowing() ? find(dlg.getWindow().getDecorView(), text) : null;
-            for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int pos = list.getPositionForView(v);
-                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                    AppDriver.settle(300);
-                    return;
-                }
-                if (v.isClickable()) {
-                    v.performClick();
-                    AppDriver.settle(300);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no dialog button " + text + " in " + dialogTexts());
-    }
-
     /** Taps OK on the shown simple dialog. */
     static void okDialog() {
         for (Dialog dlg : ShadowDialog.getShownDialogs()) {
@@ -154,17 +94,6 @@ final class AccountDriver {
             }
         }
         throw new AssertionError("no OK in " + dialogTexts());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void collect(View v, List<String> out) {

@@ -88,7 +88,7 @@ public class InfoSupportTest {
 
         List<Map<String, String>> pushes = AccountRoutes.pushes(AppDriver.state(), AccountDriver.me());
         assertEquals(1, pushes.size());
-        AccountDriver.home();
+        AppDriver.home();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("app").setData(pushes.get(0)).build());
         PopupActivity popup = d.follow(PopupActivity.class, 5000);
@@ -103,7 +103,7 @@ public class InfoSupportTest {
     @Test
     public void webviewShowsNoticesPage() throws Exception {
         MainTabActivity main = AccountDriver.login(d);
-        AccountDriver.tapMypageMenu(main, "mypage_info_btn");
+        AppDriver.tapMypageMenu(main, "mypage_info_btn");
         WebviewActivity web = d.follow(WebviewActivity.class, 5000);
         WebView page = web.findViewById(R.id.fragment_webview_webview);
         String html = AccountDriver.fetch(AccountDriver.awaitPage(page, "wv_info.php"));
@@ -114,7 +114,7 @@ public class InfoSupportTest {
     @Test
     public void gobackWebviewShowsUserInformation() throws Exception {
         MainTabActivity main = AccountDriver.login(d);
-        AccountDriver.tapMypageMenu(main, "mypage_setting_btn");
+        AppDriver.tapMypageMenu(main, "mypage_setting_btn");
         SettingTopActivity top = d.follow(SettingTopActivity.class, 5000);
         top.findViewById(R.id.fragment_setting_row_user_information).performClick();
         GobackWebviewActivity web = d.follow(GobackWebviewActivity.class, 5000);

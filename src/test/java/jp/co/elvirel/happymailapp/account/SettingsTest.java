@@ -33,7 +33,7 @@ public class SettingsTest {
 
     private SettingTopActivity openSettings() throws Exception {
         MainTabActivity main = AccountDriver.login(d);
-        AccountDriver.tapMypageMenu(main, "mypage_setting_btn");
+        AppDriver.tapMypageMenu(main, "mypage_setting_btn");
         return d.follow(SettingTopActivity.class, 5000);
     }
 
@@ -65,7 +65,7 @@ public class SettingsTest {
 
         push.findViewById(R.id.fragment_settingpush_item_pause_states).performClick();
         AccountDriver.awaitDialog(push.getString(R.string.string_stop_1hour));
-        AccountDriver.tapDialog(push.getString(R.string.string_stop_1hour));
+        AppDriver.tap(AppDriver.dialog(), push.getString(R.string.string_stop_1hour));
         AppDriver.waitUntil(() -> AccountDriver.me().get("notify_pause").equals("1"), 5000);
         TextView pause = push.findViewById(R.id.fragment_settingpush_text_pause_states);
         AppDriver.waitUntil(() -> pause.getText().toString().equals(AccountDriver.me().get("notify_pause_msg")) && pause.length() > 0, 5000);
@@ -75,7 +75,7 @@ public class SettingsTest {
     @Test
     public void transferNumber() throws Exception {
         MainTabActivity main = AccountDriver.login(d);
-        AccountDriver.tapMypageMenu(main, "mypage_phone_btn");
+        AppDriver.tapMypageMenu(main, "mypage_phone_btn");
         TransNumberEditActivity edit = d.follow(TransNumberEditActivity.class, 5000);
         EditText number = edit.findViewById(R.id.fragment_transnumber_edit_et_number);
         number.setText("0312");

@@ -35,14 +35,14 @@ public class BoardConditionManageTest {
         BoardSteps.await(cond, "30代前半 〜 30代前半");
         BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_condition_manage));
         BoardConditionManageActivity manage = d.follow(BoardConditionManageActivity.class, 5000);
-        BoardSteps.tap(manage, manage.getString(R.string.string_new_entry));
+        AppDriver.tap(manage, manage.getString(R.string.string_new_entry));
         AppDriver.waitUntil(() -> AppDriver.dialog() != null, 5000);
         ((EditText) AppDriver.dialog().findViewById(R.id.common_simple_input_dialog_et_input)).setText("30代");
         BoardSteps.answer(R.id.common_simple_input_dialog_btn_yes);
         AppDriver.waitUntil(manage::isFinishing, 10000);
         BoardSteps.returnResult(manage, cond);
         AppDriver.click(cond.findViewById(R.id.fragment_boardcondition_btn_condition));
-        BoardSteps.tap(cond, "30代");
+        AppDriver.tap(cond, "30代");
         AppDriver.waitUntil(cond::isFinishing, 5000);
         BoardSteps.returnResult(cond, main);
         BoardSteps.await(main, "大阪で一緒に遊べる友達募集");

@@ -27,10 +27,10 @@ public class BoardConditionTest {
         AppDriver.click(main.findViewById(R.id.maintab_board_header_cond_btn));
         BoardConditionActivity cond = d.follow(BoardConditionActivity.class, 10000);
         BoardSteps.await(cond, "年齢");
-        BoardSteps.tap(cond, "年齢");
+        AppDriver.tap(cond, "年齢");
         SearchConditionEditActivity age = d.follow(SearchConditionEditActivity.class, 5000);
-        BoardSteps.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), "30代前半");
-        BoardSteps.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "30代前半");
+        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), "30代前半");
+        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "30代前半");
         BoardSteps.back(age, cond);
         BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_execute_search));
         AppDriver.waitUntil(cond::isFinishing, 10000);

@@ -21,7 +21,7 @@ public class BoardDetailTest {
     public void rowOpensThePost() {
         AppDriver d = new AppDriver();
         MainTabActivity main = BoardSteps.boardTab(d, "08000000005", "takumi2024", "カフェ好きな方とメル友になりたいです");
-        BoardSteps.tap(main, "カフェ好きな方とメル友になりたいです");
+        AppDriver.tap(main, "カフェ好きな方とメル友になりたいです");
         BoardDetailActivity detail = d.follow(BoardDetailActivity.class, 10000);
         BoardSteps.await(detail, "休日はカフェ巡りをしています。おすすめのお店を教えてください。");
         assertTrue(AppDriver.texts(detail).contains("はるか"));

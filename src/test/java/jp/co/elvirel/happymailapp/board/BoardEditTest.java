@@ -47,7 +47,7 @@ public class BoardEditTest {
         BoardSteps.write(d, edit, R.id.fragment_boardedit_frame_title, "一緒に出かけませんか");
         BoardSteps.write(d, edit, R.id.fragment_boardedit_frame_body, "週末に水族館へ行きたいです。");
         AppDriver.click(edit.findViewById(R.id.fragment_boardedit_btn_photo_upload));
-        BoardSteps.tap(AppDriver.dialog(), edit.getString(R.string.string_select_library));
+        AppDriver.tap(AppDriver.dialog(), edit.getString(R.string.string_select_library));
         // the system picker answers with the picture the user chose
         Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.rgb(40, 160, 90));
@@ -79,7 +79,7 @@ public class BoardEditTest {
         AppDriver.click(main.findViewById(R.id.maintab_board_header_history_btn));
         BoardHistoryActivity history = d.follow(BoardHistoryActivity.class, 10000);
         BoardSteps.await(history, "映画好きな人と話したい");
-        BoardSteps.tap(history, "映画好きな人と話したい");
+        AppDriver.tap(history, "映画好きな人と話したい");
         BoardEditActivity edit = d.follow(BoardEditActivity.class, 10000);
         BoardSteps.await(edit, "最近観た映画の話をしましょう。");
         BoardSteps.write(d, edit, R.id.fragment_boardedit_frame_title, "映画好きな人と話したいです");

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -117,49 +115,6 @@ final class BoardSteps {
         throw new AssertionError("no board list shown");
     }
 
-    /** Taps the text shown in the activity: its nearest clickable view, else the list row holding it. */
-    static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    static void tap(ListView list, String text) {
-        tap((View) list, text);
-    }
-
-    static void tap(android.app.Dialog dialog, String text) {
-        if (dialog == null) throw new AssertionError("no dialog shown");
-        tap(dialog.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        try {
-            AppDriver.waitUntil(() -> find(root, text) != null, 5000);
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" to tap in " + texts(root));
-        }
-        for (View c = find(root, text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.isClickable()) {
-                AppDriver.click(c);
-                return;
-            }
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                AppDriver.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at " + text);
-    }
-
-    private static View find(View root, String text) {
-        for (View v : views(root)) {
-            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
-        }
-        return null;
-    }
-
     /** Presses back on a screen the parent started for a result, and hands the result to the parent. */
     static void back(Activity child, Activity parent) {
         child.onBackPressed();
@@ -192,12 +147,6 @@ final class BoardSteps {
             throw new IllegalStateException(e);
         }
         throw new AssertionError("not launched by AppDriver: " + a);
-    }
-
-    static java.util.List<String> texts(View root) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (View v : views(root)) if (v instanceof TextView && v.isShown()) out.add(String.valueOf(((TextView) v).getText()));
-        return out;
     }
 
     static java.util.List<View> views(View root) {

@@ -1,5 +1,6 @@
 package jp.co.elvirel.happymailapp.context;
 
+import androidx.core.content.FileProvider;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.squareup.picasso.Picasso;
@@ -25,7 +26,7 @@ import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
  * by name): the real HpmContext, started as a new process starts it. All tests share one JVM, so
  * what the previous test's process kept in statics is set back first (HpmContext's statics as the
  * class was loaded, the Picasso singleton that HpmContext.onCreate sets once per process,
- * PreferenceUtils' opened preferences, the activity stack and the lifecycle counters), and
+ * PreferenceUtils' opened preferences, FileProvider's roots, the activity stack and the lifecycle counters), and
  * WorkManager is set up as the library's start-up provider would (library manifests are not merged
  * here). When a test ends, its process ends: its screens are destroyed and its requests still under
  * way end before the next test resets the server (their answers then go with this test's looper).
@@ -60,6 +61,13 @@ public class TestHpmContext extends HpmContext implements TestLifecycleApplicati
         set(PreferenceUtils.class, "myPref", null);
         set(ActivityStack.class, "stackList", new HashMap<>());
         set(MyLifecycleHandler.class, "instance", null);
+        try { // FileProvider's roots, kept per authority: each test's process has new files dirs
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         WorkManagerTestInitHelper.initializeTestWorkManager(this);
         super.onCreate();
     }

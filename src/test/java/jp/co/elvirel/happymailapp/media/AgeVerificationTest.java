@@ -51,7 +51,7 @@ public class AgeVerificationTest {
         AppDriver.settle(800);
         MediaDriver.ready(main).findViewById(R.id.float_btn_verification).performClick();
         AttestationTopActivity top = d.follow(AttestationTopActivity.class, 5000);
-        MediaDriver.tap(top, top.getString(R.string.string_health_insurance));
+        AppDriver.tap(top, top.getString(R.string.string_health_insurance));
         AttestationSendPhotoTopActivity sendTop = d.follow(AttestationSendPhotoTopActivity.class, 5000);
         sendTop.findViewById(R.id.select_from_file_btn).performClick();
         AttestationSendPhotoActivity send = d.follow(AttestationSendPhotoActivity.class, 5000);
@@ -68,7 +68,7 @@ public class AgeVerificationTest {
         paint.findViewById(R.id.btn_next).performClick();
         MediaDriver.back(d, paint, send);
         send.findViewById(R.id.btn_upload).performClick();
-        MediaDriver.tap(send, send.getString(R.string.btn_title_ok));
+        AppDriver.tap(send, send.getString(R.string.btn_title_ok));
         MainTabActivity back = MediaDriver.ready(d.follow(MainTabActivity.class, 5000));
 
         back.findViewById(R.id.float_btn_verification).performClick();

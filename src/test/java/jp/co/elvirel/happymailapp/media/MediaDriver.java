@@ -10,15 +10,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
@@ -27,7 +24,6 @@ import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** What the media tests do as the user and as the device: taps, the system picker's answer, results. */
 final class MediaDriver {
@@ -71,33 +67,6 @@ final class MediaDriver {
         return null;
     }
 
-    /** Taps the view showing the text, in a shown dialog or else on the activity's screen. */
-    static void tap(Activity a, String text) {
-        try {
-            AppDriver.waitUntil(() -> find(a, text) != null, 5000);
-        } catch (AssertionError e) {
-            StringBuilder sb = new StringBuilder("no " + text + " on " + AppDriver.texts(a));
-            for (Dialog dlg : ShadowDialog.getShownDialogs()) sb.append(" / dialog ").append(dlg.isShowing()).append(AppDriver.texts(dlg));
-            throw new AssertionError(sb.toString());
-        }
-        View v = find(a, text);
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                AppDriver.settle(300);
-                return;
-            }
-            if (c.isClickable()) {
-                c.performClick();
-                AppDriver.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at " + text);
-    }
-
     /** Taps the view of that id in a shown dialog. */
     static void tap(Activity a, int id) {
         AppDriver.waitUntil(() -> inDialog(a, id) != null, 5000);
@@ -105,39 +74,10 @@ final class MediaDriver {
         AppDriver.settle(300);
     }
 
-    /** The dialogs an activity shows now. */
-    private static List<Dialog> dialogs(Activity a) {
-        List<Dialog> out = new ArrayList<>();
-        for (Dialog dlg : ShadowDialog.getShownDialogs()) {
-            if (dlg.isShowing() && (dlg.getOwnerActivity() == null || dlg.getOwnerActivity() == a)) out.add(dlg);
-        }
-        return out;
-    }
-
     private static View inDialog(Activity a, int id) {
-        for (Dialog dlg : dialogs(a)) {
+        for (Dialog dlg : AppDriver.dialogs(a)) {
             View v = dlg.findViewById(id);
             if (v != null && v.isShown()) return v;
-        }
-        return null;
-    }
-
-    static View find(Activity a, String text) {
-        for (Dialog dlg : dialogs(a)) {
-            View v = find(dlg.getWindow().getDecorView(), text);
-            if (v != null) return v;
-        }
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
         }
         return null;
     }
@@ -167,7 +107,7 @@ final class MediaDriver {
             AppDriver.waitUntil(done::isFinishing, 5000);
         } catch (AssertionError e) {
             StringBuilder sb = new StringBuilder("not finished: " + AppDriver.texts(done));
-            for (Dialog dlg : dialogs(done)) sb.append(" / dialog ").append(AppDriver.texts(dlg));
+            for (Dialog dlg : AppDriver.dialogs(done)) sb.append(" / dialog ").append(AppDriver.texts(dlg));
             throw new AssertionError(sb.toString());
         }
         return d.backTo(done, caller);

@@ -48,7 +48,7 @@ public class PicturesTest {
         PictureTopActivity top = openPictureTop(d, main);
         AppDriver.settle(1000);
         MediaDriver.press(top.findViewById(R.id.fragment_picturetop_btn_picture_1));
-        MediaDriver.tap(top, top.getString(R.string.string_select_library));
+        AppDriver.tap(top, top.getString(R.string.string_select_library));
         File f = MediaDriver.photo("beach.jpg", 640, 480);
         MediaDriver.pick(top, f);
         PhotoTrimActivity trim = d.follow(PhotoTrimActivity.class, 5000);
@@ -74,7 +74,7 @@ public class PicturesTest {
         AppDriver.settle(800);
         assertTrue(!upload.findViewById(R.id.btn_complete).isEnabled());
         upload.findViewById(R.id.layout_upload_photo).performClick();
-        MediaDriver.tap(upload, upload.getString(R.string.string_take_shot_camera));
+        AppDriver.tap(upload, upload.getString(R.string.string_take_shot_camera));
         // the camera app writes its shot where it was asked to
         ShadowActivity.IntentForResult shot = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());

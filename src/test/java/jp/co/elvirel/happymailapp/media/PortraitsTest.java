@@ -66,7 +66,7 @@ public class PortraitsTest {
         AppDriver d = new AppDriver();
         MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000007", "shota2024"));
         Activity taste = chooseFirstTaste(d, main);
-        AppDriver.waitUntil(() -> MediaDriver.find(taste, "ポイントが不足しています。(必要: 50pt / 所持: 0pt)") != null, 5000);
+        AppDriver.waitUntil(() -> AppDriver.find(taste, "ポイントが不足しています。(必要: 50pt / 所持: 0pt)") != null, 5000);
         assertNull(AppDriver.peekStarted());
     }
 

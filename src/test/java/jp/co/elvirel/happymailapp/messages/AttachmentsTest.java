@@ -6,15 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.parts.MessagesRoutes;
 import stubserver.parts.MessagesRoutes.Msg;
 
-/** Job 13: in a conversation, a photo and a movie from the device's library go to the partner as messages. */
+/** Job 13: in a conversation, a photo and a movie from the device's library and a photo from the camera go to the partner as messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttachmentsTest {
@@ -71,15 +75,39 @@ public class AttachmentsTest {
         VideoView video = preview.findViewById(R.id.vv_video);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         AppDriver.settle(300);
-        MessagesDriver.tap(preview, preview.getString(R.string.string_video_controller_choose));
+        AppDriver.tap(preview, preview.getString(R.string.string_video_controller_choose));
         AppDriver.waitUntil(preview::isFinishing, 10000);
         d.backTo(preview, detail);
         AppDriver.waitUntil(() -> all.size() == 3, 10000);
         assertFalse(all.get(2).movie.isEmpty());
+
+        // a photo taken with the camera app, which writes its shot where the app asks
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        detail.findViewById(R.id.fragment_messagedetail_btn_take_media).performClick();
+        AppDriver.tap(detail, detail.getString(R.string.string_take_shot_photo));
+        Intent shot = asked(detail);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        try (OutputStream out = AppDriver.app().getContentResolver().openOutputStream(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+            out.write(Files.readAllBytes(photo.toPath()));
+        }
+        shadowOf(detail).receiveResult(shot, Activity.RESULT_OK, null);
+        trim = d.follow(PhotoTrimActivity.class, 10000);
+        AppDriver.settle(500);
+        trim.findViewById(R.id.common_header_view_btn_right_1).performClick();
+        AppDriver.waitUntil(trim::isFinishing, 10000);
+        d.backTo(trim, detail);
+        AppDriver.waitUntil(() -> all.size() == 4, 10000);
+        assertFalse(all.get(3).photo.isEmpty());
     }
 
     /** The system picker's answer: the file the user chose, to the screen that asked for it. */
     private static void pick(Activity a, File f) {
+        shadowOf(a).receiveResult(asked(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        AppDriver.settle(500);
+    }
+
+    /** What the screen asked of another app (the picker, the camera). */
+    private static Intent asked(Activity a) {
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult[] asked = {null};
         AppDriver.waitUntil(() -> {
@@ -90,7 +118,6 @@ public class AttachmentsTest {
             }
             return asked[0] != null;
         }, 10000);
-        sa.receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        AppDriver.settle(500);
+        return asked[0].intent;
     }
 }

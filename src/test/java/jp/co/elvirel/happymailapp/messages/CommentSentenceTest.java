@@ -33,7 +33,7 @@ public class CommentSentenceTest {
         AppDriver.click(edit.findViewById(R.id.fragment_common_textedit_btn_use_sample));
         CommentSentenceListActivity list = d.follow(CommentSentenceListActivity.class, 10000);
         String example = "仕事帰りにご飯に行ける人を探しています。よろしくお願いします。";
-        MessagesDriver.tap(list, example);
+        AppDriver.tap(list, example);
         ConfirmUseCommentSentenceActivity confirm = d.follow(ConfirmUseCommentSentenceActivity.class, 10000);
         AppDriver.click(confirm.findViewById(R.id.btn_confirm));
         MessagesDriver.yes();

@@ -50,7 +50,7 @@ public class ListActionsTest {
         AppDriver.waitUntil(() -> shows(main, "あや"), 10000);
         AppDriver.click(main.findViewById(R.id.maintab_message_btn_edit));
         AppDriver.click(main.findViewById(R.id.frame_select_all));
-        MessagesDriver.tap(main, "ピン留め");
+        AppDriver.tap(main, "ピン留め");
         MessagesDriver.yes();
         AppDriver.waitUntil(() -> shows(main, "ピン留めできるのは3件までです。"), 10000);
         assertEquals(0, AppDriver.state().of(AppDriver.state().member(ME), "pinned_messages", HashSet::new).size());
@@ -60,8 +60,8 @@ public class ListActionsTest {
     private static void edit(MainTabActivity main, String nickname, String action) {
         AppDriver.click(main.findViewById(R.id.maintab_message_btn_edit));
         AppDriver.settle(300);
-        MessagesDriver.tapRow(main, nickname);
-        MessagesDriver.tap(main, action);
+        AppDriver.tap(main, nickname);
+        AppDriver.tap(main, action);
         MessagesDriver.yes();
     }
 }

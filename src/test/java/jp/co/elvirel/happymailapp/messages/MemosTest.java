@@ -46,7 +46,7 @@ public class MemosTest {
         OtherProfileActivity profile = d.follow(OtherProfileActivity.class, 10000);
         AppDriver.settle(1000);
         AppDriver.click(profile.findViewById(R.id.other_profile_base_btn_other));
-        MessagesDriver.tap(profile, "メモ登録");
+        AppDriver.tap(profile, "メモ登録");
         MemoEditActivity edit = d.follow(MemoEditActivity.class, 10000);
         AppDriver.settle(500);
 
@@ -82,7 +82,7 @@ public class MemosTest {
         memos.put(MISAKI, memo("映画好き", "3"));
         AppDriver.tapMypageMenu(main, "mypage_mylist_btn");
         MyListActivity my = d.follow(MyListActivity.class, 10000);
-        MessagesDriver.tap(my, "メモ");
+        AppDriver.tap(my, "メモ");
         MemoListActivity list = d.follow(MemoListActivity.class, 10000);
         AppDriver.waitUntil(() -> shows(list, "猫好き 土日休み") && shows(list, "映画好き"), 10000);
 

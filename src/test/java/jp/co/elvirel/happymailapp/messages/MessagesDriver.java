@@ -1,11 +1,7 @@
 package jp.co.elvirel.happymailapp.messages;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 
 import jp.co.elvirel.happymailapp.AppDriver;
@@ -58,17 +54,9 @@ final class MessagesDriver {
         AppDriver.settle(300);
     }
 
-    /** Taps the message list's row of the nickname. */
-    static void tapRow(MainTabActivity main, String nickname) {
-        AppDriver.waitUntil(() -> find(main.getWindow().getDecorView(), nickname) != null, 10000);
-        View row = find(main.getWindow().getDecorView(), nickname);
-        while (row.getId() != R.id.listrow_message_swipe_frame) row = (View) row.getParent();
-        AppDriver.click(row);
-    }
-
     /** Opens the conversation of the list row showing the nickname. */
     static MessageDetailActivity open(AppDriver d, MainTabActivity main, String nickname) {
-        tapRow(main, nickname);
+        AppDriver.tap(main, nickname);
         MessageDetailActivity detail = d.follow(MessageDetailActivity.class, 10000);
         AppDriver.settle(1000);
         return detail;
@@ -76,7 +64,7 @@ final class MessagesDriver {
 
     /** Whether the view (e.g. a badge) shows the text in one of its visible parts. */
     static boolean shows(View v, String text) {
-        return v.isShown() && find(v, text) != null;
+        return v.isShown() && AppDriver.find(v, text) != null;
     }
 
     /**
@@ -98,43 +86,5 @@ final class MessagesDriver {
 
     static boolean shows(Activity a, String text) {
         return AppDriver.texts(a).contains(text) || (AppDriver.dialog() != null && AppDriver.texts(AppDriver.dialog()).contains(text));
-    }
-
-    /** Taps the view showing the text, in the dialog shown or else on the activity's screen. */
-    static void tap(Activity a, String text) {
-        AppDriver.waitUntil(() -> where(a, text) != null, 10000);
-        for (View c = where(a, text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                AppDriver.settle(300);
-                return;
-            }
-            if (c.isClickable()) {
-                AppDriver.click(c);
-                AppDriver.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap at " + text);
-    }
-
-    private static View where(Activity a, String text) {
-        Dialog dialog = AppDriver.dialog();
-        View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
-        return v != null ? v : find(a.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -79,7 +79,7 @@ public class MessagesTest {
         AppDriver.click(detail.findViewById(R.id.parts_confirmation_balloon_btn_yes));
         FixedSentenceListActivity list = d.follow(FixedSentenceListActivity.class, 10000);
         String ready = "趣味が近そうだったのでメッセージしました。お話しできたら嬉しいです。", text = ready + "映画の話をしませんか？";
-        MessagesDriver.tap(list, ready);
+        AppDriver.tap(list, ready);
         FixedSentenceSendMessageActivity send = d.follow(FixedSentenceSendMessageActivity.class, 10000);
         AppDriver.settle(500);
         View save = send.findViewById(R.id.fragment_fixed_send_checkbox_btn2);

@@ -37,13 +37,13 @@ public class LocationTest {
         AppDriver.server().state().member("100005").set("disclose_location", "0");
         MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
         assertTrue(AppDriver.awaitDialog().contains("HappyMailが位置情報を利用します"));
-        Ui.tap(main, "許可する");
+        AppDriver.tap(main, "許可する");
         AppDriver.waitUntil(() -> "1".equals(AppDriver.state().member("100005").get("disclose_location")), 10000);
         if (AppDriver.dialog() != null) AppDriver.dialog().dismiss();
 
         AppDriver.click(main.findViewById(R.id.layoutOrderTypeRange));
         AppDriver.awaitDialog();
-        Ui.tap(main, "許可する");
+        AppDriver.tap(main, "許可する");
         AppDriver.waitUntil(() -> AppDriver.texts(main).indexOf("20代半ば 神奈川県") < AppDriver.texts(main).indexOf("30代前半 大阪府"), 10000);
         List<String> shown = AppDriver.texts(main);
         assertTrue(shown.indexOf("20代後半 東京都") < shown.indexOf("20代半ば 神奈川県"));

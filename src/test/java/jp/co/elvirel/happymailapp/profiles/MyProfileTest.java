@@ -27,7 +27,7 @@ public class MyProfileTest {
         AppDriver.tapMypageMenu(main, "mypage_prof_btn");
         MyProfileActivity my = d.follow(MyProfileActivity.class, 5000);
         AppDriver.waitUntil(() -> AppDriver.texts(my).contains("たくみ"), 10000);
-        Ui.tapRow(my, "ニックネーム");
+        AppDriver.tapRow(my, "ニックネーム");
         ProfileEditActivity edit = d.follow(ProfileEditActivity.class, 5000);
         AppDriver.type(edit, R.id.fragment_common_textedit_et, "たくみん");
         AppDriver.click(edit.findViewById(R.id.common_header_view_btn_right_1));

@@ -3,10 +3,14 @@ package jp.co.elvirel.happymailapp.profiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.OtherProfileActivity;
+import jp.co.elvirel.happymailapp.activity.OtherProfileBoardActivity;
+import stubserver.parts.BoardRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 9: another member's profile, opened from the search list, and a type (like) sent from it. */
+/** Job 9: another member's profile, opened from the search list, a type (like) sent from it, and her board posts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h2000dp")
@@ -23,9 +27,12 @@ public class OtherProfileTest {
 
     /** From the search list to あや's profile (100004), as the server holds it. */
     private OtherProfileActivity ayasProfile() {
-        MainTabActivity main = ProfileSearchTest.searchTab(d);
+        return ayasProfile(ProfileSearchTest.searchTab(d));
+    }
+
+    private OtherProfileActivity ayasProfile(MainTabActivity main) {
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代後半 福岡県"), 10000);
-        Ui.tapItem(main, "30代後半 福岡県");
+        AppDriver.tapUntilStarted(main, "30代後半 福岡県");
         OtherProfileActivity other = d.follow(OtherProfileActivity.class, 10000);
         AppDriver.waitUntil(() -> AppDriver.texts(other).contains("料理が得意です。"), 10000);
         return other;
@@ -36,6 +43,18 @@ public class OtherProfileTest {
         OtherProfileActivity other = ayasProfile();
         AppDriver.click(other.findViewById(R.id.other_profile_base_btn_type));
         AppDriver.waitUntil(() -> ProfilesRoutesAccess.likes().toString().contains("\"from\":\"100005\",\"to\":\"100004\""), 10000);
+    }
+
+    /** Her profile's board row counts the posts she holds on the server and opens their list. */
+    @Test
+    public void boardRowListsHerPosts() {
+        MainTabActivity main = ProfileSearchTest.searchTab(d);
+        BoardRoutes.addPost(AppDriver.state(), AppDriver.state().member("100004"), "108", "週末に映画を観に行きませんか", "一緒に観る方を探しています。");
+        OtherProfileActivity other = ayasProfile(main);
+        AppDriver.waitUntil(() -> AppDriver.texts(other).contains("掲示板の投稿を見る(2件)"), 10000);
+        AppDriver.tap(other, "掲示板の投稿を見る(2件)");
+        OtherProfileBoardActivity board = d.follow(OtherProfileBoardActivity.class, 10000);
+        AppDriver.waitUntil(() -> AppDriver.texts(board).containsAll(List.of("週末に映画を観に行きませんか", "真剣にお付き合いできる方")), 10000);
     }
 
     /** With no free type left today and no points, the server's price check refuses and the app says why. */

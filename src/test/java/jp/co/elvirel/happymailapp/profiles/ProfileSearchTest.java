@@ -29,16 +29,20 @@ import org.robolectric.shadows.ShadowLog;
 public class ProfileSearchTest {
     private final AppDriver d = new AppDriver();
 
-    /** A man logged in on the search tab (the device has answered the location question before: LocationTest asks it). */
+    /**
+     * A man logged in on the search tab (the device has answered the location question before:
+     * LocationTest asks it; and the notification one, which the tab would ask once a location comes).
+     */
     static MainTabActivity searchTab(AppDriver d) {
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
         PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
+        PreferenceUtils.updatePreference(AppDriver.app(), "noti_confirm_showed", true);
         return d.loginToMain("08000000005", "takumi2024");
     }
 
     private SearchConditionActivity openConditions(MainTabActivity main) {
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代後半 福岡県"), 10000);
-        Ui.tapItem(main, "検索条件を設定する");
+        AppDriver.tapUntilStarted(main, "検索条件を設定する");
         return d.follow(SearchConditionActivity.class, 5000);
     }
 
@@ -46,14 +50,14 @@ public class ProfileSearchTest {
     public void areaConditionNarrowsTheList() {
         MainTabActivity main = searchTab(d);
         SearchConditionActivity cond = openConditions(main);
-        Ui.tapRow(cond, "地域");
+        AppDriver.tapRow(cond, "地域");
         AreaSelectExpandableActivity area = d.follow(AreaSelectExpandableActivity.class, 5000);
-        Ui.tapRow(area, "東京都");
-        Ui.tapRow(area, "新宿区");
+        AppDriver.tapRow(area, "東京都");
+        AppDriver.tapRow(area, "新宿区");
         AppDriver.click(area.findViewById(R.id.fragment_areaselect_expandable_btn_enter));
         d.backTo(area, cond);
         assertTrue(AppDriver.texts(cond).contains("新宿区"));
-        Ui.tap(cond, "検索する");
+        AppDriver.tap(cond, "検索する");
         AppDriver.waitUntil(cond::isFinishing, 10000);
         d.backTo(cond, main);
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("検索条件で検索中"), 10000);
@@ -68,12 +72,12 @@ public class ProfileSearchTest {
         MainTabActivity main = searchTab(d);
         SearchConditionActivity cond = openConditions(main);
         AppDriver.click(cond.findViewById(R.id.search_condition_nickname_btn));
-        Ui.tapRow(cond, "ニックネーム");
+        AppDriver.tapRow(cond, "ニックネーム");
         SearchConditionEditActivity edit = d.follow(SearchConditionEditActivity.class, 5000);
         AppDriver.type(edit, R.id.fragment_common_textedit_et, "みさ");
         AppDriver.click(edit.findViewById(R.id.common_header_view_ll_back));
         d.backTo(edit, cond);
-        Ui.tap(cond, "検索する");
+        AppDriver.tap(cond, "検索する");
         SearchNicknameResultActivity result = d.follow(SearchNicknameResultActivity.class, 10000);
         AppDriver.waitUntil(() -> AppDriver.texts(result).contains("みさき"), 10000);
         assertFalse(AppDriver.texts(result).contains("はるか"));

@@ -40,7 +40,7 @@ public class RecommendTest {
         AppDriver.waitUntil(() -> main.findViewById(R.id.fragment_tutorial_recommend_btn_close) != null, 10000);
         AppDriver.click(main.findViewById(R.id.fragment_tutorial_recommend_btn_close));
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("無料タイプあと3人/表示あと10人"), 10000);
-        if (AppDriver.dialog() != null) Ui.tap(main, "閉じる");
+        if (AppDriver.dialog() != null) AppDriver.tap(main, "閉じる");
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains("はるか"), 10000);
         return main;
     }
@@ -66,7 +66,7 @@ public class RecommendTest {
     @Test
     public void likeFromTheCardsProfilePage() {
         MainTabActivity main = pickupTab();
-        Ui.tapItem(main, "はるか");
+        AppDriver.tapUntilStarted(main, "はるか");
         OtherRecommendProfileActivity page = d.follow(OtherRecommendProfileActivity.class, 10000);
         AppDriver.waitUntil(() -> AppDriver.texts(page).contains("休日はカフェ巡りをしています。"), 10000);
         AppDriver.click(page.findViewById(R.id.other_recommend_profile_btn_like));

@@ -41,12 +41,12 @@ public class BlockEditTest {
         AppDriver.tapMypageMenu(main, "mypage_footprints_btn");
         FootMarkActivity foot = d.follow(FootMarkActivity.class, 10000);
         waitForText(foot, "はるか");
-        tap(foot, "はるか");
+        AppDriver.tap(foot, "はるか");
         OtherProfileActivity profile = d.follow(OtherProfileActivity.class, 10000);
         AppDriver.settle(1000);
         AppDriver.click(profile.findViewById(R.id.other_profile_base_btn_other));
         AppDriver.settle(500);
-        tap(profile, "ブロック登録");
+        AppDriver.tap(profile, "ブロック登録");
         BlockEditActivity edit = d.follow(BlockEditActivity.class, 10000);
         waitForText(edit, "駅で会った");
         AppDriver.click(edit.findViewById(R.id.fragment_block_btn_block).findViewById(R.id.cutsom_pressble_button_btn));

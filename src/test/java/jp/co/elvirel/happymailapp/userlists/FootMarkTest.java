@@ -48,7 +48,7 @@ public class FootMarkTest {
         AppDriver.click(foot.findViewById(R.id.footmark_btn_receive));
         waitForText(foot, "はるか");
         AppDriver.settle(1000); // the tab's list reloads
-        tap(foot, "はるか");
+        AppDriver.tap(foot, "はるか");
         OtherProfileActivity profile = d.follow(OtherProfileActivity.class, 10000);
         AppDriver.settle(1000);
         d.back(profile, foot);
@@ -67,8 +67,8 @@ public class FootMarkTest {
         FootMarkActivity foot = d.follow(FootMarkActivity.class, 10000);
         waitForText(foot, "みさき");
         edit(foot);
-        tap(foot, "はるか");
-        tap(foot, "無視");
+        AppDriver.tap(foot, "はるか");
+        AppDriver.tap(foot, "無視");
         yes();
         AppDriver.waitUntil(() -> list("deny").contains(HARUKA), 10000);
         AppDriver.waitUntil(() -> !AppDriver.texts(foot).contains("はるか"), 10000);

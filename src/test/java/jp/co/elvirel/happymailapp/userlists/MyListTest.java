@@ -25,7 +25,7 @@ public class MyListTest {
         AppDriver.tapMypageMenu(main, "mypage_mylist_btn");
         MyListActivity my = d.follow(MyListActivity.class, 10000);
         waitForText(my, "非表示");
-        tap(my, "非表示");
+        AppDriver.tap(my, "非表示");
         NoWatchListActivity noWatch = d.follow(NoWatchListActivity.class, 10000);
         waitForText(noWatch, "みさき");
         swipeAndTap(noWatch, "みさき", R.id.listrow_denylist_swipe_btn_delete);

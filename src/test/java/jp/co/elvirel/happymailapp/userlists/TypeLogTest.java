@@ -31,7 +31,7 @@ public class TypeLogTest {
         AppDriver.click(inRow(log, "はるか", R.id.btn_send_type));
         // after the type animation the list reloads: no type-back button for her any more
         AppDriver.waitUntil(() -> !inRow(log, "はるか", R.id.btn_send_type).isShown(), 10000);
-        tap(log, "相互タイプ");
+        AppDriver.tap(log, "相互タイプ");
         AppDriver.waitUntil(() -> AppDriver.texts(log).contains("はるか") && !AppDriver.texts(log).contains("みさき"), 10000);
         // leaving the type log marks the types I got as seen: the badge goes
         d.back(log, main);

@@ -1,12 +1,8 @@
 package jp.co.elvirel.happymailapp.userlists;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,7 +18,6 @@ import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.State;
@@ -91,32 +86,9 @@ final class UserlistsDriver {
         AppDriver.waitUntil(() -> AppDriver.texts(a).contains(text), 10000);
     }
 
-    /** Taps the clickable view (or its nearest clickable parent, or its list row) that shows the text, on the screen or in a shown dialog. */
-    static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        for (Dialog dlg : ShadowDialog.getShownDialogs()) {
-            if (v == null && dlg.isShowing()) v = find(dlg.getWindow().getDecorView(), text);
-        }
-        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) {
-                AppDriver.click(v);
-                AppDriver.settle(300);
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) { // a list row: the list's item click
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int at = list.getPositionForView(v);
-                list.performItemClick(v, at, list.getItemIdAtPosition(at));
-                AppDriver.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap showing " + text + " in " + AppDriver.texts(a));
-    }
-
     /** The view of that id in the list row that shows the text. */
     static View inRow(Activity a, String text, int id) {
-        for (View v = find(a.getWindow().getDecorView(), text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        for (View v = AppDriver.find(a.getWindow().getDecorView(), text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.findViewById(id) != null) return v.findViewById(id);
         }
         throw new AssertionError("no row showing " + text + " in " + AppDriver.texts(a));
@@ -154,17 +126,5 @@ final class UserlistsDriver {
     static void edit(Activity a) {
         AppDriver.click(a.findViewById(R.id.common_header_view_btn_right_1));
         AppDriver.settle(300);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

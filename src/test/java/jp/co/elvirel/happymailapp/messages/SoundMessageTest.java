@@ -1,0 +1,94 @@
+package jp.co.elvirel.happymailapp.messages;
+
+import static jp.co.elvirel.happymailapp.messages.MessagesDriver.HARUKA;
+import static jp.co.elvirel.happymailapp.messages.MessagesDriver.ME;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.MessageDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import stubserver.parts.MessagesRoutes;
+import stubserver.parts.MessagesRoutes.Msg;
+
+/** Job 13: in a conversation, a voice recorded while the button is held 5 s or more goes to the partner, and its row plays it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SoundMessageTest {
+    @After
+    public void micOff() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void heldRecorderSendsVoiceAndItsRowPlaysIt() throws Exception {
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MessagesDriver.messageTab(d, HARUKA, "声を聞かせて");
+        MessageDetailActivity detail = MessagesDriver.open(d, main, "はるか");
+        List<Msg> all = MessagesRoutes.messages(AppDriver.state());
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO);
+        // the microphone: a tone, delivered at about the pace a device's would
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) buf[offset + i] = (short) (8000 * Math.sin(i / 4.0));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+
+        detail.findViewById(R.id.fragment_messagedetail_btn_voice).performClick();
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.common_sound_rec_btn_rec) != null, 10000);
+        Dialog recorder = AppDriver.dialog();
+        View button = recorder.findViewById(R.id.common_sound_rec_btn_rec);
+        TextView notice = recorder.findViewById(R.id.common_sound_rec_tv_notice);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AppDriver.waitUntil(() -> notice.getText().toString().equals(detail.getString(R.string.string_recoding)), 10000);
+        AppDriver.settle(5500); // held past the 5 s the recorder asks (it counts wall-clock time)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        AppDriver.waitUntil(() -> all.size() == 2, 10000);
+        assertEquals(ME + ">" + HARUKA, all.get(1).from + ">" + all.get(1).to);
+        assertFalse(all.get(1).sound.isEmpty());
+        // its row shows a voice and plays it from the address the server gives
+        View[] row = {null};
+        AppDriver.waitUntil(() -> (row[0] = shown(detail.getWindow().getDecorView(), R.id.listrow_messagedetail_frame_temp_self)) != null, 10000);
+        ImageView icon = row[0].findViewById(R.id.listrow_messagedetail_iv_temp_self);
+        assertEquals(R.drawable.sound_appended_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        AppDriver.click(row[0]);
+        AppDriver.waitUntil(() -> detail.getCommonSoundPlayDialog() != null, 10000);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
