@@ -151,6 +151,20 @@ public final class AppDriver {
         return parent;
     }
 
+    /**
+     * The platform's return to a screen that started another for a result (another app: the picker,
+     * the camera; or a screen of this app): stopped meanwhile, it gets the result and comes to the
+     * front again.
+     */
+    public static void returnTo(Activity caller, Runnable result) {
+        ActivityController<? extends Activity> c = controllerOf(caller);
+        if (c == null) throw new AssertionError("not launched by AppDriver: " + caller);
+        c.pause().stop();
+        result.run();
+        c.restart().resume();
+        settle(300);
+    }
+
     /** The user presses back on the screen; when that finishes it, it returns to the parent (backTo). */
     public <T extends Activity> T back(Activity child, T parent) {
         ((ComponentActivity) child).getOnBackPressedDispatcher().onBackPressed();

@@ -15,7 +15,6 @@ import jp.co.elvirel.happymailapp.activity.CommonTextEditActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** The board tests' way through the app: to the board tab, its tabs and rows, and back from a screen. */
@@ -128,25 +127,7 @@ final class BoardSteps {
      * background meanwhile and comes back to the front, as on a device.
      */
     static void returnResult(Activity child, Activity parent) {
-        ActivityController<?> c = controller(parent);
-        c.pause().stop();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        c.restart().resume();
-        AppDriver.settle(300);
-    }
-
-    /** The controller AppDriver launched the activity with (until AppDriver drives the caller's lifecycle itself). */
-    private static ActivityController<?> controller(Activity a) {
-        try {
-            java.lang.reflect.Field f = AppDriver.class.getDeclaredField("controllers");
-            f.setAccessible(true);
-            for (Object o : (java.util.List<?>) f.get(null)) {
-                if (((ActivityController<?>) o).get() == a) return (ActivityController<?>) o;
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new AssertionError("not launched by AppDriver: " + a);
+        AppDriver.returnTo(parent, () -> shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent()));
     }
 
     static java.util.List<View> views(View root) {

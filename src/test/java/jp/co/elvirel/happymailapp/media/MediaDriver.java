@@ -15,14 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** What the media tests do as the user and as the device: taps, the system picker's answer, results. */
@@ -98,7 +95,7 @@ final class MediaDriver {
         ShadowActivity sa = shadowOf(a);
         AppDriver.waitUntil(() -> sa.peekNextStartedActivityForResult() != null, 5000);
         ShadowActivity.IntentForResult asked = sa.getNextStartedActivityForResult();
-        returnTo(a, () -> sa.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f))));
+        AppDriver.returnTo(a, () -> sa.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f))));
     }
 
     /** A screen that finished by its own code returns to the one that started it. */
@@ -111,22 +108,5 @@ final class MediaDriver {
             throw new AssertionError(sb.toString());
         }
         return d.backTo(done, caller);
-    }
-
-    /**
-     * The platform's return from another app (the picker, the camera) to the screen that opened
-     * it: stopped meanwhile, it gets the result and comes to the front again.
-     */
-    @SuppressWarnings("unchecked")
-    static void returnTo(Activity caller, Runnable result) throws Exception {
-        Field f = AppDriver.class.getDeclaredField("controllers");
-        f.setAccessible(true);
-        for (ActivityController<?> c : (List<ActivityController<?>>) f.get(null)) {
-            if (c.get() != caller) continue;
-            c.pause().stop();
-            result.run();
-            c.restart().start().resume();
-        }
-        AppDriver.settle(300);
     }
 }

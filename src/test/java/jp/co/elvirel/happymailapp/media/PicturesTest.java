@@ -83,7 +83,7 @@ public class PicturesTest {
                 .openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
             out.write(Files.readAllBytes(taken.toPath()));
         }
-        MediaDriver.returnTo(upload, () -> shadowOf(upload).receiveResult(shot.intent, Activity.RESULT_OK, null));
+        AppDriver.returnTo(upload, () -> shadowOf(upload).receiveResult(shot.intent, Activity.RESULT_OK, null));
         PhotoTrimActivity trim = d.follow(PhotoTrimActivity.class, 5000);
         AppDriver.settle(500);
         trim.findViewById(R.id.common_header_view_btn_right_1).performClick();
