@@ -140,11 +140,12 @@ public final class AccountRoutes {
     // ---------------------------------------------------------------- points
 
     /**
-     * Spends a member's points for an action: refused with error 302 when the balance is short,
-     * else taken from the balance and logged for list_use_point_log.
+     * Spends a member's points for an action: refused with error 110 when the balance is short (the
+     * app's code for it: it offers the point purchase), else taken from the balance and logged for
+     * list_use_point_log.
      */
     public static void spend(State s, Member m, int points, String description) {
-        if (m.points < points) throw new Res.ApiError(302, "ポイントが不足しています。");
+        if (m.points < points) throw new Res.ApiError(110, "ポイントが不足しています。");
         m.points -= points;
         useLog(s, m).add(0, Res.obj("seq_id", String.valueOf(s.nextId()), "use_point", String.valueOf(points),
                 "use_point_description", description, "created_on", State.now(), "updated_on", State.now()));

@@ -170,6 +170,7 @@ public final class MessagesRoutes {
         });
         r.add("get_sound_url.php", q -> soundUrl(q, s));
         for (String action : new String[]{"7", "28", "29"}) ProfilesRoutes.COSTS.put(action, (st, m) -> cost(st, m, "message"));
+        ProfilesRoutes.COSTS.put("23", (st, m) -> cost(st, m, "open_sound")); // prepare_action of a partner's voice checks what get_sound_url charges
         r.dir("msgmedia", q -> {
             Media m = media(s).get(parseLong(q.lastSegment()));
             if (m == null) throw new Res.ApiError(404, "not found");
