@@ -44,6 +44,8 @@ public final class State {
         public int points;
         public final JsonObject profile = new JsonObject();
         public final List<Photo> photos = new ArrayList<>();
+        /** The member's entry in seed.json (empty for a member registered since), for what other parts seed. */
+        public JsonObject seed = new JsonObject();
 
         Member(String id) {
             this.id = id;
@@ -125,6 +127,7 @@ public final class State {
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject o = e.getAsJsonObject();
             Member m = add(o.get("id").getAsString());
+            m.seed = o;
             m.memberId = o.get("member_id").getAsString();
             m.loginId = o.get("login_id").getAsString();
             m.email = o.get("email").getAsString();

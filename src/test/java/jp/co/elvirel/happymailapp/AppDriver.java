@@ -452,6 +452,17 @@ public final class AppDriver {
         return null;
     }
 
+    /** The first shown view of that id under the root (the nearest to the root first), or null. */
+    public static View shown(View root, int id) {
+        List<View> all = new ArrayList<>(List.of(root));
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if (v.getId() == id && v.isShown()) return v;
+            if (v instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) all.add(((ViewGroup) v).getChildAt(j));
+        }
+        return null;
+    }
+
     /** Types the text into the activity's field of the given id. */
     public static void type(Activity a, int id, String text) {
         EditText e = a.findViewById(id);

@@ -1,16 +1,10 @@
 package stubserver.parts;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -222,19 +216,8 @@ public final class MediaRoutes {
 
     /** A seed member's profile movies (seed.json members' "movies": how many), each a few placeholder bytes. */
     private static List<Movie> seeded(State s, Member m) {
-        JsonObject counts = s.shared("seed_movies", () -> {
-            JsonObject o = new JsonObject();
-            try (InputStreamReader in = new InputStreamReader(MediaRoutes.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-                for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("members")) {
-                    if (e.getAsJsonObject().has("movies")) o.add(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject().get("movies"));
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return o;
-        });
         List<Movie> list = new ArrayList<>();
-        for (int i = counts.has(m.id) ? counts.get(m.id).getAsInt() : 0; i > 0; i--) {
+        for (int i = m.seed.has("movies") ? m.seed.get("movies").getAsInt() : 0; i > 0; i--) {
             Movie v = new Movie(s.nextId(), m.id);
             v.type = "0";
             v.bytes = new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};

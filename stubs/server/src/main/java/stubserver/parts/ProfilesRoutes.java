@@ -414,7 +414,6 @@ public final class ProfilesRoutes {
         String key = type + ":" + t.id + ":" + q.get("target_id", "");
         int cost = cost(s, m, type);
         if (!paid.contains(key)) {
-            if (m.points < cost) throw new Res.ApiError(110, "ポイントが不足しています。");
             AccountRoutes.spend(s, m, cost, "閲覧");
             paid.add(key);
         }
@@ -431,7 +430,6 @@ public final class ProfilesRoutes {
         if (hidden(s, m, t)) throw new Res.ApiError(133, "このお相手にはタイプできません。");
         if (liked(s, m, t)) throw new Res.ApiError(134, "既にタイプ済みです。");
         int cost = typeCost(s, m);
-        if (m.points < cost) throw new Res.ApiError(110, "ポイントが不足しています。");
         AccountRoutes.spend(s, m, cost, "タイプ");
         String page = q.get("from_page", "");
         likes(s).add(Res.obj("from", m.id, "to", t.id, "from_page", page, "created_on", State.now(), "read", "0"));

@@ -89,8 +89,9 @@ final class BoardSteps {
 
     /** The first shown view of that id (e.g. a button of a list row). */
     static View first(Activity a, int id) {
-        for (View v : views(a.getWindow().getDecorView())) if (v.getId() == id && v.isShown()) return v;
-        throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " shown");
+        View v = AppDriver.shown(a.getWindow().getDecorView(), id);
+        if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " shown");
+        return v;
     }
 
     /** Taps the genre tab of that name. */
@@ -107,11 +108,9 @@ final class BoardSteps {
 
     /** The list of the genre page shown. */
     static ListView list(MainTabActivity main) {
-        View pager = main.findViewById(R.id.maintab_board_pager);
-        for (View v : views(pager)) {
-            if (v.getId() == R.id.board_list_list_view && v.isShown()) return (ListView) v;
-        }
-        throw new AssertionError("no board list shown");
+        View list = AppDriver.shown(main.findViewById(R.id.maintab_board_pager), R.id.board_list_list_view);
+        if (list == null) throw new AssertionError("no board list shown");
+        return (ListView) list;
     }
 
     /** Presses back on a screen the parent started for a result, and hands the result to the parent. */

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class SoundMessageTest {
         assertFalse(all.get(1).sound.isEmpty());
         // its row shows a voice and plays it from the address the server gives
         View[] row = {null};
-        AppDriver.waitUntil(() -> (row[0] = shown(detail.getWindow().getDecorView(), R.id.listrow_messagedetail_frame_temp_self)) != null, 10000);
+        AppDriver.waitUntil(() -> (row[0] = AppDriver.shown(detail.getWindow().getDecorView(), R.id.listrow_messagedetail_frame_temp_self)) != null, 10000);
         ImageView icon = row[0].findViewById(R.id.listrow_messagedetail_iv_temp_self);
         assertEquals(R.drawable.sound_appended_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
         AppDriver.click(row[0]);
@@ -82,7 +81,7 @@ public class SoundMessageTest {
         MessagesRoutes.attach(s, s.member(HARUKA), ME, "sound", String.valueOf(s.nextId()));
         MessageDetailActivity detail = MessagesDriver.open(d, main, "はるか");
         View[] row = {null};
-        AppDriver.waitUntil(() -> (row[0] = shown(detail.getWindow().getDecorView(), R.id.listrow_messagedetail_frame_temp_other)) != null, 10000);
+        AppDriver.waitUntil(() -> (row[0] = AppDriver.shown(detail.getWindow().getDecorView(), R.id.listrow_messagedetail_frame_temp_other)) != null, 10000);
         AppDriver.click(row[0]);
         AppDriver.waitUntil(() -> detail.getCommonSoundPlayDialog() != null && detail.getCommonSoundPlayDialog().getDialog() != null, 10000);
         assertEquals(297, s.member(ME).points);
@@ -118,14 +117,5 @@ public class SoundMessageTest {
         AppDriver.waitUntil(() -> notice.getText().toString().equals(detail.getString(R.string.string_recoding)), 10000);
         AppDriver.settle(ms);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
