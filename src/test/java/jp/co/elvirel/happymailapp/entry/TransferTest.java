@@ -2,12 +2,15 @@ package jp.co.elvirel.happymailapp.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.GetTokenActivity;
+import jp.co.elvirel.happymailapp.activity.LoginActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.SetTokenActivity;
 import jp.co.elvirel.happymailapp.activity.SplashActivity;
@@ -25,11 +28,18 @@ import org.robolectric.annotation.GraphicsMode;
 public class TransferTest {
     private final AppDriver d = new AppDriver();
 
-    /** The old phone's app asks for a token; the link with it opens this new app, which takes the account over. */
+    /**
+     * On the running app's login screen the user asks the old app for a token; its link with the
+     * token reaches the running app, which takes the account over and shows the main screen.
+     */
     @Test
     public void thisDeviceTakesOverTheAccount() {
         PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_prof", false);
-        AppDriver.server();
+        AppDriver.click(d.startFresh().findViewById(R.id.fragment_start_btn_login));
+        LoginActivity login = d.follow(LoginActivity.class, 10000);
+        AppDriver.tap(login, "以前のアプリから引き継ぐ");
+        // the old app takes this link and answers with a token of the member signed in there
+        assertEquals("hpmgettoken://get_token?from=hpmsettoken", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
         String oldPhone = "9a8b7c6d5e4f3a2b-old-phone";
         String oldSession = AppDriver.state().signIn(AppDriver.state().member("100003"), oldPhone);
         String token = AppDriver.post("get_transfer_token.php", "device_id", oldPhone).get("onetime_token").getAsString();

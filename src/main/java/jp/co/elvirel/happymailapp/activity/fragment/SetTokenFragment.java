@@ -105,6 +105,8 @@ public class SetTokenFragment extends BaseFragment {
 
         PreferenceUtils.updatePreference(HpmContext.getInstance(), "device_id", device_id);
         HpmContext.getInstance().updateDeviceId();
+        // the start-up info cached for the old device id is fetched again for the new one
+        HpmContext.getInstance().setStartUpInfoResult(null);
 
         // Reads the ID back to confirm that the stored value actually took effect.
         return HpmContext.getInstance().getHpmDeviceId().equals(device_id);
