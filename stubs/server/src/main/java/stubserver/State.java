@@ -330,12 +330,35 @@ public final class State {
         }
     }
 
-    /** The member_age code of prof_item "member_age" for a birthday. */
+    /** The last age of each prof_item "member_age" bracket in the master's (age) order; the last bracket, 60 and over, has none. */
+    private static final int[] AGE_BRACKET_ENDS = {19, 24, 27, 29, 34, 37, 39, 44, 47, 49, 54, 57, 59};
+    private static List<String> ageCodes;
+
+    /** The member_age code of prof_item "member_age" for a birthday (as RegisterProfileFirstFragment maps ages). */
     public static String ageCode(String birthday) {
         int y = years(birthday);
         if (y < 0) return "";
-        if (y < 20) return "1";
-        if (y < 40) return String.valueOf(2 + (y - 20) / 10 * 3 + Math.min((y % 10) / 3, 2));
-        return y < 50 ? "8" : "9";
+        int i = 0;
+        while (i < AGE_BRACKET_ENDS.length && y > AGE_BRACKET_ENDS[i]) i++;
+        return ageCodes().get(i);
+    }
+
+    /**
+     * The place of an age code (member_age, or a condition's age low/high, which take the same codes)
+     * in prof_item's "member_age" list, 1 the youngest, as a string: "0" for "", "0" (any) and unknown
+     * codes. Age ranges compare these, as the codes are not in age order.
+     */
+    public static String ageOrder(String code) {
+        return String.valueOf(ageCodes().indexOf(code) + 1);
+    }
+
+    private static synchronized List<String> ageCodes() {
+        if (ageCodes == null) {
+            ageCodes = new ArrayList<>();
+            JsonObject items = JsonParser.parseReader(new InputStreamReader(
+                    State.class.getResourceAsStream("/master/prof_item.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : items.getAsJsonObject("member_age").getAsJsonArray("item")) ageCodes.add(e.getAsJsonObject().get("val").getAsString());
+        }
+        return ageCodes;
     }
 }

@@ -342,7 +342,7 @@ public final class BoardRoutes {
                     && (janl.isEmpty() || janl.equals("100") || Arrays.asList(janl.split(",")).contains(p.genre))
                     && (area.isEmpty() || area.equals("0") || area.equals(p.area))
                     && (scene.isEmpty() || Arrays.stream(scene.split(",")).anyMatch(sc -> Arrays.asList(p.scenes.split(",")).contains(sc)))
-                    && inRange(w.get("member_age"), c.get("search_billboard_age_low"), c.get("search_billboard_age_high"))
+                    && inRange(State.ageOrder(w.get("member_age")), State.ageOrder(c.get("search_billboard_age_low")), State.ageOrder(c.get("search_billboard_age_high")))
                     && inRange(w.get("member_height"), c.get("search_billboard_height_low"), c.get("search_billboard_height_high"));
         };
     }
@@ -621,7 +621,7 @@ public final class BoardRoutes {
     private static Map<String, String> labels;
     private static Map<String, String> prefectures;
 
-    /** The title of a prof_item choice (e.g. member_age "3" is "20代半ば"), "" when unknown. */
+    /** The title of a prof_item choice (e.g. member_age "11" is "20代半ば"), "" when unknown. */
     private static synchronized String label(String item, String val) {
         if (labels == null) {
             labels = new HashMap<>();

@@ -300,7 +300,7 @@ public final class EntryRoutes {
         Member m = s.auth(q);
         String nickname = q.get("member_nickname", "");
         checkNickname(nickname, m, s);
-        if (q.getInt("member_age", 0) <= 0 || q.getInt("member_residence", 0) <= 0) {
+        if (State.ageOrder(q.get("member_age", "")).equals("0") || q.getInt("member_residence", 0) <= 0) {
             throw new Res.ApiError(119, "年齢と居住地を選択してください。");
         }
         m.set("member_nickname", nickname).set("member_age", q.get("member_age"))

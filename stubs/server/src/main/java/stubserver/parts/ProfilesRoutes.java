@@ -185,7 +185,7 @@ public final class ProfilesRoutes {
         if (hidden(s, self, m)) return false;
         String sex = str(c, "interest_sex");
         if ((sex.equals("1") || sex.equals("2")) && !sex.equals(m.sex())) return false;
-        if (!inRange(m.get("member_age"), str(c, "interest_age_low"), str(c, "interest_age_high"))) return false;
+        if (!inRange(State.ageOrder(m.get("member_age")), State.ageOrder(str(c, "interest_age_low")), State.ageOrder(str(c, "interest_age_high")))) return false;
         if (!inRange(m.get("member_height"), str(c, "interest_height_low"), str(c, "interest_height_high"))) return false;
         if (!oneOf(m.get("member_blood_type"), str(c, "interest_blood_type"))) return false;
         if (!oneOf(m.get("member_smorking_status"), str(c, "interest_smorking_status"))) return false;

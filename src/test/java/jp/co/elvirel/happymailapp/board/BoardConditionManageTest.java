@@ -28,8 +28,8 @@ public class BoardConditionManageTest {
         MainTabActivity main = BoardSteps.boardTab(d, "08000000005", "takumi2024", "カフェ好きな方とメル友になりたいです");
         // the member searches women in their early thirties (set earlier on the condition screen)
         State s = AppDriver.state();
-        BoardRoutes.interest(s, s.member("100005")).put("search_billboard_age_low", "5");
-        BoardRoutes.interest(s, s.member("100005")).put("search_billboard_age_high", "5");
+        BoardRoutes.interest(s, s.member("100005")).put("search_billboard_age_low", "4");
+        BoardRoutes.interest(s, s.member("100005")).put("search_billboard_age_high", "4");
         AppDriver.click(main.findViewById(R.id.maintab_board_header_cond_btn));
         BoardConditionActivity cond = d.follow(BoardConditionActivity.class, 10000);
         BoardSteps.await(cond, "30代前半 〜 30代前半");

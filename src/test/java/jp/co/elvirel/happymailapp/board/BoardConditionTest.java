@@ -30,14 +30,16 @@ public class BoardConditionTest {
         AppDriver.tap(cond, "年齢");
         SearchConditionEditActivity age = d.follow(SearchConditionEditActivity.class, 5000);
         AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), "30代前半");
-        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "30代前半");
+        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "30代半ば");
         BoardSteps.back(age, cond);
         BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_execute_search));
         AppDriver.waitUntil(cond::isFinishing, 10000);
-        assertEquals("5", AppDriver.state().member("100005") == null ? null
+        assertEquals("4", AppDriver.state().member("100005") == null ? null
                 : stubserver.parts.BoardRoutes.interest(AppDriver.state(), AppDriver.state().member("100005")).get("search_billboard_age_low"));
         BoardSteps.returnResult(cond, main);
         BoardSteps.await(main, "大阪で一緒に遊べる友達募集");
         assertFalse(AppDriver.texts(main).contains("カフェ好きな方とメル友になりたいです"));
+        // 30代前半 (code 4) to 30代半ば (code 12) leaves out a woman of 20代半ば (code 11)
+        assertFalse(AppDriver.texts(main).contains("週末ランチに行きませんか"));
     }
 }

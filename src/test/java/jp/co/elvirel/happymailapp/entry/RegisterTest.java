@@ -27,6 +27,7 @@ import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import stubserver.State;
 import stubserver.parts.EntryRoutes;
 
+import java.time.Year;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
@@ -39,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
+    /** The birth year of a member who is 35 now (born on 1 January): member_age code 12, out of the codes' number order. */
+    private static final String BORN = String.valueOf(Year.now().getValue() - 35);
     private final AppDriver d = new AppDriver();
 
     @Test
@@ -52,6 +55,7 @@ public class RegisterTest {
 
         RegisterProfileFirstActivity profile = d.follow(RegisterProfileFirstActivity.class, 10000);
         AppDriver.type(profile, R.id.edit_txt_nick_name, "さくら");
+        assertTrue(AppDriver.texts(profile).contains("30代半ば")); // her age bracket, preselected
         pick(profile, R.id.dropdown_residence, o -> o instanceof ResidenceListEntity && ((ResidenceListEntity) o).getresidence_name().equals("東京都"));
         AppDriver.click(profile.findViewById(R.id.btn_next));
         RegisterProfileSecondActivity about = d.follow(RegisterProfileSecondActivity.class, 10000);
@@ -68,7 +72,8 @@ public class RegisterTest {
 
         State.Member m = AppDriver.state().byDevice(HpmContext.getInstance().getHpmDeviceId());
         assertEquals("さくら", m.nickname());
-        assertEquals("19960410", m.birthday);
+        assertEquals(BORN + "0101", m.birthday);
+        assertEquals("12", m.get("member_age"));
         assertEquals("1", m.get("member_sms_auth"));
         assertEquals("09012345678", m.get("member_cttel"));
     }
@@ -99,9 +104,9 @@ public class RegisterTest {
         AppDriver.click(d.startFresh().findViewById(R.id.fragment_start_btn_register));
         RegisterAccountActivity account = d.follow(RegisterAccountActivity.class, 10000);
         AppDriver.click(account.findViewById(R.id.btn_sex_female));
-        pick(account, R.id.dropdown_year, "1996"::equals);
-        pick(account, R.id.dropdown_month, "4"::equals);
-        pick(account, R.id.dropdown_day, "10"::equals);
+        pick(account, R.id.dropdown_year, BORN::equals);
+        pick(account, R.id.dropdown_month, "1"::equals);
+        pick(account, R.id.dropdown_day, "1"::equals);
         AppDriver.type(account, R.id.edit_txt_password, "sakura2025");
         AppDriver.click(account.findViewById(R.id.btn_register));
         AppDriver.awaitDialog();

@@ -83,7 +83,7 @@ public class MoviesTest {
         AppDriver d = new AppDriver();
         PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
         MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000005", "takumi2024"));
-        AppDriver.tap(main, "30代後半 福岡県");
+        AppDriver.tap(main, "30代半ば 福岡県");
         OtherProfileActivity other = d.follow(OtherProfileActivity.class, 10000);
         AppDriver.tap(other, other.getString(R.string.string_thumbnail_movie_prof, "1"));
         MediaDriver.tap(other, R.id.common_yesnodialog_tv_yes);

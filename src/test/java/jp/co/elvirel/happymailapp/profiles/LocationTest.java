@@ -47,6 +47,6 @@ public class LocationTest {
         AppDriver.waitUntil(() -> AppDriver.texts(main).indexOf("20代半ば 神奈川県") < AppDriver.texts(main).indexOf("30代前半 大阪府"), 10000);
         List<String> shown = AppDriver.texts(main);
         assertTrue(shown.indexOf("20代後半 東京都") < shown.indexOf("20代半ば 神奈川県"));
-        assertTrue(shown.indexOf("30代前半 大阪府") < shown.indexOf("30代後半 福岡県"));
+        assertTrue(shown.indexOf("30代前半 大阪府") < shown.indexOf("30代半ば 福岡県"));
     }
 }

@@ -31,8 +31,8 @@ public class OtherProfileTest {
     }
 
     private OtherProfileActivity ayasProfile(MainTabActivity main) {
-        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代後半 福岡県"), 10000);
-        AppDriver.tapUntilStarted(main, "30代後半 福岡県");
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代半ば 福岡県"), 10000);
+        AppDriver.tapUntilStarted(main, "30代半ば 福岡県");
         OtherProfileActivity other = d.follow(OtherProfileActivity.class, 10000);
         AppDriver.waitUntil(() -> AppDriver.texts(other).contains("料理が得意です。"), 10000);
         return other;

@@ -41,7 +41,7 @@ public class ProfileSearchTest {
     }
 
     private SearchConditionActivity openConditions(MainTabActivity main) {
-        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代後半 福岡県"), 10000);
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代半ば 福岡県"), 10000);
         AppDriver.tapUntilStarted(main, "検索条件を設定する");
         return d.follow(SearchConditionActivity.class, 5000);
     }
@@ -64,7 +64,7 @@ public class ProfileSearchTest {
         List<String> shown = AppDriver.texts(main);
         assertTrue(shown.contains("20代後半 東京都"));
         assertFalse(shown.contains("30代前半 大阪府"));
-        assertFalse(shown.contains("30代後半 福岡県"));
+        assertFalse(shown.contains("30代半ば 福岡県"));
     }
 
     @Test
