@@ -3,6 +3,7 @@ package jp.co.elvirel.happymailapp.profiles;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,10 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class RecommendTest {
     private final AppDriver d = new AppDriver();
 
-    /** Taps the button until the server holds its result: the tab drops taps while it loads, and a user taps again. */
+    /**
+     * Taps the button, while it is shown and enabled (a disabled one takes no tap), until the server
+     * holds its result: the tab drops taps while it loads, and a user taps again.
+     */
     private static void tapUntil(Activity a, int button, BooleanSupplier done) {
+        View b = a.findViewById(button);
         AppDriver.waitUntil(() -> {
-            AppDriver.click(a.findViewById(button));
+            if (b.isShown() && b.isEnabled()) AppDriver.click(b);
             AppDriver.settle(1000);
             return done.getAsBoolean();
         }, 15000);

@@ -73,6 +73,7 @@ class MainTabProfRecommendViewModel : ViewModel() {
                             // Posts the same ArrayList instance every time, so observers receive
                             // the whole accumulated list, not just the new page.
                             applyRecommendListResponse(it)
+                            showRecommendDummy()
                         }
                     }
                 }
