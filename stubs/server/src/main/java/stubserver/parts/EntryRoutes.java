@@ -202,6 +202,13 @@ public final class EntryRoutes {
         String token = s.signIn(m, deviceId);
         s.device(deviceId).pushToken = q.get("device_token");
         JsonObject o = s.settings.getAsJsonObject("login").deepCopy();
+        o.add("typelist_flg", typelistFlg(s, m));
+        // a mutual type made while the member was away, not shown yet (login_type.php shows it)
+        JsonObject mutual = ProfilesRoutes.mutualToShow(s, m, q.base(), false);
+        if (mutual != null) {
+            o.addProperty("login_type", "1");
+            o.add("login_type_detail", mutual);
+        }
         o.addProperty("seq_id", m.id);
         o.addProperty("unique_phone_no", m.loginId);
         o.addProperty("token", token);
@@ -210,6 +217,11 @@ public final class EntryRoutes {
         o.addProperty("push_login", q.get("push_login", "0"));
         o.addProperty("hmmt", MessagesRoutes.hmmt(q, s, m, token));
         return Res.ok(o);
+    }
+
+    /** login's typelist_flg (1: the type list is a main tab): the member's own in seed.json, else the "login" one. */
+    public static JsonElement typelistFlg(State s, Member m) {
+        return m.seed.has("typelist_flg") ? m.seed.get("typelist_flg") : s.settings.getAsJsonObject("login").get("typelist_flg");
     }
 
     /**

@@ -67,6 +67,13 @@ public final class ProfilesRoutes {
         });
         r.add("list_type.php", q -> listType(q, s));
         r.add("send_type.php", q -> sendType(q, s));
+        r.add("login_type.php", q -> {
+            Member m = self(q, s);
+            JsonObject pair = mutualToShow(s, m, q.base(), "2".equals(q.get("kbn")));
+            if (pair == null) throw new Res.ApiError(100, "お知らせする相互タイプはありません。");
+            s.of(m, "mutual_shown", HashSet::new).add(pair.get("member_seq_id").getAsString());
+            return Res.ok(pair);
+        });
         r.add("prepare_action.php", q -> prepareAction(q, s));
         r.add("set_action.php", q -> setAction(q, s));
         r.add("check_require_point.php", q -> {
@@ -440,6 +447,29 @@ public final class ProfilesRoutes {
                 "free_count", String.valueOf(freeTypes(s, m)), "current_pickup_count", String.valueOf(pickupsLeft(s, m)),
                 "recommend_message", "", "refresh_msg", "", "available_point", String.valueOf(m.points),
                 "happytime_end_popup", "0", "paid_notice_popup_flg", cost(s, m, "70") > 0 ? "1" : "0");
+    }
+
+    /**
+     * The mutual type not yet shown to me (LoginTypeResponse): the one my last type made (justSent:
+     * login_type.php kbn "2"), or the newest of mine (kbn "1" / "", login's login_type_detail).
+     */
+    public static JsonObject mutualToShow(State s, Member me, String base, boolean justSent) {
+        Set<String> shown = s.of(me, "mutual_shown", HashSet::new);
+        for (int i = likes(s).size() - 1; i >= 0; i--) {
+            JsonObject l = likes(s).get(i);
+            if (!l.get("from").getAsString().equals(me.id)) continue;
+            Member t = s.member(l.get("to").getAsString());
+            if (t != null && liked(s, t, me) && !hidden(s, me, t) && !shown.contains(t.id)) {
+                boolean list = EntryRoutes.typelistFlg(s, me).getAsInt() == 1;
+                return Res.obj("member_seq_id", t.id, "top_img", base + "img/login_type_top.png",
+                        "my_member_thumbnail", s.profile(me, base).get("member_thumbnail"), "my_member_sex", me.sex(),
+                        "to_member_thumbnail", s.profile(t, base).get("member_thumbnail"), "to_member_sex", t.sex(),
+                        "type_msg", t.nickname() + "さんと相互タイプになりました！", "profile_btn", base + "img/login_type_profile.png",
+                        "other_msg", list ? "タイプ一覧で相互タイプのお相手を確かめましょう" : "", "type_btn", base + "img/login_type_list.png");
+            }
+            if (justSent) return null;
+        }
+        return null;
     }
 
     // ---- recommendations (pickup) ----

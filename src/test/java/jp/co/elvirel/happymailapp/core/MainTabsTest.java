@@ -127,6 +127,19 @@ public class MainTabsTest {
                 ((TextView) edit.findViewById(R.id.fragment_boardedit_tv_genre)).getText().toString());
     }
 
+    /** あや's login says typelist_flg 1: the type list is her sixth main tab, and it lists the type she got. */
+    @Test
+    public void typeListTabOfAMemberWithTheFlag() {
+        MainTabActivity main = d.loginToMain("08000000004", "aya67890");
+        String token = AppDriver.post("login.php", "phone_no", "08000000005", "password", "takumi2024", "device_id", "takumi").get("token").getAsString();
+        AppDriver.post("send_type.php", "token", token, "device_id", "takumi", "member_seq_id", "100004", "from_page", "profile");
+        View tab = main.findViewById(R.id.maintab_footer_frame_typelist);
+        assertTrue(tab.isShown() && tab.isEnabled());
+        AppDriver.click(tab);
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.maintab_fragment_typelist);
+        AppDriver.waitUntil(() -> !list.isHidden() && AppDriver.find(list.getView(), "たくみ") != null, 10000);
+    }
+
     /** A session the server has ended is refused when my page refreshes, and the app starts again from its launcher. */
     @Test
     public void sessionEndedOnTheServerRestartsTheApp() {

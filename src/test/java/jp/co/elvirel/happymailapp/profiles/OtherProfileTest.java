@@ -3,6 +3,8 @@ package jp.co.elvirel.happymailapp.profiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
@@ -43,6 +45,26 @@ public class OtherProfileTest {
         OtherProfileActivity other = ayasProfile();
         AppDriver.click(other.findViewById(R.id.other_profile_base_btn_type));
         AppDriver.waitUntil(() -> ProfilesRoutesAccess.likes().toString().contains("\"from\":\"100005\",\"to\":\"100004\""), 10000);
+    }
+
+    /**
+     * あや typed me (from her device); my type back makes a mutual type: the server tells of it, the
+     * popup shows it, and its profile button opens her profile.
+     */
+    @Test
+    public void typingBackShowsTheMutualTypePopup() {
+        MainTabActivity main = ProfileSearchTest.searchTab(d);
+        String token = AppDriver.post("login.php", "phone_no", "08000000004", "password", "aya67890", "device_id", "aya").get("token").getAsString();
+        AppDriver.post("send_type.php", "token", token, "device_id", "aya", "member_seq_id", "100005", "from_page", "profile");
+        OtherProfileActivity other = ayasProfile(main);
+        AppDriver.click(other.findViewById(R.id.other_profile_base_btn_type));
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null && AppDriver.texts(AppDriver.dialog()).contains("あやさんと相互タイプになりました！"), 10000);
+        View profile = AppDriver.shown(AppDriver.dialog().getWindow().getDecorView(), R.id.login_type_dialog_btn_profile);
+        assertTrue(profile.isEnabled());
+        AppDriver.click(profile);
+        OtherProfileActivity hers = d.follow(OtherProfileActivity.class, 10000);
+        assertEquals("100004", hers.getIntent().getStringExtra("member_seq_id"));
+        AppDriver.waitUntil(() -> AppDriver.texts(hers).contains("料理が得意です。"), 10000);
     }
 
     /** Her profile's board row counts the posts she holds on the server and opens their list. */

@@ -31,6 +31,9 @@ public class TypeLogTest {
         AppDriver.click(inRow(log, "はるか", R.id.btn_send_type));
         // after the type animation the list reloads: no type-back button for her any more
         AppDriver.waitUntil(() -> !inRow(log, "はるか", R.id.btn_send_type).isShown(), 10000);
+        // the mutual type's popup covers the list until it is closed
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null && AppDriver.texts(AppDriver.dialog()).contains("はるかさんと相互タイプになりました！"), 10000);
+        AppDriver.click(AppDriver.shown(AppDriver.dialog().getWindow().getDecorView(), R.id.login_type_dialog_btn_close));
         AppDriver.tap(log, "相互タイプ");
         AppDriver.waitUntil(() -> AppDriver.texts(log).contains("はるか") && !AppDriver.texts(log).contains("みさき"), 10000);
         // leaving the type log marks the types I got as seen: the badge goes
