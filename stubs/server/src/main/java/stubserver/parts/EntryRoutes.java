@@ -453,6 +453,7 @@ public final class EntryRoutes {
         ProfilesRoutes.seenBy(s, self, m, p);
         JsonObject o = s.settings.getAsJsonObject("profile_flags").deepCopy();
         // the viewer's own flags
+        if (self.seed.has("profile_flags")) self.seed.getAsJsonObject("profile_flags").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         if (!self.get("billboard_18").isEmpty()) o.addProperty("billboard_18", self.get("billboard_18"));
         if (MediaRoutes.attested(s, self)) o.addProperty("ico_attestation", "1");
         o.addProperty("seq_id", m.id);

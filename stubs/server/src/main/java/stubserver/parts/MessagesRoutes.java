@@ -685,15 +685,30 @@ public final class MessagesRoutes {
             return Res.ok("title", "通話リクエスト", "body", "受付時間を選んでください。", "reception_time_list", times, "default_reception_time_index", 0);
         });
         r.add("update_data_talk_setting.php", q -> {
+            requestCall(s, s.auth(q).id, q.get("to_seq_id"), q.get("call_type"), q.get("forward", ""));
+            return Res.ok();
+        });
+        // a phone call to a partner who asked for one (CallPhone): dialled from the member's
+        // registered number (update_telno) on the service's line to the partner
+        r.add("voice_call.php", q -> {
             Member me = s.auth(q);
-            Member other = partner(s, q.get("to_seq_id"));
-            Msg m = new Msg();
-            m.from = me.id;
-            m.to = other.id;
-            m.messageType = "2";
-            m.body = ("1".equals(q.get("call_type")) ? "ビデオ" : "音声") + "通話のリクエストが届きました";
-            s.of(me, "call_requests", HashMap::new).put(other.id + "/" + q.get("call_type"), q.get("forward", ""));
-            store(s, m);
+            Member other = takesCalls(partner(s, q.get("to_seq_id")));
+            Map<String, String> asked = s.of(other, "call_requests", HashMap::new);
+            String time = asked.getOrDefault(me.id + "/0", asked.get(me.id + "/1"));
+            if (time == null) throw new Res.ApiError(173, other.nickname() + "さんからの通話リクエストはありません。");
+            s.of(me, "phone_call_to", () -> new String[1])[0] = other.id;
+            String tel = me.get("member_cttel");
+            return Res.ok("limited_call_num", String.format("050%08d", Long.parseLong(other.memberId)),
+                    "limited_call_msg", other.nickname() + "さん（受付時間: " + time + "）に通話料金の上限つきの番号で発信します。",
+                    "inquiry_call_msg", "通話料金のお問い合わせ", "inquiry_call_num", "0120-000-000",
+                    "update_cttel_msg", tel.isEmpty() ? "電話番号が登録されていません。" : "登録済みの電話番号: " + tel + "（この番号から発信してください）");
+        });
+        r.add("check_voice_call.php", q -> {
+            Member me = s.auth(q);
+            String to = s.of(me, "phone_call_to", () -> new String[1])[0];
+            if (to == null) throw new Res.ApiError(173, "通話の相手が選ばれていません。");
+            takesCalls(partner(s, to));
+            if (me.get("member_cttel").isEmpty()) throw new Res.ApiError(175, "電話番号を登録してから発信してください。");
             return Res.ok();
         });
         r.add("update_data_call_status.php", q -> {
@@ -729,6 +744,26 @@ public final class MessagesRoutes {
             notify(s, q.json().getAsJsonObject());
             return Res.ok();
         });
+    }
+
+    /** A call request: a message of type 2 and the requester's reception time (tests call it as the partner's app would). */
+    public static void requestCall(State s, String fromSeqId, String toSeqId, String callType, String forward) {
+        synchronized (s) {
+            Member me = partner(s, fromSeqId), other = partner(s, toSeqId);
+            Msg m = new Msg();
+            m.from = me.id;
+            m.to = other.id;
+            m.messageType = "2";
+            m.body = ("1".equals(callType) ? "ビデオ" : "音声") + "通話のリクエストが届きました";
+            s.of(me, "call_requests", HashMap::new).put(other.id + "/" + callType, forward);
+            store(s, m);
+        }
+    }
+
+    /** The member, when they take voice calls (their call setting). */
+    private static Member takesCalls(Member m) {
+        if (!"1".equals(m.get("permission_voice_call"))) throw new Res.ApiError(174, m.nickname() + "さんは通話を受け付けていません。");
+        return m;
     }
 
     /** A call invite waiting for its receiver (received_invite_message); a video call is "in progress" until hung up. */

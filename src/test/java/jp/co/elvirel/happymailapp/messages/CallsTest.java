@@ -4,6 +4,7 @@ import static jp.co.elvirel.happymailapp.messages.MessagesDriver.HARUKA;
 import static jp.co.elvirel.happymailapp.messages.MessagesDriver.ME;
 import static jp.co.elvirel.happymailapp.messages.MessagesDriver.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.getkeepsafe.relinker.MissingLibraryException;
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,12 +24,16 @@ import java.util.Map;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.CallPhoneActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.MessageDetailActivity;
 import jp.co.elvirel.happymailapp.activity.OutGoingPhoneActivity;
 import jp.co.elvirel.happymailapp.activity.OutGoingVideoActivity;
+import jp.co.elvirel.happymailapp.activity.SettingCallActivity;
+import jp.co.elvirel.happymailapp.activity.SettingTopActivity;
 import jp.co.elvirel.happymailapp.activity.TransparentActivity;
 import jp.co.elvirel.happymailapp.service.MyFirebaseMessagingService;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +71,52 @@ public class CallsTest {
         assertTrue(shows(call, "はるか"));
         AppDriver.waitUntil(() -> tokens.size() > before, 10000);
         assertEquals("5100005", tokens.get(tokens.size() - 1));
+    }
+
+    /**
+     * はるか asks for a voice call; 電話をかける opens CallPhone, which dials only from a registered
+     * number: registered there, the dialer gets the service's line to her.
+     */
+    @Test
+    public void callRequestOpensCallPhoneWhichDialsHerLine() throws Exception {
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MessagesDriver.messageTab(d, HARUKA, "電話しない？");
+        MessagesRoutes.requestCall(AppDriver.state(), HARUKA, ME, "0", "いつでも");
+        MessageDetailActivity detail = MessagesDriver.open(d, main, "はるか");
+        View root = detail.getWindow().getDecorView();
+        AppDriver.waitUntil(() -> AppDriver.shown(root, R.id.listrow_messagedetail_btn_call_invite_phone_other) != null, 10000);
+        AppDriver.click(AppDriver.shown(root, R.id.listrow_messagedetail_btn_call_invite_phone_other));
+        CallPhoneActivity call = d.follow(CallPhoneActivity.class, 10000);
+        AppDriver.waitUntil(() -> shows(call, "電話番号が登録されていません。"), 10000);
+        assertTrue(shows(call, "はるかさん（受付時間: いつでも）に通話料金の上限つきの番号で発信します。"));
+
+        AppDriver.click(call.findViewById(R.id.fragment_call_phone_limited_btn));
+        AppDriver.waitUntil(() -> shows(call, "電話番号を登録してから発信してください。"), 10000);
+        assertNull(AppDriver.peekStarted());
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        AppDriver.type(call, R.id.fragment_call_phone_chage_number_input, "09012345678");
+        AppDriver.click(call.findViewById(R.id.fragment_call_phone_chage_number_btn).findViewById(R.id.cutsom_pressble_button_btn));
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null, 10000);
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        AppDriver.waitUntil(() -> shows(call, "登録済みの電話番号: 09012345678（この番号から発信してください）"), 10000);
+        AppDriver.click(call.findViewById(R.id.fragment_call_phone_limited_btn));
+        AppDriver.waitUntil(() -> AppDriver.peekStarted() != null, 10000);
+        assertEquals(Intent.ACTION_DIAL, AppDriver.peekStarted().getAction());
+        assertEquals("tel:05005100001", AppDriver.peekStarted().getDataString());
+    }
+
+    /** はるか's own flag shows the call settings row; there she stops taking voice calls. */
+    @Test
+    public void callSettingsFromMyPage() throws Exception {
+        AppDriver d = new AppDriver();
+        PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
+        MainTabActivity main = d.loginToMain("08000000001", "haruka2024");
+        AppDriver.tapMypageMenu(main, "mypage_setting_btn");
+        SettingTopActivity top = d.follow(SettingTopActivity.class, 10000);
+        AppDriver.click(AppDriver.shown(top.getWindow().getDecorView(), R.id.fragment_setting_row_call));
+        SettingCallActivity settings = d.follow(SettingCallActivity.class, 10000);
+        AppDriver.click(settings.findViewById(R.id.fragment_settingpush_tgl_voice));
+        AppDriver.waitUntil(() -> "0".equals(AppDriver.state().member(HARUKA).get("permission_voice_call")), 10000);
     }
 
     @Test
