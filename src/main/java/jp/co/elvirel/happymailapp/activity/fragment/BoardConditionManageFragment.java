@@ -123,8 +123,8 @@ public class BoardConditionManageFragment extends BaseFragment {
 	}
 
 	/**
-	 * Closes the lock, then saves the condition. The input dialog calls this directly with the
-	 * entered name.
+	 * Closes the lock, then saves the condition. callUpdateBoardCondition calls this once the
+	 * screen's condition is sent.
 	 */
 	private void updateBoardInterestSuccess(String saveType, String saveName, String saveTime){
 		closeDisplayLockLoading();
@@ -225,7 +225,7 @@ public class BoardConditionManageFragment extends BaseFragment {
 						showSimpleDialog(dialogTitle);
 
 					}else{
-						updateBoardInterestSuccess(saveType, value, saveTime);
+						callUpdateBoardCondition(saveType, value, saveTime);
 					}
 				}
 			}
@@ -327,8 +327,9 @@ public class BoardConditionManageFragment extends BaseFragment {
 		).enqueue(new APIEvent<GetInterestBillboardResponse>() {
 			@Override
 			public GetInterestBillboardResponse doAsyncBeforeCallback(){
-				// Runs before onSuccess and returns the response that onSuccess receives.
-				response.getBillBoardInterestSuccessWork(HpmContext.getInstance());
+				// Runs before onSuccess and returns the response that onSuccess receives. Only a
+				// save's reload stores the condition: the first load would replace the one on screen.
+				if(showCompleteMsg) response.getBillBoardInterestSuccessWork(HpmContext.getInstance());
 				return response;
 			}
 			@Override
