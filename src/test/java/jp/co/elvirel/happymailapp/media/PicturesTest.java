@@ -141,6 +141,36 @@ public class PicturesTest {
     }
 
     @Test
+    public void albumPictureUploadedFromLibrary() throws Exception {
+        if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000007", "shota2024"));
+        PictureTopActivity top = openPictureTop(d, main);
+        top.findViewById(R.id.fragment_picture_photo_album_tab).performClick();
+        AppDriver.settle(800);
+        top.findViewById(R.id.fragment_picturetop_frame_album).performClick();
+        PictureAlbumActivity album = d.follow(PictureAlbumActivity.class, 5000);
+        AppDriver.settle(800);
+        MediaDriver.press(album.findViewById(R.id.fragment_picture_albumtop_btn_upload));
+        AppDriver.tap(album, album.getString(R.string.string_select_library));
+        MediaDriver.pick(album, MediaDriver.photo("flower.png", 480, 640));
+        PicturePreviewActivity preview = d.follow(PicturePreviewActivity.class, 5000);
+        AppDriver.settle(500);
+        MediaDriver.press(preview.findViewById(R.id.fragment_picture_preview_btn_send));
+        // the closed preview's result (is_send_ok) goes back to the album (516), which uploads the picture
+        MediaDriver.back(d, preview, album);
+        State.Member me = AppDriver.state().member("100007");
+        AppDriver.waitUntil(() -> me.photos.stream().anyMatch(p -> p.kind.equals("album")), 8000);
+        // the album reloads its grid when it is opened again (it keeps what it had after an upload)
+        AppDriver.settle(2500);
+        d.back(album, top);
+        top.findViewById(R.id.fragment_picturetop_frame_album).performClick();
+        PictureAlbumActivity again = d.follow(PictureAlbumActivity.class, 5000);
+        RecyclerView grid = again.findViewById(R.id.fragment_picture_albumtop_rv_album);
+        AppDriver.waitUntil(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1, 5000);
+    }
+
+    @Test
     public void albumPictureDeletedInDeleteMode() throws Exception {
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
         AppDriver d = new AppDriver();
