@@ -64,14 +64,18 @@ public class InfoSupportTest {
     }
 
     /**
-     * Support: an empty inquiry is refused on the screen; a written one reaches the support desk, whose
-     * receipt shows in the thread and comes as a push, shown as a popup while the app is away.
+     * Support, from my page's お問い合わせ cell and its page's link: an empty inquiry is refused on the
+     * screen; a written one reaches the support desk, whose receipt shows in the thread and comes as a
+     * push, shown as a popup while the app is away.
      */
     @Test
     public void supportInquiryAndItsPushPopup() throws Exception {
         MainTabActivity main = AccountDriver.login(d);
-        AccountDriver.myPage(main);
-        main.findViewById(R.id.mypage_support_frame).performClick();
+        AppDriver.tapMypageMenu(main, "mypage_contact_btn");
+        WebviewActivity web = d.follow(WebviewActivity.class, 5000);
+        WebView page = web.findViewById(R.id.fragment_webview_webview);
+        AccountDriver.awaitPage(page, "inquiry.php");
+        AccountDriver.tapLink(page, "問い合わせを書く");
         SupportInquireActivity support = d.follow(SupportInquireActivity.class, 5000);
         AppDriver.settle(500);
         support.findViewById(R.id.fragment_support_inquire_btn_send).performClick();
