@@ -1,14 +1,12 @@
 package jp.co.elvirel.happymailapp.board;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.BoardConditionActivity;
 import jp.co.elvirel.happymailapp.activity.BoardConditionManageActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
-import jp.co.elvirel.happymailapp.activity.SearchConditionEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +22,7 @@ public class BoardConditionManageTest {
         AppDriver d = new AppDriver();
         MainTabActivity main = BoardSteps.boardTab(d, "08000000005", "takumi2024", "カフェ好きな方とメル友になりたいです");
         // the member sets women in their late twenties and saves that straight away, without searching
-        AppDriver.click(main.findViewById(R.id.maintab_board_header_cond_btn));
-        BoardConditionActivity cond = d.follow(BoardConditionActivity.class, 10000);
-        BoardSteps.await(cond, "年齢");
-        AppDriver.tap(cond, "年齢");
-        SearchConditionEditActivity age = d.follow(SearchConditionEditActivity.class, 5000);
-        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), "20代後半");
-        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "20代後半");
-        BoardSteps.back(age, cond);
+        BoardConditionActivity cond = BoardSteps.ageCondition(d, main, "20代後半", "20代後半");
         BoardSteps.await(cond, "20代後半 〜 20代後半");
         BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_condition_manage));
         BoardConditionManageActivity manage = d.follow(BoardConditionManageActivity.class, 5000);

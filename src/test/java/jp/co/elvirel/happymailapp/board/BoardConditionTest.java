@@ -3,13 +3,10 @@ package jp.co.elvirel.happymailapp.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.ListView;
-
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.BoardConditionActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
-import jp.co.elvirel.happymailapp.activity.SearchConditionEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +21,7 @@ public class BoardConditionTest {
     public void ageConditionNarrowsList() {
         AppDriver d = new AppDriver();
         MainTabActivity main = BoardSteps.boardTab(d, "08000000005", "takumi2024", "カフェ好きな方とメル友になりたいです");
-        AppDriver.click(main.findViewById(R.id.maintab_board_header_cond_btn));
-        BoardConditionActivity cond = d.follow(BoardConditionActivity.class, 10000);
-        BoardSteps.await(cond, "年齢");
-        AppDriver.tap(cond, "年齢");
-        SearchConditionEditActivity age = d.follow(SearchConditionEditActivity.class, 5000);
-        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), "30代前半");
-        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), "30代半ば");
-        BoardSteps.back(age, cond);
+        BoardConditionActivity cond = BoardSteps.ageCondition(d, main, "30代前半", "30代半ば");
         BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_execute_search));
         AppDriver.waitUntil(cond::isFinishing, 10000);
         assertEquals("4", AppDriver.state().member("100005") == null ? null

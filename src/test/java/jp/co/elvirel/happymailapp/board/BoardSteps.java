@@ -11,8 +11,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.BoardConditionActivity;
 import jp.co.elvirel.happymailapp.activity.CommonTextEditActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.SearchConditionEditActivity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
 import org.robolectric.shadows.ShadowLog;
@@ -107,6 +109,19 @@ final class BoardSteps {
     }
 
     /** The list of the genre page shown. */
+    /** Opens the board's condition screen from the board tab and sets the age range there (not searched yet). */
+    static BoardConditionActivity ageCondition(AppDriver d, MainTabActivity main, String low, String high) {
+        AppDriver.click(main.findViewById(R.id.maintab_board_header_cond_btn));
+        BoardConditionActivity cond = d.follow(BoardConditionActivity.class, 10000);
+        await(cond, "年齢");
+        AppDriver.tap(cond, "年齢");
+        SearchConditionEditActivity age = d.follow(SearchConditionEditActivity.class, 5000);
+        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_left), low);
+        AppDriver.tap((ListView) age.findViewById(R.id.common_scope_selector_lv_right), high);
+        back(age, cond);
+        return cond;
+    }
+
     static ListView list(MainTabActivity main) {
         View list = AppDriver.shown(main.findViewById(R.id.maintab_board_pager), R.id.board_list_list_view);
         if (list == null) throw new AssertionError("no board list shown");
