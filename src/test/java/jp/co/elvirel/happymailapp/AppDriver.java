@@ -298,6 +298,9 @@ public final class AppDriver {
         click(main.findViewById(R.id.maintab_footer_frame_mypage));
         GridView grid = main.findViewById(R.id.maintab_mypage_svingv_menu);
         waitUntil(() -> grid.getChildCount() > 0, 10000);
+        // my page's profile request locks the screen to taps until its answer (the settings' call row depends on it)
+        View lock = main.findViewById(R.id.activity_maintab_loading_lock);
+        waitUntil(() -> !lock.isShown(), 10000);
         ready(main);
         try {
             Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.maintab_fragment_mypage);
