@@ -201,8 +201,7 @@ public final class EntryRoutes {
         String deviceId = q.get("device_id", "");
         String token = s.signIn(m, deviceId);
         s.device(deviceId).pushToken = q.get("device_token");
-        JsonObject o = s.settings.getAsJsonObject("login").deepCopy();
-        o.add("typelist_flg", typelistFlg(s, m));
+        JsonObject o = flags(s, m, "login");
         // a mutual type made while the member was away, not shown yet (login_type.php shows it)
         JsonObject mutual = ProfilesRoutes.mutualToShow(s, m, q.base(), false);
         if (mutual != null) {
@@ -219,9 +218,11 @@ public final class EntryRoutes {
         return Res.ok(o);
     }
 
-    /** login's typelist_flg (1: the type list is a main tab): the member's own in seed.json, else the "login" one. */
-    public static JsonElement typelistFlg(State s, Member m) {
-        return m.seed.has("typelist_flg") ? m.seed.get("typelist_flg") : s.settings.getAsJsonObject("login").get("typelist_flg");
+    /** A copy of the settings' section ("login", "profile_flags"), with the member's own values of it in seed.json. */
+    public static JsonObject flags(State s, Member m, String section) {
+        JsonObject o = s.settings.getAsJsonObject(section).deepCopy();
+        if (m.seed.has(section)) m.seed.getAsJsonObject(section).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        return o;
     }
 
     /**
@@ -463,9 +464,8 @@ public final class EntryRoutes {
         JsonObject p = s.profile(m, base);
         p.add("member_movie", MediaRoutes.memberMovie(s, m, base));
         ProfilesRoutes.seenBy(s, self, m, p);
-        JsonObject o = s.settings.getAsJsonObject("profile_flags").deepCopy();
         // the viewer's own flags
-        if (self.seed.has("profile_flags")) self.seed.getAsJsonObject("profile_flags").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        JsonObject o = flags(s, self, "profile_flags");
         if (!self.get("billboard_18").isEmpty()) o.addProperty("billboard_18", self.get("billboard_18"));
         if (MediaRoutes.attested(s, self)) o.addProperty("ico_attestation", "1");
         o.addProperty("seq_id", m.id);

@@ -460,7 +460,7 @@ public final class ProfilesRoutes {
             if (!l.get("from").getAsString().equals(me.id)) continue;
             Member t = s.member(l.get("to").getAsString());
             if (t != null && liked(s, t, me) && !hidden(s, me, t) && !shown.contains(t.id)) {
-                boolean list = EntryRoutes.typelistFlg(s, me).getAsInt() == 1;
+                boolean list = EntryRoutes.flags(s, me, "login").get("typelist_flg").getAsInt() == 1;
                 return Res.obj("member_seq_id", t.id, "top_img", base + "img/login_type_top.png",
                         "my_member_thumbnail", s.profile(me, base).get("member_thumbnail"), "my_member_sex", me.sex(),
                         "to_member_thumbnail", s.profile(t, base).get("member_thumbnail"), "to_member_sex", t.sex(),
