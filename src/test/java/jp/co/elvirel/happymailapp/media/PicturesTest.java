@@ -146,10 +146,7 @@ public class PicturesTest {
         AppDriver d = new AppDriver();
         MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000007", "shota2024"));
         PictureTopActivity top = openPictureTop(d, main);
-        top.findViewById(R.id.fragment_picture_photo_album_tab).performClick();
-        AppDriver.settle(800);
-        top.findViewById(R.id.fragment_picturetop_frame_album).performClick();
-        PictureAlbumActivity album = d.follow(PictureAlbumActivity.class, 5000);
+        PictureAlbumActivity album = openAlbum(d, top);
         AppDriver.settle(800);
         MediaDriver.press(album.findViewById(R.id.fragment_picture_albumtop_btn_upload));
         AppDriver.tap(album, album.getString(R.string.string_select_library));
@@ -180,10 +177,7 @@ public class PicturesTest {
         for (int i = 0; i < 3; i++) me.photos.add(new State.Photo(state.nextId(), me.id, "album"));
         State.Photo first = me.photos.stream().filter(p -> p.kind.equals("album")).findFirst().get();
         PictureTopActivity top = openPictureTop(d, main);
-        top.findViewById(R.id.fragment_picture_photo_album_tab).performClick();
-        AppDriver.settle(800);
-        top.findViewById(R.id.fragment_picturetop_frame_album).performClick();
-        PictureAlbumActivity album = d.follow(PictureAlbumActivity.class, 5000);
+        PictureAlbumActivity album = openAlbum(d, top);
         RecyclerView grid = album.findViewById(R.id.fragment_picture_albumtop_rv_album);
         AppDriver.waitUntil(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3, 5000);
         album.findViewById(R.id.common_header_view_btn_right_1).performClick();
@@ -217,6 +211,14 @@ public class PicturesTest {
         grid.scrollToPosition(49);
         AppDriver.settle(500);
         assertEquals(50, grid.getAdapter().getItemCount());
+    }
+
+    /** The picture screen's album tab, then its album. */
+    private static PictureAlbumActivity openAlbum(AppDriver d, PictureTopActivity top) {
+        top.findViewById(R.id.fragment_picture_photo_album_tab).performClick();
+        AppDriver.settle(800);
+        top.findViewById(R.id.fragment_picturetop_frame_album).performClick();
+        return d.follow(PictureAlbumActivity.class, 5000);
     }
 
     /** My page's own picture opens the picture screen. */
