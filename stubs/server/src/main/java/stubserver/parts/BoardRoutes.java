@@ -29,7 +29,8 @@ import stubserver.State.Member;
 /**
  * The board: genres, the lists of posts by genre and search condition, a post's detail, writing
  * and editing posts with their picture and sound, the writer's history, the saved search
- * conditions and the 18+ age check. Posts start from "board_posts" in seed.json.
+ * conditions, the 18+ age check and declaration, and call requests to a post's writer. Posts start
+ * from "board_posts" in seed.json.
  */
 public final class BoardRoutes {
     private BoardRoutes() {
@@ -47,6 +48,9 @@ public final class BoardRoutes {
     private static final String[] RECEPTION = {"0", "無制限", "5", "5", "10", "10", "20", "20", "30", "30"};
     private static final String[] TRANSFER = {"0", "転送しない", "1", "転送する"};
     private static final String NOT_FOUND = "この投稿は削除されたか、公開が停止されています。";
+    /** The 18+ declaration the server asks: title, body, button 1 (declares, age_verification.php) and 2 (logs out). */
+    private static final String[] DECLARATION = {"年齢の確認", "当サービスは18歳以上の方のみご利用いただけます。あなたは18歳以上ですか？",
+            "18歳以上です", "ログアウト"};
 
     /** One post; interested "0" while it is published, "1" once stopped. */
     public static final class Post {
@@ -159,6 +163,25 @@ public final class BoardRoutes {
             return Res.ok();
         });
         r.add("wv_billboard_18.php", q -> ageCheckPage(q, s));
+        // the 18+ declaration's answer: action 1 board list or profile board, 2 board edit, 3 conversation
+        r.add("age_verification.php", q -> {
+            Member m = s.auth(q);
+            if (!Arrays.asList("1", "2", "3").contains(q.get("action", ""))) throw new Res.ApiError(100, "不明な操作です。");
+            s.of(m, "age_declared", () -> new String[1])[0] = q.get("action");
+            return Res.ok();
+        });
+        // a call request to a post's writer (the detail's call button), kept as a conversation's call request
+        r.add("send_data_talk_billboard.php", q -> {
+            Member me = s.auth(q);
+            Post p = posts(s).get(q.get("billboard_id", ""));
+            if (p == null || !p.interested.equals("0") || !p.memberId.equals(q.get("to_seq_id"))) throw new Res.ApiError(150, NOT_FOUND);
+            if (!telAction(s, me, p).equals("1".equals(q.get("call_type")) ? "4" : "1")) {
+                throw new Res.ApiError(171, s.member(p.memberId).nickname() + "さんには通話をリクエストできません。");
+            }
+            String time = s.settings.getAsJsonObject("messages").getAsJsonArray("reception_times").get(0).getAsString();
+            MessagesRoutes.requestCall(s, me.id, p.memberId, q.get("call_type"), time);
+            return Res.ok();
+        });
         r.dir("board_media", q -> {
             Post p = posts(s).get(q.segments.size() > 1 ? q.segments.get(1) : "");
             boolean photo = q.lastSegment().equals("photo");
@@ -182,6 +205,7 @@ public final class BoardRoutes {
                     p.body = o.get("body").getAsString();
                     p.area = m.get("member_residence");
                     p.posted = LocalDateTime.now().minusHours(o.get("hours_ago").getAsLong());
+                    if (o.has("transfer")) p.transfer = o.get("transfer").getAsString();
                     posts.put(p.id, p);
                 }
             } catch (java.io.IOException ex) {
@@ -327,7 +351,8 @@ public final class BoardRoutes {
                 "age_attestation_status", attested(s, me) ? "1" : "0", "age_attestation_msg", attested(s, me) ? "" : "年齢確認がお済みでない方は一部の機能が使えません。",
                 "billboard_description_msg", "", "genre_description_msg", "", "genre_info", "", "adult_flg", "0",
                 "offset", String.valueOf(page.size()), "query_set", cond == null ? "0" : "1",
-                "billboard_total_search_count", hits.size(), "age_verification", null, "billboard_search_result", items, "age_popup", "0");
+                "billboard_total_search_count", hits.size(), "age_verification", declaration(s, me), "billboard_search_result", items,
+                "age_popup", MediaRoutes.agePopup(s, me));
     }
 
     private static Predicate<Post> matcher(State s, Member me, Map<String, String> c) {
@@ -402,7 +427,8 @@ public final class BoardRoutes {
         JsonObject o = post(p, base);
         o.add("member_prof_list", prof);
         for (Object[] kv : new Object[][]{{"adult_flg", "0"}, {"billboard_mail_count", "0"}, {"billboard_mail_count_max", p.reception},
-                {"billboard_sexto", w.sex()}, {"billboard_tel_no", ""}, {"billboard_tel_action", "0"}, {"billboard_tel_action_msg", ""},
+                {"billboard_sexto", w.sex()}, {"billboard_tel_no", ""}, {"billboard_tel_action", telAction(s, me, p)},
+                {"billboard_tel_action_msg", ""},
                 {"billboard_tel_use", p.transfer}, {"billboard_photo", p.photo == null ? "0" : "1"}, {"sound_service_use", "1"},
                 {"billboard_sound", p.sound == null ? "0" : "1"}, {"billboard_memo", ""}, {"billboard_display", "1"},
                 {"photo_billboard_src", o.get("billboard_photo_src").getAsString()}, {"to_sex", w.sex()},
@@ -467,7 +493,7 @@ public final class BoardRoutes {
         JsonArray yuryo = new JsonArray();
         for (String[] g : GENRES) if (g[0].startsWith("1") && !g[0].equals("100")) yuryo.add(Res.obj("genre_code", g[0], "yuryo", "0"));
         o.add("genre_yuryo_list", yuryo);
-        o.add("age_verification", null);
+        o.add("age_verification", declaration(s, me));
         return Res.ok(o);
     }
 
@@ -563,7 +589,9 @@ public final class BoardRoutes {
         JsonArray pure = profilePosts(s, me, w);
         return Res.ok("billboard_pure_title", "ピュア掲示板", "billboard_pure_count", String.valueOf(pure.size()),
                 "billboard_adult_title", "大人の掲示板", "billboard_adult_count", "0", "billboard_pure", pure, "billboard_adult", new JsonArray(),
-                "adult_flg", "0", "billboard_18", me.get("billboard_18").isEmpty() ? "0" : me.get("billboard_18"), "age_verification", null);
+                "adult_flg", "0", "billboard_18", me.get("billboard_18").isEmpty()
+                        ? EntryRoutes.flags(s, me, "profile_flags").get("billboard_18").getAsString() : me.get("billboard_18"),
+                "age_verification", declaration(s, me));
     }
 
     /** w's published posts as me sees them, newest first (also get_profile's member_billboard_pure). */
@@ -589,6 +617,28 @@ public final class BoardRoutes {
                 + "<p>ここから先は18歳以上の方のみご利用いただけます。</p>"
                 + "<a id=\"over18\" href=\"" + link + "1\">18歳以上です</a> <a id=\"under18\" href=\"" + link + "2\">18歳未満です</a> "
                 + "<a id=\"verify\" href=\"" + link + "3\">年齢確認をする</a></body></html>");
+    }
+
+    /**
+     * A post's billboard_tel_action for its reader: "0" no call button (転送しない, or her own post),
+     * "1" voice when the writer takes voice calls, "4" video when she takes only video calls, "3"
+     * greyed when she takes none.
+     */
+    private static String telAction(State s, Member me, Post p) {
+        Member w = s.member(p.memberId);
+        if (!p.transfer.equals("1") || w == me) return "0";
+        return "1".equals(w.get("permission_voice_call")) ? "1" : "1".equals(w.get("permission_video_call")) ? "4" : "3";
+    }
+
+    /**
+     * The 18+ declaration block the board's answers and a conversation's carry: asked of a member
+     * whose seed.json entry has "age_verification" "1" until age_verification.php keeps her answer,
+     * else null.
+     */
+    public static JsonObject declaration(State s, Member m) {
+        if (!m.seed.has("age_verification") || !"1".equals(m.seed.get("age_verification").getAsString())
+                || s.of(m, "age_declared", () -> new String[1])[0] != null) return null;
+        return Res.obj("title", DECLARATION[0], "body", DECLARATION[1], "button_1", DECLARATION[2], "button_2", DECLARATION[3]);
     }
 
     // ---- helpers ----

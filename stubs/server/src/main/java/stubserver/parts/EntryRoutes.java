@@ -468,6 +468,7 @@ public final class EntryRoutes {
         JsonObject o = flags(s, self, "profile_flags");
         if (!self.get("billboard_18").isEmpty()) o.addProperty("billboard_18", self.get("billboard_18"));
         if (MediaRoutes.attested(s, self)) o.addProperty("ico_attestation", "1");
+        o.addProperty("age_popup", MediaRoutes.agePopup(s, self));
         o.addProperty("seq_id", m.id);
         o.add("profile", p);
         o.addProperty("available_point", String.valueOf(m == self ? m.points : 0));

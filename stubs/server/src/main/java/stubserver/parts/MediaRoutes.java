@@ -172,7 +172,9 @@ public final class MediaRoutes {
 
     /**
      * The review of the documents a member sent, which the service's staff make (nothing in the
-     * app does): passed, or refused with the reason shown to the member.
+     * app does): passed, or refused with the reason shown to the member. A pass is published to
+     * the member's "ageverification" topic, and her next list or profile answer carries age_popup
+     * "1" once.
      */
     public static void review(State s, Member m, boolean passed, String reason) {
         Attestation a = attestation(s, m);
@@ -181,6 +183,19 @@ public final class MediaRoutes {
         m.set("age_attestation_status", passed ? "1" : "0");
         a.ngMsg = passed ? "" : reason;
         a.ngUnread = !passed;
+        if (!passed) return;
+        synchronized (s) {
+            s.of(m, "age_popup", () -> new boolean[1])[0] = true;
+        }
+        MessagesRoutes.publish(s, m, "/ageverification", "{}");
+    }
+
+    /** age_popup of a list or profile answer: "1" once after the staff's review passed (the app then shows its popup), else "0". */
+    public static String agePopup(State s, Member m) {
+        boolean[] due = s.of(m, "age_popup", () -> new boolean[1]);
+        boolean once = due[0];
+        due[0] = false;
+        return once ? "1" : "0";
     }
 
     /** The display_once kinds (popups, banners) a member has been shown. */

@@ -387,7 +387,7 @@ public final class MessagesRoutes {
         return Res.ok("page", String.valueOf(offset / count + 1), "pages", String.valueOf((all.size() + count - 1) / count),
                 "per_page", String.valueOf(count), "all_count", String.valueOf(all.size()),
                 "no_profile_image", me.photos.stream().anyMatch(p -> p.kind.equals("profile")) ? "0" : "1",
-                "message_list", list, "age_popup", "0");
+                "message_list", list, "age_popup", MediaRoutes.agePopup(s, me));
     }
 
     private static String summary(Msg m) {
@@ -425,7 +425,8 @@ public final class MessagesRoutes {
         for (int i = 0; i < originals.size(); i++) {
             if (!originals.get(i).isEmpty()) own.add(Res.obj("id", flg + "_" + (i + 1), "msg", originals.get(i)));
         }
-        JsonObject o = Res.obj("template_flg", flg, "age_verification_1", new JsonArray(), "age_verification_2", new JsonArray(),
+        JsonElement ask = BoardRoutes.declaration(s, me) == null ? new JsonArray() : BoardRoutes.declaration(s, me);
+        JsonObject o = Res.obj("template_flg", flg, "age_verification_1", ask, "age_verification_2", ask,
                 "my_seq_id", me.id, "my_nickname", me.nickname(), "to_seq_id", other.id, "to_member_id", other.memberId,
                 "member_nickname", other.nickname(), "member_thumbnail", s.profile(other, q.base()).get("member_thumbnail"),
                 "member_sex", other.sex(), "page", String.valueOf(offset / count + 1), "per_page", String.valueOf(count),
@@ -858,7 +859,7 @@ public final class MessagesRoutes {
     }
 
     /** Publishes to a member's topic (settings.mqtt.topic_base + "/user/" + member_id + topic). */
-    private static void publish(State s, Member to, String topic, String payload) {
+    static void publish(State s, Member to, String topic, String payload) {
         Server broker;
         synchronized (BROKERS) {
             broker = BROKERS.get(s);

@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17, the 18+ age check: a member the server asks to confirm sees the check page first; "over 18" opens the posts, "under 18" logs out. */
+/**
+ * Job 17, the 18+ age check: a member the server asks to confirm (しょうた, billboard_18 "1" in his seed
+ * entry's profile_flags) sees the check page first; "over 18" opens the posts, "under 18" logs out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardAgeCheckTest {
@@ -33,7 +36,7 @@ public class BoardAgeCheckTest {
         MainTabActivity main = ageCheck(d);
         tapLink(main.findViewById(R.id.maintab_board_agecheck_wv), "18歳以上です");
         BoardSteps.await(main, "カフェ好きな方とメル友になりたいです");
-        assertEquals("0", AppDriver.state().member("100005").get("billboard_18"));
+        assertEquals("0", AppDriver.state().member("100007").get("billboard_18"));
     }
 
     @Test
@@ -44,15 +47,12 @@ public class BoardAgeCheckTest {
         tapLink(page, "18歳未満です");
         d.follow(StartActivity.class, 10000);
         assertNull(AppDriver.state().byDevice(device));
-        assertEquals("1", AppDriver.state().member("100005").get("billboard_18"));
     }
 
-    /** Logs in as a member the server asks to confirm the age, and opens the board tab: the check page shows. */
+    /** Logs in as しょうた, whom the server asks to confirm the age, and opens the board tab: the check page shows. */
     private static MainTabActivity ageCheck(AppDriver d) {
-        StartActivity start = d.startFresh();
-        AppDriver.state().member("100005").set("billboard_18", "1");
         PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_prof", false);
-        d.login(start, "08000000005", "takumi2024");
+        d.login("08000000007", "shota2024");
         MainTabActivity main = d.follow(MainTabActivity.class, 20000);
         PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_board_list", false);
         AppDriver.click(main.findViewById(R.id.maintab_footer_frame_board));

@@ -21,6 +21,7 @@ import jp.co.elvirel.happymailapp.activity.PhotoPaintActivity;
 import jp.co.elvirel.happymailapp.activity.fragment.AttestationTopFragment;
 import jp.co.elvirel.happymailapp.activity.fragment.AttestationUnderReviewingFragment;
 import jp.co.elvirel.happymailapp.context.HpmContext;
+import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -106,5 +107,29 @@ public class AgeVerificationTest {
         AppDriver.waitUntil(() -> state.badges.get("attestation").applyAsInt(me) == 0, 5000);
         assertEquals("0", me.get("age_attestation_status"));
         assertTrue(top.getSupportFragmentManager().findFragmentByTag("fragment") instanceof AttestationTopFragment);
+    }
+
+    /**
+     * けんた's documents are under review (his seed entry); the staff pass them while the app runs: the
+     * server's ageverification topic makes the board reload when shown again, without its age notice,
+     * and the passed check's popup shows once.
+     */
+    @Test
+    public void passedReviewReloadsTheBoardAndShowsThePopup() throws Exception {
+        AppDriver d = new AppDriver();
+        MainTabActivity main = MediaDriver.ready(d.loginToMain("08000000006", "kenta2024"));
+        PreferenceUtils.updatePreference(AppDriver.app(), "tutorial_flg_need_board_list", false);
+        View root = main.getWindow().getDecorView();
+        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_board));
+        AppDriver.waitUntil(() -> AppDriver.shown(root, R.id.listrow_board_header_attention) != null, 15000);
+        State state = AppDriver.state();
+        MediaRoutes.review(state, state.member("100006"), true, "");
+        AppDriver.waitUntil(HpmContext.getInstance()::isRefreshBoard, 10000);
+        AppDriver.click(main.findViewById(R.id.maintab_footer_frame_search));
+        AppDriver.click(MediaDriver.ready(main).findViewById(R.id.maintab_footer_frame_board));
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null
+                && AppDriver.texts(AppDriver.dialog()).contains(main.getString(R.string.string_age_verify_comp_guide_male)), 10000);
+        AppDriver.waitUntil(() -> MediaRoutes.displayedOnce(state, state.member("100006")).contains("1"), 5000);
+        AppDriver.waitUntil(() -> AppDriver.shown(root, R.id.listrow_board_header_attention) == null, 5000);
     }
 }
