@@ -294,6 +294,11 @@ public final class AppDriver {
 
     /** On the main screen, opens the my page tab and taps its menu cell of that image (R.array.mypage_menu_icons). */
     public static void tapMypageMenu(MainTabActivity main, String image) {
+        click(mypageMenuCell(main, image).findViewById(R.id.griditem_mypage_menu_button));
+    }
+
+    /** On the main screen, opens the my page tab and returns its menu cell of that image, once the screen takes taps. */
+    public static View mypageMenuCell(MainTabActivity main, String image) {
         ready(main);
         click(main.findViewById(R.id.maintab_footer_frame_mypage));
         GridView grid = main.findViewById(R.id.maintab_mypage_svingv_menu);
@@ -308,10 +313,7 @@ public final class AppDriver {
             f.setAccessible(true);
             List<?> menu = (List<?>) f.get(fragment);
             for (int i = 0; i < menu.size(); i++) {
-                if (((MyPageMenuEntity) menu.get(i)).getMenu_image().equals(image)) {
-                    click(grid.getChildAt(i - grid.getFirstVisiblePosition()).findViewById(R.id.griditem_mypage_menu_button));
-                    return;
-                }
+                if (((MyPageMenuEntity) menu.get(i)).getMenu_image().equals(image)) return grid.getChildAt(i - grid.getFirstVisiblePosition());
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -464,6 +464,7 @@ public final class AccountRoutes {
         JsonObject mine = inquiry(s, m, m, tid, body);
         thread.add(0, mine);
         thread.add(0, inquiry(s, m, null, tid, account(s).get("inquire_receipt").getAsString()));
+        MessagesRoutes.publish(s, m, "/badge", "badge");
         push(s, m, "33", tid, "サポートからお問い合わせの受付のお知らせが届きました。");
         return Res.ok("seq_id", mine.get("seq_id"), "available_point", String.valueOf(m.points));
     }

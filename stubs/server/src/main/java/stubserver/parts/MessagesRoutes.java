@@ -44,7 +44,7 @@ import stubserver.State.Member;
  * saving, deleting, read receipts, fixed sentences and examples), memos about members, voice
  * and video calls (with the token service the Twilio SDKs ask),
  * and the real-time events: an MQTT broker (moquette) on 127.0.0.1, port = HTTP port +
- * settings.mqtt.port_offset, that the server publishes new messages, badges and read receipts to.
+ * settings.mqtt.port_offset, that the server publishes new messages, badges, types and read receipts to.
  */
 public final class MessagesRoutes {
     private MessagesRoutes() {
@@ -858,7 +858,7 @@ public final class MessagesRoutes {
     }
 
     /** Publishes to a member's topic (settings.mqtt.topic_base + "/user/" + member_id + topic). */
-    private static void publish(State s, Member to, String topic, String payload) {
+    static void publish(State s, Member to, String topic, String payload) {
         Server broker;
         synchronized (BROKERS) {
             broker = BROKERS.get(s);

@@ -441,6 +441,8 @@ public final class ProfilesRoutes {
         String page = q.get("from_page", "");
         likes(s).add(Res.obj("from", m.id, "to", t.id, "from_page", page, "created_on", State.now(), "read", "0"));
         if (page.equals("recommend")) picks(s, m).add(new String[]{t.id, "like", LocalDate.now().toString()});
+        MessagesRoutes.publish(s, t, "/screen/type", "{}");
+        MessagesRoutes.publish(s, t, "/badge", "badge");
         boolean matching = liked(s, t, m);
         return Res.ok("typed_flg", "1", "matching_flag", matching ? "1" : "0",
                 "typed_msg", matching ? t.nickname() + "さんとマッチングしました！" : t.nickname() + "さんにタイプしました",

@@ -87,6 +87,7 @@ public final class UserlistsRoutes {
     public static void footmark(State s, Member from, Member to) {
         if (from != to && !"0".equals(from.get("disclose_ashiato"))) {
             footmarks(s).add(Res.obj("from", from.id, "to", to.id, "created_on", State.now(), "read", "0"));
+            MessagesRoutes.publish(s, to, "/badge", "badge");
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -22,16 +23,19 @@ import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.MessageDetailActivity;
+import jp.co.elvirel.happymailapp.activity.OtherProfileActivity;
 import jp.co.elvirel.happymailapp.activity.PopupActivity;
 import jp.co.elvirel.happymailapp.entity.GcmPushInfoEntity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import jp.co.elvirel.happymailapp.activity.SplashActivity;
 import jp.co.elvirel.happymailapp.service.MyFirebaseMessagingService;
+import jp.co.elvirel.happymailapp.src.typelog.TypeLogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.AccountRoutes;
@@ -49,6 +53,52 @@ public class RealtimeTest {
         MessagesRoutes.send(AppDriver.state(), HARUKA, ME, "いま何してる？");
         AppDriver.waitUntil(() -> shows(main, "いま何してる？"), 10000);
         AppDriver.waitUntil(() -> shows(main.findViewById(R.id.maintab_footer_badge_message), "1"), 10000);
+    }
+
+    /**
+     * On the type log, a type from あや's device shows her row at once; as I typed her before (from
+     * her profile), it makes a mutual type, and its popup shows.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void typeReceivedOnTheTypeLogShowsLiveWithTheMutualPopup() throws Exception {
+        AppDriver d = new AppDriver();
+        MessagesDriver.newProcess();
+        PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
+        MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("30代半ば 福岡県"), 10000);
+        AppDriver.tapUntilStarted(main, "30代半ば 福岡県");
+        OtherProfileActivity profile = d.follow(OtherProfileActivity.class, 10000);
+        AppDriver.waitUntil(() -> AppDriver.texts(profile).contains("料理が得意です。"), 10000);
+        View type = profile.findViewById(R.id.other_profile_base_btn_type);
+        AppDriver.click(type);
+        AppDriver.waitUntil(() -> !type.isEnabled(), 10000);
+        d.back(profile, main);
+        AppDriver.tapMypageMenu(main, "mypage_type_btn");
+        TypeLogActivity log = d.follow(TypeLogActivity.class, 10000);
+        AppDriver.settle(1000);
+        assertFalse(shows(log, "あや"));
+        String token = AppDriver.post("login.php", "phone_no", "08000000004", "password", "aya67890", "device_id", "aya").get("token").getAsString();
+        AppDriver.post("send_type.php", "token", token, "device_id", "aya", "member_seq_id", ME, "from_page", "profile");
+        AppDriver.waitUntil(() -> AppDriver.texts(log).contains("あや"), 10000);
+        AppDriver.waitUntil(() -> shows(log, "あやさんと相互タイプになりました！"), 10000);
+    }
+
+    /** While あや is on my page, a footmark and a type from たくみ's device raise its footmark cell's badge and her type list tab's. */
+    @Test
+    public void footmarkAndTypeFromAnotherDeviceRaiseBadgesLive() throws Exception {
+        AppDriver d = new AppDriver();
+        MessagesDriver.newProcess();
+        PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
+        MainTabActivity main = d.loginToMain("08000000004", "aya67890");
+        View footmarks = AppDriver.mypageMenuCell(main, "mypage_footprints_btn"), tab = main.findViewById(R.id.maintab_footer_badge_typelist);
+        AppDriver.settle(1000);
+        assertFalse(shows(footmarks, "1") || shows(tab, "N"));
+        String token = AppDriver.post("login.php", "phone_no", "08000000005", "password", "takumi2024", "device_id", "takumi").get("token").getAsString();
+        AppDriver.post("get_profile.php", "token", token, "device_id", "takumi", "member_seq_id", "100004");
+        AppDriver.waitUntil(() -> shows(footmarks, "1"), 10000);
+        AppDriver.post("send_type.php", "token", token, "device_id", "takumi", "member_seq_id", "100004", "from_page", "profile");
+        AppDriver.waitUntil(() -> shows(tab, "N"), 10000);
     }
 
     /** A push shows the popup or, as the user's setting says, a notification that starts the app into the conversation. */
