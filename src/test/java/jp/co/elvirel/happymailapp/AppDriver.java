@@ -221,11 +221,16 @@ public final class AppDriver {
 
     /** From the splash screen shown now (launched, or started by the app), as in start(). */
     public <T extends Activity> T pastSplash(Class<T> target) {
+        splashDialogs();
+        return follow(target, 20000);
+    }
+
+    /** Answers the splash screen's dialogs of this host (Play services, instance id) as start() does; then it fetches the start-up data. */
+    public static void splashDialogs() {
         waitUntil(() -> dialog() != null, 10000);
         dialog().cancel();
         waitUntil(() -> dialog() != null, 15000);
         click(dialog().findViewById(R.id.common_yesnodialog_tv_ok));
-        return follow(target, 20000);
     }
 
     /** Server back to the seed, then the start of a new device: the start screen. */

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -59,6 +60,12 @@ public final class EntryRoutes {
             return Res.ok();
         });
         r.add("login.php", q -> login(q, s));
+        // the member accepts the policy change of her important notices (their page's https://policy-close link)
+        r.add("policy_close.php", q -> {
+            Member m = s.auth(q);
+            flags(s, m, "login").getAsJsonArray("important_noti_url").forEach(n -> accepted(s, m).add(n.getAsString()));
+            return Res.ok();
+        });
         r.add("logout.php", q -> {
             s.signOut(q.get("token", ""));
             return Res.ok();
@@ -132,6 +139,20 @@ public final class EntryRoutes {
         return s.shared("passcode_released", HashSet::new);
     }
 
+    /** The important notices (names in the member's "login" important_noti_url) she has accepted. */
+    private static Set<String> accepted(State s, Member m) {
+        return s.of(m, "notices_accepted", HashSet::new);
+    }
+
+    /** The pages of the member's important notices not accepted yet (html/important_noti/<name>). */
+    private static JsonArray notices(String base, State s, Member m) {
+        JsonArray out = new JsonArray();
+        for (JsonElement n : flags(s, m, "login").getAsJsonArray("important_noti_url")) {
+            if (!accepted(s, m).contains(n.getAsString())) out.add(base + "html/important_noti/" + n.getAsString());
+        }
+        return out;
+    }
+
     private static Map<String, String> transfers(State s) {
         return s.shared("transfer_tokens", HashMap::new);
     }
@@ -176,7 +197,8 @@ public final class EntryRoutes {
         o.addProperty("profp_url", base + "html/profp");
         o.addProperty("login_locked_url", base + "html/login_locked");
         o.addProperty("point_shortage_ok_url", base + "html/point_shortage");
-        o.addProperty("important_noti_url", "");
+        JsonArray notices = m == null ? new JsonArray() : notices(base, s, m);
+        o.addProperty("important_noti_url", notices.isEmpty() ? "" : notices.get(0).getAsString());
         return Res.ok(o);
     }
 
@@ -207,6 +229,13 @@ public final class EntryRoutes {
         if (mutual != null) {
             o.addProperty("login_type", "1");
             o.add("login_type_detail", mutual);
+        }
+        o.add("important_noti_url", notices(q.base(), s, m));
+        // the login bonus (point_service_flg "1"): the settings' points, at the member's first login of the day
+        if ("1".equals(o.get("point_service_flg").getAsString())) {
+            boolean first = s.of(m, "login_bonus_days", HashSet<String>::new).add(LocalDate.now().toString());
+            if (first) m.points += s.settings.get("login_bonus_points").getAsInt();
+            o.addProperty("point_service_flg", first ? "1" : "0");
         }
         o.addProperty("seq_id", m.id);
         o.addProperty("unique_phone_no", m.loginId);
@@ -533,6 +562,16 @@ public final class EntryRoutes {
             // the support's answer to a forgotten passcode: the lock of that device is lifted
             passcodeReleased(s).add(q.get("device_id"));
             body = "<p>パスコードロックを解除しました。アプリを開き直してください。</p>";
+        }
+        if (name.equals("login_bonus")) {
+            // fetched once at the start, with no member: the bonus of today's first login
+            body = "<p>ログインボーナス</p><p>本日のログインで" + s.settings.get("login_bonus_points").getAsInt() + "ポイントをプレゼント！</p>";
+        }
+        if (name.equals("important_noti") && q.segments.size() > 2) {
+            JsonObject n = s.settings.getAsJsonObject("important_notices").getAsJsonObject(q.segments.get(2));
+            if (n == null) throw new Res.ApiError(100, "お知らせが見つかりません。");
+            body = "<h1>" + n.get("title").getAsString() + "</h1><p>" + n.get("body").getAsString()
+                    + "</p><a href=\"https://policy-close\">同意する</a><a href=\"https://close\">閉じる</a>";
         }
         if (name.equals("reg")) {
             String sns = q.get("sns_id", "");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubserver.State;
 
 /** What the account tests do as the user: log in, open my page's menu, read dialogs and web pages, tap a page's link. */
-final class AccountDriver {
+public final class AccountDriver {
     private AccountDriver() {
     }
 
@@ -111,14 +111,14 @@ final class AccountDriver {
     }
 
     /** The page at the address, as the web view would get it from the stub server. */
-    static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** Taps the link with the text on the web view's page: the web view hands its address to the app's client. */
-    static void tapLink(WebView wv, String text) throws Exception {
+    public static void tapLink(WebView wv, String text) throws Exception {
         String page = fetch(wv.getUrl());
         Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page);
         if (!m.find()) throw new AssertionError("no link " + text + " in " + page);
