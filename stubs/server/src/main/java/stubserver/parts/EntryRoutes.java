@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -237,6 +240,16 @@ public final class EntryRoutes {
             if (first) m.points += s.settings.get("login_bonus_points").getAsInt();
             o.addProperty("point_service_flg", first ? "1" : "0");
         }
+        // a happy time of happytime_seconds (her seed entry) starts at the member's first login (its
+        // end in Japan time, as HappyTimeUtils reads it); happytime_end.php clears it
+        boolean[] started = s.of(m, "happytime_started", () -> new boolean[1]);
+        if (m.seed.has("happytime_seconds") && !started[0]) {
+            started[0] = true;
+            m.set("happytime_end_time", ZonedDateTime.now(ZoneId.of("Asia/Tokyo")).plusSeconds(m.seed.get("happytime_seconds").getAsLong())
+                    .format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));
+            o.addProperty("happytime_popup_flg", "1");
+        }
+        o.addProperty("happytime_end_time", m.get("happytime_end_time"));
         o.addProperty("seq_id", m.id);
         o.addProperty("unique_phone_no", m.loginId);
         o.addProperty("token", token);

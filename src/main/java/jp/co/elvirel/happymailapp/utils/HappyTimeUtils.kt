@@ -48,8 +48,8 @@ object HappyTimeUtils {
     fun startTimer() {
         if (timer_ == null && HpmContext.getInstance().happytime_end_time.isNotEmpty()) {
             // The stored end time carries no zone, so the suffix pins it to UTC+9 regardless of
-            // the device zone.
-            val endTime = HpmContext.getInstance().happytime_end_time + " +09:00"
+            // the device zone (RFC 822 "+0900", which Z reads on any Java; "+09:00" only on Android).
+            val endTime = HpmContext.getInstance().happytime_end_time + " +0900"
             val parsed = SimpleDateFormat("yyyy/MM/dd HH:mm:ss Z").parse(endTime)
             val now = Date()
             // If the end time has already passed, this is zero or negative and CountDownTimer

@@ -19,6 +19,7 @@ import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
 import jp.co.elvirel.happymailapp.common.MyLifecycleHandler;
+import jp.co.elvirel.happymailapp.utils.HappyTimeUtils;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
 /**
@@ -26,10 +27,11 @@ import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
  * by name): the real HpmContext, started as a new process starts it. All tests share one JVM, so
  * what the previous test's process kept in statics is set back first (HpmContext's statics as the
  * class was loaded, the Picasso singleton that HpmContext.onCreate sets once per process,
- * PreferenceUtils' opened preferences, FileProvider's roots, the activity stack and the lifecycle counters), and
- * WorkManager is set up as the library's start-up provider would (library manifests are not merged
- * here). When a test ends, its process ends: its screens are destroyed and its requests still under
- * way end before the next test resets the server (their answers then go with this test's looper).
+ * PreferenceUtils' opened preferences, FileProvider's roots, the activity stack, the lifecycle counters
+ * and HappyTimeUtils' timer), and WorkManager is set up as the library's start-up provider would
+ * (library manifests are not merged here). When a test ends, its process ends: its screens are
+ * destroyed and its requests still under way end before the next test resets the server (their
+ * answers then go with this test's looper).
  */
 public class TestHpmContext extends HpmContext implements TestLifecycleApplication {
     /** HpmContext's static fields as a new process has them (taken when the class is first loaded). */
@@ -61,6 +63,9 @@ public class TestHpmContext extends HpmContext implements TestLifecycleApplicati
         set(PreferenceUtils.class, "myPref", null);
         set(ActivityStack.class, "stackList", new HashMap<>());
         set(MyLifecycleHandler.class, "instance", null);
+        HappyTimeUtils.INSTANCE.setTimer_(null);
+        HappyTimeUtils.INSTANCE.setStatus(HappyTimeUtils.Status.NONE);
+        HappyTimeUtils.INSTANCE.getList().clear();
         try { // FileProvider's roots, kept per authority: each test's process has new files dirs
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);

@@ -34,10 +34,15 @@ public class ProfileSearchTest {
      * LocationTest asks it; and the notification one, which the tab would ask once a location comes).
      */
     static MainTabActivity searchTab(AppDriver d) {
+        return searchTab(d, "08000000005", "takumi2024");
+    }
+
+    /** As searchTab(d), for the member of that login id and password. */
+    static MainTabActivity searchTab(AppDriver d, String loginId, String password) {
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
         PreferenceUtils.updatePreference(AppDriver.app(), "location_confirm_showed", true);
         PreferenceUtils.updatePreference(AppDriver.app(), "noti_confirm_showed", true);
-        return d.loginToMain("08000000005", "takumi2024");
+        return d.loginToMain(loginId, password);
     }
 
     private SearchConditionActivity openConditions(MainTabActivity main) {

@@ -1,9 +1,11 @@
 package jp.co.elvirel.happymailapp.profiles;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +67,25 @@ public class RecommendTest {
 
         tapUntil(main, R.id.maintab_recommend_skip_button, () -> ProfilesRoutesAccess.picks().toString().contains("100002/skip"));
         AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("みさき"), 10000);
+    }
+
+    /**
+     * ゆい's happy time, which ends seconds after her login: its popup's OK opens the pickup tab, which
+     * counts down; at its end the tab shows the end popup and the server's happy time is over.
+     */
+    @Test
+    public void happyTimeCountsDownToItsEnd() {
+        MainTabActivity main = ProfileSearchTest.searchTab(d, "08000000003", "yui12345");
+        AppDriver.awaitDialog();
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_happytime_btn));
+        AppDriver.waitUntil(() -> main.findViewById(R.id.fragment_tutorial_recommend_btn_close) != null, 10000);
+        AppDriver.click(main.findViewById(R.id.fragment_tutorial_recommend_btn_close));
+        TextView left = main.findViewById(R.id.maintab_recommend_remain_time);
+        AppDriver.waitUntil(() -> left.isShown() && left.getText().toString().matches("<残り 00:\\d\\d"), 10000);
+        AppDriver.waitUntil(() -> AppDriver.dialogs(main).stream()
+                .anyMatch(end -> AppDriver.shown(end.getWindow().getDecorView(), R.id.common_yesnodialog_frame_happytime_end) != null), 30000);
+        AppDriver.waitUntil(() -> AppDriver.state().member("100003").get("happytime_end_time").isEmpty(), 5000);
+        assertFalse(main.findViewById(R.id.maintab_recommend_happytime).isShown());
     }
 
     /** OtherRecommendProfile: the top card opens the member's profile; its like swipes the card and reaches the server. */
