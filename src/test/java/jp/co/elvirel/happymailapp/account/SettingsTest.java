@@ -11,12 +11,17 @@ import android.widget.TextView;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
+import jp.co.elvirel.happymailapp.activity.BirthDateCheckActivity;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.NewPasswordSettingActivity;
+import jp.co.elvirel.happymailapp.activity.PasswordCheckActivity;
 import jp.co.elvirel.happymailapp.activity.SettingFontActivity;
 import jp.co.elvirel.happymailapp.activity.SettingPushActivity;
 import jp.co.elvirel.happymailapp.activity.SettingTopActivity;
+import jp.co.elvirel.happymailapp.activity.StartActivity;
 import jp.co.elvirel.happymailapp.activity.TransNumberEditActivity;
 import jp.co.elvirel.happymailapp.activity.WithdrawActivity;
+import jp.co.elvirel.happymailapp.entry.RegisterTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,33 @@ public class SettingsTest {
         AccountDriver.okDialog();
         TextView now = edit.findViewById(R.id.fragment_transnumber_edit_tv_now_number);
         AppDriver.waitUntil(() -> now.getText().toString().equals("09012345678"), 5000);
+    }
+
+    /** だいき's settings have the password-change row: his birthday and password let him set a new one, with which he logs in. */
+    @Test
+    public void passwordChangeThenLoginWithTheNewOne() throws Exception {
+        MainTabActivity main = d.loginToMain("08000000008", "daiki2024");
+        AppDriver.tapMypageMenu(main, "mypage_setting_btn");
+        SettingTopActivity top = d.follow(SettingTopActivity.class, 5000);
+        AppDriver.tap(top, "パスワードを変更する");
+        BirthDateCheckActivity birth = d.follow(BirthDateCheckActivity.class, 5000);
+        RegisterTest.pick(birth, R.id.dropdown_year, "1985"::equals);
+        RegisterTest.pick(birth, R.id.dropdown_month, "11"::equals);
+        RegisterTest.pick(birth, R.id.dropdown_day, "22"::equals);
+        AppDriver.click(birth.findViewById(R.id.btn_next));
+        PasswordCheckActivity check = d.follow(PasswordCheckActivity.class, 5000);
+        AppDriver.type(check, R.id.edit_txt_password, "daiki2024");
+        AppDriver.click(check.findViewById(R.id.btn_next));
+        NewPasswordSettingActivity set = d.follow(NewPasswordSettingActivity.class, 5000);
+        AppDriver.type(set, R.id.edit_txt_new_password, "daiki2025");
+        AppDriver.type(set, R.id.edit_txt_new_password_retyping, "daiki2025");
+        AppDriver.click(set.findViewById(R.id.btn_complete));
+        AppDriver.tap(set, set.getString(R.string.btn_title_ok));
+        d.backTo(d.backTo(d.backTo(set, check), birth), top);
+        d.back(top, main);
+        AppDriver.tapMypageMenu(main, "mypage_logout_btn");
+        d.login(d.follow(StartActivity.class, 10000), "08000000008", "daiki2025");
+        d.follow(MainTabActivity.class, 20000);
     }
 
     /** Leaving: the leave page's button withdraws the member, who can no longer log in. */

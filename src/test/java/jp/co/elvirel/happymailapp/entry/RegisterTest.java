@@ -127,7 +127,7 @@ public class RegisterTest {
     }
 
     /** Chooses the first item that matches in a drop-down, as the user's pick in its list would. */
-    static void pick(Activity a, int id, Predicate<Object> item) {
+    public static void pick(Activity a, int id, Predicate<Object> item) {
         CustomDropDownSpinner s = a.findViewById(id);
         AppDriver.waitUntil(() -> IntStream.range(0, s.getCount()).anyMatch(i -> item.test(s.getItemAtPosition(i))), 10000);
         s.setSelection(IntStream.range(0, s.getCount()).filter(i -> item.test(s.getItemAtPosition(i))).findFirst().getAsInt());
