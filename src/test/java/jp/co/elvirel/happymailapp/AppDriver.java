@@ -24,6 +24,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -114,12 +115,16 @@ public final class AppDriver {
         return null;
     }
 
-    /** The user presses Home: every screen still shown is paused and stopped. */
+    /**
+     * The user presses Home: every screen still shown is paused and stopped, and a moment later
+     * (ProcessLifecycleOwner's 700 ms) the app is in the background.
+     */
     public static void home() {
         for (ActivityController<? extends Activity> c : controllers) {
             if (((LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) down(c, Lifecycle.State.CREATED);
         }
         settle(100);
+        waitUntil(() -> !ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED), 5000);
     }
 
     /** The user comes back to the app after home(): the current screen restarts and resumes. */

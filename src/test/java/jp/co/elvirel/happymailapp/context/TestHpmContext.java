@@ -1,7 +1,10 @@
 package jp.co.elvirel.happymailapp.context;
 
 import androidx.core.content.FileProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.squareup.picasso.Picasso;
 
@@ -13,6 +16,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
+import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 
 import jp.co.elvirel.happymailapp.AppDriver;
@@ -26,9 +30,11 @@ import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
  * by name): the real HpmContext, started as a new process starts it. All tests share one JVM, so
  * what the previous test's process kept in statics is set back first (HpmContext's statics as the
  * class was loaded, the Picasso singleton that HpmContext.onCreate sets once per process,
- * PreferenceUtils' opened preferences, FileProvider's roots, the activity stack and the lifecycle counters), and
- * WorkManager is set up as the library's start-up provider would (library manifests are not merged
- * here). When a test ends, its process ends: its screens are destroyed and its requests still under
+ * PreferenceUtils' opened preferences, FileProvider's roots, the activity stack and the lifecycle counters,
+ * WorkManager's and androidx.startup's instances, the process lifecycle's counts), and the manifest's
+ * start-up provider is created before onCreate, as the system does (Robolectric creates no provider
+ * by itself, and leaves the process name that WorkManager checks unset). When a test ends, its
+ * process ends: its screens are destroyed and its requests still under
  * way end before the next test resets the server (their answers then go with this test's looper).
  */
 public class TestHpmContext extends HpmContext implements TestLifecycleApplication {
@@ -68,7 +74,16 @@ public class TestHpmContext extends HpmContext implements TestLifecycleApplicati
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        WorkManagerTestInitHelper.initializeTestWorkManager(this);
+        set(WorkManagerImpl.class, "sDefaultInstance", null);
+        set(WorkManagerImpl.class, "sDelegatedInstance", null);
+        set(AppInitializer.class, "sInstance", null);
+        Object owner = ProcessLifecycleOwner.get(); // one object for the JVM: no screen of this process started yet
+        set(ProcessLifecycleOwner.class, owner, "startedCounter", 0);
+        set(ProcessLifecycleOwner.class, owner, "resumedCounter", 0);
+        set(ProcessLifecycleOwner.class, owner, "pauseSent", true);
+        set(ProcessLifecycleOwner.class, owner, "stopSent", true);
+        getApplicationInfo().processName = getPackageName(); // a device's default; Robolectric leaves it null
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
         super.onCreate();
     }
 
@@ -97,10 +112,14 @@ public class TestHpmContext extends HpmContext implements TestLifecycleApplicati
     }
 
     private static void set(Class<?> cls, String field, Object value) {
+        set(cls, null, field, value);
+    }
+
+    private static void set(Class<?> cls, Object of, String field, Object value) {
         try {
             Field f = cls.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, value);
+            f.set(of, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
