@@ -100,6 +100,11 @@ public final class EntryRoutes {
             return Res.ok("userprofile", Res.obj("member_id", m.memberId, "sex", m.sex(), "age", State.years(m.birthday),
                     "residence", m.get("member_residence"), "points", m.points));
         });
+        // a link into the app was opened (its type and tab; BaseFragmentActivity.handleDeepLink)
+        r.add("repro_push.php", q -> {
+            reproPushes(s, s.auth(q)).add(Map.of("push_type", q.get("push_type", ""), "push_date", q.get("push_date", "")));
+            return Res.ok();
+        });
         r.add("list_profile_tutorial.php", q -> tutorialList(q, s));
         r.add("tutorial_end.php", q -> {
             tutorials(s, s.auth(q)).add(q.get("from_page", ""));
@@ -121,6 +126,11 @@ public final class EntryRoutes {
     /** Video call states by "sender>receiver" seq ids (AppConstants.VideoCallStatus values). */
     public static Map<String, Integer> videoCalls(State s) {
         return s.shared("video_calls", HashMap::new);
+    }
+
+    /** The links into the app a member opened (repro_push: push_type, push_date as the app sends them), oldest first. */
+    public static List<Map<String, String>> reproPushes(State s, Member m) {
+        return s.of(m, "repro_pushes", ArrayList::new);
     }
 
     /** The tutorials (tutorial_end from_page values) a member has finished. */

@@ -1526,7 +1526,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
     /**
      * Opens the screen named by the stored deep link. The link is the scheme and host, then
-     * dot-separated segments. For example "<scheme>://repro.app.example/71.123" gives typeArr
+     * dot-separated segments. For example "<scheme>://repro.service.example/71.123" gives typeArr
      * ["71", "123"]: the type, then its argument.
      */
     private void goDeepLinkActivity() {
@@ -1538,11 +1538,11 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             String[] typeArr = null;
             // Links without the repro host are treated as App Links. If neither prefix matches,
             // replace changes nothing and the whole string is split.
-            if (deepLinkStr.contains("repro.app.example/")) {
-                typeArr = deepLinkStr.replace(HpmContext.getInstance().getResources().getString(R.string.url_scheme) + "://repro.app.example/", "").split("\\.");
+            if (deepLinkStr.contains("repro.service.example/")) {
+                typeArr = deepLinkStr.replace(HpmContext.getInstance().getResources().getString(R.string.url_scheme) + "://repro.service.example/", "").split("\\.");
             } else {
                 // App Links用の遷移
-                typeArr = deepLinkStr.replace(HpmContext.getInstance().getResources().getString(R.string.url_scheme) + "://act.app.example/", "").split("\\.");
+                typeArr = deepLinkStr.replace(HpmContext.getInstance().getResources().getString(R.string.url_scheme) + "://act.service.example/", "").split("\\.");
             }
 
             // Reported for every link, known type or not. The third segment, or "", and the type
