@@ -218,6 +218,14 @@ public final class MessagesRoutes {
             memos(s, me).put(id, Res.obj("body", body, "memocategory_no", cat, "date", LocalDateTime.now().format(TIME)));
             return Res.ok();
         });
+        // the old app version's memos (its saveData.xml), sent once after login: {"to_member_seq_id", "body"}, no category
+        r.add("send_memo.php", q -> {
+            Member me = s.auth(q);
+            JsonObject memo = JsonParser.parseString(q.get("memo", "{}")).getAsJsonObject();
+            String id = partner(s, memo.get("to_member_seq_id").getAsString()).id;
+            memos(s, me).put(id, Res.obj("body", memo.get("body").getAsString(), "memocategory_no", "", "date", LocalDateTime.now().format(TIME)));
+            return Res.ok();
+        });
         r.add("delete_memo.php", q -> {
             Member me = s.auth(q);
             Map<String, JsonObject> memos = memos(s, me);

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,10 +82,7 @@ public class MemosTest {
         Map<String, JsonObject> memos = AppDriver.state().of(AppDriver.state().member(ME), "memos", LinkedHashMap::new);
         memos.put(HARUKA, memo("猫好き 土日休み", "1"));
         memos.put(MISAKI, memo("映画好き", "3"));
-        AppDriver.tapMypageMenu(main, "mypage_mylist_btn");
-        MyListActivity my = d.follow(MyListActivity.class, 10000);
-        AppDriver.tap(my, "メモ");
-        MemoListActivity list = d.follow(MemoListActivity.class, 10000);
+        MemoListActivity list = memoList(d, main);
         AppDriver.waitUntil(() -> shows(list, "猫好き 土日休み") && shows(list, "映画好き"), 10000);
 
         AppDriver.click(list.findViewById(R.id.fragment_memolist_btn_search_edit));
@@ -104,6 +103,26 @@ public class MemosTest {
         AppDriver.click(categories.findViewById(R.id.fragment_memocategory_edit_btn_update));
         List<JsonObject> held = AppDriver.state().of(AppDriver.state().member(ME), "memo_categories", ArrayList::new);
         AppDriver.waitUntil(() -> "趣味仲間".equals(held.get(3).get("memocategory_name").getAsString()), 10000);
+    }
+
+    /** The memos of the old app version (its saveData.xml, where LoginFragment reads it) go to the server at login and show on the memo list. */
+    @Test
+    public void oldVersionsMemosAreSentAtLogin() throws Exception {
+        File prefs = new File(AppDriver.app().getApplicationInfo().dataDir, "shared_prefs");
+        prefs.mkdirs();
+        Files.writeString(new File(prefs, "saveData.xml").toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"" + HARUKA + "\">駅前のカフェで会った</string>\n    <string name=\"" + MISAKI + "\">犬を飼っている</string>\n</map>\n");
+        AppDriver d = new AppDriver();
+        MemoListActivity list = memoList(d, MessagesDriver.messageTab(d));
+        AppDriver.waitUntil(() -> shows(list, "駅前のカフェで会った") && shows(list, "犬を飼っている"), 10000);
+    }
+
+    /** From my page's my list to its memo list. */
+    private static MemoListActivity memoList(AppDriver d, MainTabActivity main) {
+        AppDriver.tapMypageMenu(main, "mypage_mylist_btn");
+        MyListActivity my = d.follow(MyListActivity.class, 10000);
+        AppDriver.tap(my, "メモ");
+        return d.follow(MemoListActivity.class, 10000);
     }
 
     private static JsonObject memo(String body, String category) {
