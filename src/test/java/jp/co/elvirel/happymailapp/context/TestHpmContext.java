@@ -23,6 +23,7 @@ import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
 import jp.co.elvirel.happymailapp.common.MyLifecycleHandler;
+import jp.co.elvirel.happymailapp.mqtt.MqttHandler;
 import jp.co.elvirel.happymailapp.utils.HappyTimeUtils;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 
@@ -102,6 +103,7 @@ public class TestHpmContext extends HpmContext implements TestLifecycleApplicati
     @Override
     public void afterTest(Method method) {
         AppDriver.finishAll();
+        MqttHandler.getInstance().disconnect(); // a process ends with its connections
         try {
             Field f = Requestor.class.getDeclaredField("client_");
             f.setAccessible(true);

@@ -12,7 +12,6 @@ import jp.co.elvirel.happymailapp.activity.SplashActivity;
 import jp.co.elvirel.happymailapp.activity.StartActivity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import jp.co.elvirel.happymailapp.activity.MessageDetailActivity;
-import jp.co.elvirel.happymailapp.mqtt.MqttHandler;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,13 +36,9 @@ final class MessagesDriver {
         return main;
     }
 
-    /**
-     * The device as a new process of the app finds it (context.TestHpmContext clears the rest):
-     * no MQTT connection of the earlier app of this JVM (a process ends with its connections).
-     */
+    /** The app's log on standard output with -Dapp.log=true (context.TestHpmContext sets the process back). */
     static void newProcess() {
         if (Boolean.getBoolean("app.log")) ShadowLog.stream = System.out;
-        MqttHandler.getInstance().disconnect();
     }
 
     /** Answers "yes" in the yes/no dialog the app shows. */
