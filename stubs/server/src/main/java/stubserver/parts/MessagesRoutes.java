@@ -30,6 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -846,7 +848,27 @@ public final class MessagesRoutes {
         p.setProperty("allow_anonymous", "false");
         Server broker = new Server();
         try {
-            broker.startServer(new MemoryConfig(p), null, null, (clientId, user, pass) -> {
+            // notes which member's app has subscribed to its topics (tests wait for it before an event)
+            AbstractInterceptHandler subscribed = new AbstractInterceptHandler() {
+                @Override
+                public String getID() {
+                    return "stub-server";
+                }
+
+                @Override
+                public void onSubscribe(InterceptSubscribeMessage msg) {
+                    synchronized (s) {
+                        for (Member m : s.members()) {
+                            if (m.memberId.equals(msg.getUsername())) s.of(m, "mqtt_subscribed", () -> new boolean[1])[0] = true;
+                        }
+                    }
+                }
+
+                @Override
+                public void onSessionLoopError(Throwable error) {
+                }
+            };
+            broker.startServer(new MemoryConfig(p), List.of(subscribed), null, (clientId, user, pass) -> {
                 synchronized (s) {
                     for (Member m : s.members()) {
                         if (m.memberId.equals(user)) return pass != null && Arrays.equals(mqttPass(s, m).getBytes(StandardCharsets.UTF_8), pass);
@@ -864,6 +886,11 @@ public final class MessagesRoutes {
 
     private static String mqttPass(State s, Member m) {
         return s.of(m, "mqtt_pass", () -> new String[]{s.token(20)})[0];
+    }
+
+    /** Whether the member's app has subscribed to its topics since the server's state was set. */
+    public static boolean subscribed(State s, Member m) {
+        return s.of(m, "mqtt_subscribed", () -> new boolean[1])[0];
     }
 
     /** Publishes to a member's topic (settings.mqtt.topic_base + "/user/" + member_id + topic). */

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.State;
 import stubserver.parts.MediaRoutes;
+import stubserver.parts.MessagesRoutes;
 
 /** Job 22: age verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,7 @@ public class AgeVerificationTest {
         AppDriver.click(main.findViewById(R.id.maintab_footer_frame_board));
         AppDriver.waitUntil(() -> AppDriver.shown(root, R.id.listrow_board_header_attention) != null, 15000);
         State state = AppDriver.state();
+        AppDriver.waitUntil(() -> MessagesRoutes.subscribed(state, state.member("100006")), 10000);
         MediaRoutes.review(state, state.member("100006"), true, "");
         AppDriver.waitUntil(HpmContext.getInstance()::isRefreshBoard, 10000);
         AppDriver.click(main.findViewById(R.id.maintab_footer_frame_search));
