@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.BoardRoutes;
 
-/** Job 17, the 18+ declaration the server asks of みさき and ゆい (their seed entries): declared once, or declined with a logout. */
+/** Job 17, the 18+ declaration the server asks of はるか and だいき (their seed entries): declared once, or declined with a logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardDeclarationTest {
@@ -23,10 +23,10 @@ public class BoardDeclarationTest {
     @Test
     public void declaredOnceTheBoardAsksNoMore() {
         AppDriver d = new AppDriver();
-        MainTabActivity main = BoardSteps.boardTab(d, "08000000002", "misaki2024", "映画好きな人と話したい");
+        MainTabActivity main = BoardSteps.boardTab(d, "08000000001", "haruka2024", "映画好きな人と話したい");
         BoardSteps.awaitDialog(ASKED);
         AppDriver.tap(main, "18歳以上です");
-        AppDriver.waitUntil(() -> BoardRoutes.declaration(AppDriver.state(), AppDriver.state().member("100002")) == null, 10000);
+        AppDriver.waitUntil(() -> BoardRoutes.declaration(AppDriver.state(), AppDriver.state().member("100001")) == null, 10000);
         BoardSteps.genre(main, "ごはん");
         BoardSteps.await(main, "美味しいお店を一緒に開拓しましょう");
         assertNull(AppDriver.dialog());
@@ -35,7 +35,7 @@ public class BoardDeclarationTest {
     @Test
     public void declinedLogsOut() {
         AppDriver d = new AppDriver();
-        MainTabActivity main = BoardSteps.boardTab(d, "08000000003", "yui12345", "映画好きな人と話したい");
+        MainTabActivity main = BoardSteps.boardTab(d, "08000000008", "daiki2024", "カフェ好きな方とメル友になりたいです");
         String device = HpmContext.getInstance().getHpmDeviceId();
         BoardSteps.awaitDialog(ASKED);
         AppDriver.tap(main, "ログアウト");
