@@ -435,7 +435,8 @@ public final class MessagesRoutes {
         for (int i = 0; i < originals.size(); i++) {
             if (!originals.get(i).isEmpty()) own.add(Res.obj("id", flg + "_" + (i + 1), "msg", originals.get(i)));
         }
-        JsonElement ask = BoardRoutes.declaration(s, me) == null ? new JsonArray() : BoardRoutes.declaration(s, me);
+        JsonObject declaration = BoardRoutes.declaration(s, me);
+        JsonElement ask = declaration == null ? new JsonArray() : declaration;
         JsonObject o = Res.obj("template_flg", flg, "age_verification_1", ask, "age_verification_2", ask,
                 "my_seq_id", me.id, "my_nickname", me.nickname(), "to_seq_id", other.id, "to_member_id", other.memberId,
                 "member_nickname", other.nickname(), "member_thumbnail", s.profile(other, q.base()).get("member_thumbnail"),
@@ -858,9 +859,7 @@ public final class MessagesRoutes {
                 @Override
                 public void onSubscribe(InterceptSubscribeMessage msg) {
                     synchronized (s) {
-                        for (Member m : s.members()) {
-                            if (m.memberId.equals(msg.getUsername())) s.of(m, "mqtt_subscribed", () -> new boolean[1])[0] = true;
-                        }
+                        s.of(byIdentity(s, msg.getUsername()), "mqtt_subscribed", () -> new boolean[1])[0] = true;
                     }
                 }
 
