@@ -28,8 +28,10 @@ public class AttestationCertificateListActivity extends BaseFragmentActivity {
             setContentView(R.layout.activity_default);
             super.setLoadingNormalLayoutId(R.id.activity_default_loading_normal);
             super.createHeader(getString(R.string.string_addstation), false);
-            Bundle bundle = new Bundle();
-            loadFragment(bundle);
+            if (savedInstanceState == null) {
+                Bundle bundle = new Bundle();
+                loadFragment(bundle);
+            }
         }
         catch (Exception e) {
             LogUtils.e("Mylog", "**********************" + this.getClass().getSimpleName() + ":_onCreate_Exception@" + Log.getStackTraceString(e));
