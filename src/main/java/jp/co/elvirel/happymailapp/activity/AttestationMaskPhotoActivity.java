@@ -81,8 +81,13 @@ public class AttestationMaskPhotoActivity extends BaseFragmentActivity {
         switch (requestCode) {
             // 3 must match the request code used in requestPermissionsForCamera.
             case 3:
-                // Any denied permission cancels and closes the screen. An empty result array skips
-                // the loop and loads the fragment.
+                // Any denied permission cancels and closes the screen. An empty result array, from
+                // an interrupted request, does the same.
+                if (grantResults.length == 0) {
+                    setResult(RESULT_CANCELED, new Intent());
+                    finish();
+                    return;
+                }
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         setResult(RESULT_CANCELED, new Intent());
