@@ -83,7 +83,7 @@ public class AttestationTopActivity extends BaseFragmentActivity {
         fragment.setArguments(args);
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.replace(R.id.activity_default_container, fragment, "fragment");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -93,7 +93,7 @@ public class AttestationTopActivity extends BaseFragmentActivity {
         AttestationUnderReviewingFragment fragment = new AttestationUnderReviewingFragment();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.replace(R.id.activity_default_container, fragment, "fragment");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     /**
      *  header
