@@ -830,8 +830,9 @@ public class BaseFragmentActivity extends FragmentActivity {
                             String type = result.length > 0 ? result[0] : "";
                             HpmContext.getInstance().callRequestReproPush(HpmContext.getInstance().getMemberId(), tab_select, type);
                             goDeepLinkIntent(intent, result);
-                            // The stored link is cleared once handled, so it is not opened a
-                            // second time.
+                            // The stored link and the intent data are cleared once handled, so
+                            // the link is not opened a second time.
+                            intent.setData(null);
                             HpmContext.setreproAppTextUri("");
                         } else {
                             HpmContext.setreproAppTextUri(originalUri);
@@ -893,7 +894,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             Intent intent1 = new Intent(getApplicationContext(), MainTabActivity.class);
             intent1.putExtra("currentTabNo", 2);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            callStartActivitySlideInTransitionByBfa(intent1);
+            callStartActivitySlideTransitionByMainTab(intent1);
         } else if (result[0].equals("75")) {
             LogUtils.e("---------", "メッセージ詳細");
             Intent intent1 = new Intent(getApplicationContext(), MessageDetailActivity.class);
@@ -925,7 +926,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             Intent intent1 = new Intent(getApplicationContext(), MainTabActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent1.putExtra("currentTabNo", 3);
-            callStartActivitySlideInTransitionByBfa(intent1);
+            callStartActivitySlideTransitionByMainTab(intent1);
         } else if (result[0].equals("80")) {
             LogUtils.e("---------", "通報");
             Intent intent1 = new Intent(getApplicationContext(), WebviewActivity.class);
@@ -994,8 +995,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             LogUtils.e("---------", "PickUP");
             Intent intent1 = new Intent(getApplicationContext(), MainTabActivity.class);
             intent1.putExtra("currentTabNo", 4);
-            // Unlike the other types, this uses the main-tab helper so that CLEAR_TOP is kept
-            // together with NEW_TASK.
+            // Like 74 and 79, this uses the main-tab helper so that CLEAR_TOP is kept together
+            // with NEW_TASK.
             callStartActivitySlideTransitionByMainTab(intent1);
         } else {
             // Any other valid action type opens the generic web view, passing the type and
