@@ -73,6 +73,9 @@ public class FootMarkActivity extends BaseFragmentActivity {
         FootMarkBaseFragment fragment = new FootMarkBaseFragment();
         fragment.setArguments(bundle);
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("fragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.activity_default_container, fragment, "fragment");
         // Allowing state loss avoids an exception if state was already saved, at the cost of
