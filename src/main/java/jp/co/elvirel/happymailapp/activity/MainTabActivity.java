@@ -155,6 +155,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TutorialRec
     private String[] tabNames_ = null;
     private List<MainTabModel> tabList_;
     private boolean mBoardLoaderEnabled = false;
+    private HappyTimeUtils.HappyTimeListener happyTimeListener_;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -340,7 +341,7 @@ public class MainTabActivity extends BaseFragmentActivity implements TutorialRec
 
             // When the HappyTime timer finishes, the pickup flag is reset to "0" and the free
             // badge removed.
-            HappyTimeUtils.INSTANCE.getList().add(new HappyTimeUtils.HappyTimeListener() {
+            HappyTimeUtils.INSTANCE.getList().add(happyTimeListener_ = new HappyTimeUtils.HappyTimeListener() {
                 @Override
                 public void finish() {
                     HpmContext.getInstance().setPickup_badge_flag("0");
@@ -522,6 +523,15 @@ public class MainTabActivity extends BaseFragmentActivity implements TutorialRec
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (happyTimeListener_ != null) {
+            HappyTimeUtils.INSTANCE.getList().remove(happyTimeListener_);
+            happyTimeListener_ = null;
+        }
     }
 
     /**
