@@ -67,7 +67,9 @@ public class MapActivity extends BaseFragmentActivity{
 				getHeaderView().changeEtSearchVisible(true);
 			}
 			
-			loadMapFragment();
+			if (savedInstanceState == null) {
+				loadMapFragment();
+			}
 		}
 		catch (Exception e) {
 			LogUtils.e("Mylog", "**********************" + this.getClass().getSimpleName() + ":_onCreate_Exception@" + Log.getStackTraceString(e));
