@@ -84,7 +84,7 @@ public class OtherProfileBoardActivity extends BaseFragmentActivity {
             // registered; any other result is ignored.
             if (resultCode == RESULT_OK) {
                 if (boardDetailCallback_ != null) {
-                    final Bundle b = data.getExtras();
+                    final Bundle b = data != null ? data.getExtras() : null;
                     boardDetailCallback_.onResultCallBack(b);
                 }
             }
