@@ -85,33 +85,33 @@ class OtherRecommendProfileActivity : BaseFragmentActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results are passed on with the extras of this activity's own intent
+        // Results are passed on with the extras of the returned data
         if (requestCode and 0xffff == 702) {
             // Any other result code, or no registered callback, drops the result without notice.
             if (resultCode == RESULT_OK) {
                 otherMemoEditCallback_?.let {
-                    val extras = intent.extras
+                    val extras = data?.extras
                     it.onResultCallBack(extras)
                 }
             }
         } else if (requestCode and 0xffff == 513) {
             if (resultCode == RESULT_OK) {
                 profilePictureCallBack_?.let {
-                    val extras = intent.extras
+                    val extras = data?.extras
                     profilePictureCallBack_!!.onResultCallBack(extras)
                 }
             }
         } else if (requestCode and 0xffff == 1101) {
             if (resultCode == RESULT_OK) {
                 blockEditCallBack_?.let {
-                    val extras = intent.extras
+                    val extras = data?.extras
                     it.onResultCallBack(extras)
                 }
             }
         } else if (requestCode and 0xffff == 901) {
             if (resultCode == RESULT_OK) {
                 messageDetailCallBack_?.let {
-                    val extras = intent.extras
+                    val extras = data?.extras
                     it.onResultCallBack(extras)
                 }
             }
