@@ -86,6 +86,10 @@ public class TypeLogListActivity extends BaseFragmentActivity {
 	
 	private void loadFragment(Bundle bundle){
 
+        if (mFragmentManager.findFragmentByTag("fragment") != null) {
+            return;
+        }
+
         final TypeLogListFragment fragment = new TypeLogListFragment();
         fragment.setArguments(bundle);
 
