@@ -58,7 +58,7 @@ public class AgeVerificationCompletedPopup extends DialogFragment {
             return;
         }
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent background lets the layout's own shape show, and the full-size window
         // covers the whole screen.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
