@@ -361,6 +361,7 @@ public class AreaSelectExpandableFragment extends BaseFragment {
             @Override
             public void onRightBtn1Press() {
                 setAllCountrySelectOn();
+                adapter_.notifyDataSetChanged();
             }
 
             @Override
@@ -551,6 +552,7 @@ public class AreaSelectExpandableFragment extends BaseFragment {
                     // Without child areas a click only checks. Clicking an already checked
                     // prefecture does nothing, so nothing is unchecked here in multi-select mode.
                     if (!data.isChecked()) {
+                        setAllCountrySelectOff();
                         setPrefectureChecked(data, !data.isChecked());
                         if (isSingleSelector()) {
                             // The new row is checked first, then the remembered one is unchecked
@@ -627,10 +629,12 @@ public class AreaSelectExpandableFragment extends BaseFragment {
                     oldSelectChildRow_ = childPosition;
                     oldSelectGroupRow_ = groupPosition;
                 }else{
-                    // Unchecking forgets the remembered position, so the next single-mode pick has
-                    // nothing to clear.
+                    // Unchecking forgets the remembered city, and also the prefecture unless
+                    // prefecture-single mode still has it checked.
                     oldSelectChildRow_ = -1;
-                    oldSelectGroupRow_ = -1;
+                    if (!isPrefectureSingleSelector() || !parentModel.isChecked()) {
+                        oldSelectGroupRow_ = -1;
+                    }
                 }
 
                 adapter_.notifyDataSetChanged();
