@@ -195,7 +195,7 @@ public class AttestationTopFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(BaseModel response) {
-
+                        AttestationTopFragment.super.closeDisplayLockLoading();
                     }
                 });
         // The lock loading is shown once the request is queued, and getDeleteAgeCertificateSuccess
