@@ -1980,7 +1980,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
 
     protected void showMovieDialog(Uri uri) {
         String path = uri.toString();
-        if (path.substring(0,4).equals("file:///")) {
+        if (path.startsWith("file:///")) {
             path = path.replace("file:///", "");
         }
 
