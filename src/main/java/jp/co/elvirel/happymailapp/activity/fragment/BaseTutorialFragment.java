@@ -42,6 +42,7 @@ public class BaseTutorialFragment extends BaseFragment {
 			return;
 		}
 		
+		isRequesting_ = true;
 		API.Request request = Requestor.getInstance();
 		request.tutorial_end(
 				EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "tutorial_end.php"),
