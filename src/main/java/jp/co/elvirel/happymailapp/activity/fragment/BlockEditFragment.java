@@ -588,9 +588,11 @@ public class BlockEditFragment extends BaseFragment {
     //MEMO編集からの戻り値を下書きとして保存し、表示に反映する
     private void resultCallbackEditMemo(Bundle bundle) {
         String memoData = bundle.getString("data_string", null);
-        // The edited text is saved as a draft for this member before it is shown, so
-        // editMemoSuccess prefers it on the next load.
-        DraftMsgUtils.saveAssociatedWithUser("member_memo", memoData, memSeqId_);
+        // Except for alert, the edited text is saved as a draft for this member before it is
+        // shown, so editMemoSuccess prefers it on the next load.
+        if (blockType_ != 2) {
+            DraftMsgUtils.saveAssociatedWithUser("member_memo", memoData, memSeqId_);
+        }
         setMemoText(memoData);
     }
 
