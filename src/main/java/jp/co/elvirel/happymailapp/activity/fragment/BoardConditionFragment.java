@@ -676,10 +676,12 @@ public class BoardConditionFragment extends BaseFragment {
     private void deleteSearchConditionSuccess(SearchQueryEntity model, int position){
         // 削除完了チェックリストの更新
         arrayDeleteCompleteList_.set(position, true);
-        // リストから削除
-        removeAarraySearchQueryListRow(model.getsave_query_name());
         // all complete?
         if(!checkAllComplete()) return;
+        // リストから削除
+        for (int i = arraySearchQueryList_.size() - 1; i >= 0; i--) {
+            if (arraySearchQueryList_.isChecked(i)) arraySearchQueryList_.remove(i);
+        }
 
         // 削除完了
         // チェックリストの初期化
@@ -1221,6 +1223,7 @@ public class BoardConditionFragment extends BaseFragment {
         isGetGenreCompleted_ = true;
 
         // Marks genres as finished even on failure, but does not draw the list.
+        super.closeLoading();
         super.showSimpleErrorDialog(model);
     }
     /**
