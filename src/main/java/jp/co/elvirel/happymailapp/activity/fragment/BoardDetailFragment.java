@@ -100,6 +100,7 @@ public class BoardDetailFragment extends BaseFragment {
 
     private BillBoardDetailEntity billBoardDetailEntity_ = null;
     private ProfileEntity memberProfileEntity_ = null;
+    private String editedMemo_ = null;
 
     /**
      * Besides guarding duplicate detail requests, this also blocks the profile prepare while a
@@ -264,6 +265,8 @@ public class BoardDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(BaseModel response) {
+                BoardDetailFragment.super.closeLoading();
+                isProfileRequesting_ = false;
             }
         });
     }
@@ -939,7 +942,7 @@ public class BoardDetailFragment extends BaseFragment {
         intent.putExtra("data_type", AppConstants.profileDataRowType.MEMO + "");
         intent.putExtra("member_seq_id", memberSeqId_);
 
-        intent.putExtra("memo", memberProfileEntity_.getMember_memo());
+        intent.putExtra("memo", editedMemo_ != null ? editedMemo_ : memberProfileEntity_.getMember_memo());
         intent.putExtra("category", memberProfileEntity_.getMember_memocategory());
 
         intent.putExtra("max_text_size", 250);
@@ -1219,6 +1222,7 @@ public class BoardDetailFragment extends BaseFragment {
             return;
         }
         String memo = data.getString("data_string");
+        editedMemo_ = memo;
         billBoardDetailEntity_.setbillboard_memo(memo);
         getBillBoardSuccess(null);
     }
@@ -1276,10 +1280,10 @@ public class BoardDetailFragment extends BaseFragment {
                 if (bmp != null) {
                     // 写真セット
                     ivPhoto_.setImageBitmap(bmp);
-                    // 詳細表示
-                    BoardDetailFragment.super.closeLoading();
-                    showBillBoardDetail();
                 }
+                // 詳細表示
+                BoardDetailFragment.super.closeLoading();
+                showBillBoardDetail();
             }
         };
 
