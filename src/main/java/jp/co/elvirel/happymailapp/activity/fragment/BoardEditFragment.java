@@ -558,6 +558,9 @@ public class BoardEditFragment extends BaseFragment {
                 // twilio_flag_ "0" submits at once. Otherwise permissions are checked first, but
                 // only when the transmit row is visible and its label differs from the map label
                 // for code "0".
+                if (twilio_flag_ == null) {
+                    return;
+                }
                 if (twilio_flag_.equals("0")) {
 
                     submitProc();
@@ -988,6 +991,9 @@ public class BoardEditFragment extends BaseFragment {
             } else {
                 callRequestWriteBoardUpdate();
             }
+        } else {
+            isPrepareing_ = false;
+            super.closeDisplayLockLoading();
         }
     }
 
@@ -1623,6 +1629,11 @@ public class BoardEditFragment extends BaseFragment {
         // made.
         if (tempFile.exists()) {
             tempFile.delete();
+            if (voiceFilePath_.equals(boardWiringMediaEntity_.getVoicePath())) {
+                boardWiringMediaEntity_.setVoicePath("");
+                tvUploadVoiceTime_.setText("");
+                tvUploadVoiceTime_.setVisibility(View.INVISIBLE);
+            }
         }
         //====================================================================================
 
