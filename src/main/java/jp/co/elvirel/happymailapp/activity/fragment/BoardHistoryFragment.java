@@ -794,6 +794,7 @@ public class BoardHistoryFragment extends BaseFragment implements BoardHistoryIt
     
     private void onGetGenreFailed(BaseModel model) {
         closeLoading();
+        mRefreshLayout.setRefreshing(false);
         showSimpleErrorDialog(model);
     }
     
