@@ -83,7 +83,7 @@ public class BoardIconDescPopup extends DialogFragment {
         // Done in onStart, after the dialog's window exists, so the size and background are
         // applied to the window being shown.
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent window lets the layout's own background view cover the screen, and tapping
         // that view dismisses the popup.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
