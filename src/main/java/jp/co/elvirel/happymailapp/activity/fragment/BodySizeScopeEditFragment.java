@@ -38,7 +38,7 @@ public class BodySizeScopeEditFragment extends BaseFragment {
             // 170, while "150" sets only start, and end then falls back to "0".
             start_ = getArguments().getString("data_code");
         } else {
-            String[] temp = getArguments().getString("data_code").split("/");
+            String[] temp = getArguments().getString("data_code").split("/", -1);
             start_ = temp[0];
             end_ = temp[1];
         }
