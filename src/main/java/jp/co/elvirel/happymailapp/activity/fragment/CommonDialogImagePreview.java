@@ -32,7 +32,7 @@ public class CommonDialogImagePreview extends DialogFragment {
         DisplayMetrics dm = HpmContext.getInstance().getResources().getDisplayMetrics();
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.common_image_dialog);
 
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
