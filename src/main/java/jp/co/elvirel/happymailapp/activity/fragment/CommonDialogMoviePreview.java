@@ -32,6 +32,10 @@ public class CommonDialogMoviePreview extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            moviePath_ = savedInstanceState.getString("moviePath", moviePath_);
+            movieType_ = savedInstanceState.getString("movieType", movieType_);
+        }
     	// 初期化
     	dialog_ = new Dialog(this.getActivity(), R.style.CommonDialogFromBottom);
 
@@ -116,6 +120,13 @@ public class CommonDialogMoviePreview extends DialogFragment {
 	   super.onDismiss(dialog);
    } 
    
+   @Override
+   public void onSaveInstanceState(Bundle outState) {
+	   super.onSaveInstanceState(outState);
+	   outState.putString("moviePath", moviePath_);
+	   outState.putString("movieType", movieType_);
+   }
+
    public void setMovieFromPath(String path) {
 	   this.moviePath_ = path;
    }
