@@ -37,7 +37,7 @@ public class CommonDialogPermissionAccessPhoneSetting extends DialogFragment {
        int dialogWidth = (int) (dm.widthPixels * 0.9);
 
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -85,8 +85,10 @@ public class CommonDialogPermissionAccessPhoneSetting extends DialogFragment {
                         //指を離した(スワイプを含む)時の処理
                         btn.setColorFilter(null);
 
-                        // Lifting the finger anywhere, even outside the button, counts as a tap.
-                        if (KEYCODE == MotionEvent.ACTION_UP) {
+                        // Only lifting the finger on the button counts as a tap.
+                        if (KEYCODE == MotionEvent.ACTION_UP
+                                && event.getX() >= 0 && event.getX() < view.getWidth()
+                                && event.getY() >= 0 && event.getY() < view.getHeight()) {
 
                             selectDialogMenu(1);
                         }
