@@ -219,7 +219,7 @@ public class CommonDialogYesNoWithRadioBtn extends DialogFragment {
         int defaultIndex = getArguments().getInt("default_index");
         int checkedId = 0;
         for(int cnt = 0; cnt < radioValues.length; cnt++) {
-            if (radioValues[cnt].contains(String.valueOf(defaultIndex))) {
+            if (cnt == defaultIndex) {
                 checkedId = cnt;
             }
         }
