@@ -82,6 +82,10 @@ public class CommonHeaderFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// --- backString
+		// Without a stored text the label keeps the layout's own.
+		if(!"".equals(tvBackString_)){
+			tvBack_.setText(tvBackString_);
+		}
 		if(tvBackVisible_){
 			tvBack_.setVisibility(View.VISIBLE);
 		}else{
