@@ -196,13 +196,8 @@ public class CommonListSelectorFragment extends BaseFragment implements UpdateSi
                 if (isMultiSelect_) {
                     isMultiDefaultCheck_ = false;
                     if (itemMasterValue_ != null) {
-                        final int dataPos;
+                        final int dataPos = position;
                         int count = 0;
-                        if (needFirstRow_) {
-                            dataPos = position;
-                        } else {
-                            dataPos = position - 1;
-                        }
                         // Checking the row whose master value is "0" sets isMultiDefaultCheck_,
                         // and updateProfileDatas then unchecks every other row.
                         if (getItemMasterValue(arrayDataList_, dataPos).equals("0") && !arrayDataList_.get(dataPos).isChecked()) {
@@ -239,7 +234,7 @@ public class CommonListSelectorFragment extends BaseFragment implements UpdateSi
                     // index, so the row's valueCode is passed instead.
                     if (needIgnoreItem_) {
                         final int valueCode = arrayDataList_.get(position).getValueCode();
-                        changeEnableCheck(valueCode);
+                        changeEnableCheck(hideFirstRow_ ? valueCode - 1 : valueCode);
                     } else {
                         changeEnableCheck(position);
                     }
