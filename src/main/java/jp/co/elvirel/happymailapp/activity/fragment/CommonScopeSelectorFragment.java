@@ -214,13 +214,13 @@ public class CommonScopeSelectorFragment extends BaseFragment  implements Update
                     // Every other row keeps its old state, and on the first build with no old list
                     // only the selected row is checked.
                     if( selectIndex  == i -1) {
-                        if(oldArray == null || (oldArray != null && !oldArray.get(i - 1).isChecked() ) )
+                        if(oldArray == null || (oldArray != null && !isCheckedCode(oldArray, i - 1) ) )
                             row = new ListSelectorNormalModel(dataStrings_[i], i - 1, true);
                         else
                             row = new ListSelectorNormalModel(dataStrings_[i], i - 1, false);
                     }
                     else {
-                        if(oldArray != null && oldArray.get(i - 1).isChecked() )
+                        if(oldArray != null && isCheckedCode(oldArray, i - 1) )
                             row = new ListSelectorNormalModel(dataStrings_[i], i - 1, true);
                         else
                             row = new ListSelectorNormalModel(dataStrings_[i], i - 1, false);
@@ -269,13 +269,13 @@ public class CommonScopeSelectorFragment extends BaseFragment  implements Update
                 ListSelectorNormalModel row;
                 if (dataType_.equals(String.valueOf(AppConstants.profileDataRowType.MULTI))) {
                     if( selectIndex  == i -1) {
-                        if(oldArray == null || (oldArray != null && !oldArray.get(i - 1).isChecked() ) )
+                        if(oldArray == null || (oldArray != null && !isCheckedCode(oldArray, i - 1) ) )
                             row = new ListSelectorNormalModel(dataStringsTo_[i], i - 1, true);
                         else
                             row = new ListSelectorNormalModel(dataStringsTo_[i], i - 1, false);
                     }
                     else {
-                        if(oldArray != null && oldArray.get(i - 1).isChecked() )
+                        if(oldArray != null && isCheckedCode(oldArray, i - 1) )
                             row = new ListSelectorNormalModel(dataStringsTo_[i], i - 1, true);
                         else
                             row = new ListSelectorNormalModel(dataStringsTo_[i], i - 1, false);
@@ -384,6 +384,7 @@ public class CommonScopeSelectorFragment extends BaseFragment  implements Update
             dataCode2_ = tempCode[1];
         }
         else {
+            dataCode1_ = dataCode_;
             dataCode2_ = "0";
         }
         selectedRowLeft_ = Integer.parseInt(dataCode1_);
@@ -493,6 +494,15 @@ public class CommonScopeSelectorFragment extends BaseFragment  implements Update
             ignoreEnable = false;
         };
         return ignoreEnable;
+    }
+
+    private boolean isCheckedCode(List<ListSelectorNormalModel> list, int code) {
+        for (ListSelectorNormalModel model : list) {
+            if (model.getValueCode() == code) {
+                return model.isChecked();
+            }
+        }
+        return false;
     }
 
     private boolean checkIgnoreItem(ListSelectorNormalModel item,String[] itemMasterValue,String[] ignoreItem) {
