@@ -304,10 +304,9 @@ public class CommonTextEditFragment extends BaseFragment {
             @Override
             public void onBackBtnPress() {
                 String editString = edittext_.getText().toString();
-                String msg = DraftMsgUtils.get(dataKey_);
-                // The discard prompt appears only when the text differs from both the original and
-                // the stored draft. Otherwise the screen closes reporting no change.
-                if (!mOrgMsg.equals(editString) && !editString.equals(msg)) {
+                // The discard prompt appears only when the text differs from the original.
+                // Otherwise the screen closes reporting no change.
+                if (!mOrgMsg.equals(editString)) {
                     // 入力チェック（編集中のデータが存在し、且つ編集中のデータが確定済みのメッセージと一致しない場合）
                     showConfirmInputDiscardPopup();
                 } else {
@@ -436,13 +435,8 @@ public class CommonTextEditFragment extends BaseFragment {
             restartApplication();
             return;
         }
-        // The cached profile takes the new comment before the request is sent, and it stays
-        // changed even if the request fails.
-        profileEntity.setMember_comment(member_comment);
-        HpmContext.getInstance().setSelfProfile(profileEntity);
-
-        ProfileEntity profile = HpmContext.getInstance().getSelfProfileEntity();
-        String reqMemberComment = profile.getMember_comment();
+        // The cached profile takes the new comment only after the request succeeds.
+        String reqMemberComment = member_comment;
 
         final String endpoint = EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse()
                 , "update_profile_comment.php");
@@ -456,6 +450,8 @@ public class CommonTextEditFragment extends BaseFragment {
                 .enqueue(new APIEvent<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel data) {
+                    profileEntity.setMember_comment(member_comment);
+                    HpmContext.getInstance().setSelfProfile(profileEntity);
                     updateCommentSuccess();
                     }
 
