@@ -106,7 +106,7 @@ public class ConnectionFailedDialog extends DialogFragment {
         }
 
         // 全画面表示にする
-        dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Transparent window background, so only the layout's own drawing is visible. Both sizes
         // are MATCH_PARENT, so the dialog covers the whole screen.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
