@@ -600,6 +600,7 @@ public class FootMarkBaseFragment extends BaseFragment {
     private void footMarkReceiveListAbort(BaseModel data){
         super.closeLoading();
         isListRequesting_ = false;
+        footMarkChildReceiveFragment_.changeListViewEnable(true);
 
         showSimpleErrorDialog(data);
     }
@@ -689,6 +690,7 @@ public class FootMarkBaseFragment extends BaseFragment {
     private void footMarkListSelfAbort(BaseModel data){
         super.closeLoading();
         isListRequesting_ = false;
+        footMarkChildSelfFragment_.changeListViewEnable(true);
         showSimpleErrorDialog(data);
     }
 
