@@ -172,6 +172,8 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 		// row by row in the else branch below.
 		if( arrayListFootMarks_.size() == 0 ) {
 			arrayListFootMarks_ = resSELFMOBIL.profile_list;
+			initCheckList();
+			changeDeleteBtnEnable(false);
 		} else {
 			listSELFMOBIL = resSELFMOBIL.profile_list;
 		}
