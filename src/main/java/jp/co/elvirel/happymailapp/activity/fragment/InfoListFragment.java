@@ -338,7 +338,9 @@ public class InfoListFragment extends BaseFragment {
         }
 
         // リスト再表示
-        listAdapter_.notifyDataSetChanged();
+        if(listAdapter_ != null) {
+            listAdapter_.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -516,7 +518,7 @@ public class InfoListFragment extends BaseFragment {
                 if(firstVisibleItem != 0) {
                     // Paging stops once the loaded rows reach the server's all_count, and no
                     // request starts while one is in flight or while rows are still being drawn.
-                    if(arrayListInfo_.size() < maxRec_ && pageCount_ * 48 < maxRec_) {
+                    if(arrayListInfo_.size() < maxRec_ && pageCount_ * 10 < maxRec_) {
                         if(isListRequesting_ || isListUpDating_) {
                             return;
                         }
@@ -758,8 +760,12 @@ public class InfoListFragment extends BaseFragment {
     private SwipeRefreshLayout.OnRefreshListener stopOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Clears the in-flight flag first so the guard in callRequestListInfo does not drop
-            // the refresh.
+            // A refresh pulled while a page request is in flight is dropped, so that response is
+            // not appended to a freshly reset list.
+            if(isListRequesting_) {
+                swipeRefreshLayoutList_.setRefreshing(false);
+                return;
+            }
             isListRequesting_ = false;
             // Starts again from page 0 with an empty list.
             initLists();
