@@ -30,6 +30,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -284,8 +285,10 @@ public class LikeListChildReceiveFragment extends BaseFragment {
 
         // A null adapter tells likeListUpdate to attach a fresh one. With pageCount_ at 0, the
         // next request is for the first page.
-        listAdapter_ = null;
         arrayListLikes_ = new ArrayList<>();
+        if (listAdapter_ != null)
+            listAdapter_.notifyDataSetChanged();
+        listAdapter_ = null;
         pageCount_ = 0;
 
         arrayIconOriginList_ = getResources().getStringArray(R.array.memo_icon_name_array);
@@ -721,15 +724,16 @@ public class LikeListChildReceiveFragment extends BaseFragment {
                 holder_.tvAge_.setText(MasterDataConverter.getAgeStringFromCodeProf(mContext, entity.getMember_age(), 2));
 
                 if (!entity.getaction_updated_on().equals("")) {
-                    // A value that fails to parse throws and is caught at the end of getView,
-                    // leaving the row partly bound.
-                    Date actDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(entity.getaction_updated_on());
+                    // A value that fails to parse gives null and leaves the date empty.
+                    Date actDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(entity.getaction_updated_on(), new ParsePosition(0));
 
                     Date dateTmp = new Date();
                     // Dates in the current year are shown without the year. Older ones use the
                     // yy/MM/dd HH:mm pattern. getYear is offset the same way on both sides, so the
                     // comparison holds.
-                    if (actDate.getYear() == dateTmp.getYear()) {
+                    if (actDate == null) {
+                        holder_.tvLastDate_.setText("");
+                    } else if (actDate.getYear() == dateTmp.getYear()) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd HH:mm");
                         holder_.tvLastDate_.setText(simpleDateFormat.format(actDate));
                     } else {
@@ -770,8 +774,8 @@ public class LikeListChildReceiveFragment extends BaseFragment {
                     holder_.checkBox_.setVisibility(View.GONE);
                 }
 
-                // A non-numeric count throws and is handled by the catch below.
-                if (entity.getProfile_movies() != null && Integer.parseInt(entity.getProfile_movies()) > 0) {
+                // A non-numeric count is treated as zero.
+                if (entity.getProfile_movies() != null && parseCountOrZero(entity.getProfile_movies()) > 0) {
                     holder_.haveProfMovie_.setVisibility(View.VISIBLE);
                 } else {
                     holder_.haveProfMovie_.setVisibility(View.GONE);
@@ -825,6 +829,14 @@ public class LikeListChildReceiveFragment extends BaseFragment {
             }
 
             return viewTmp;
+        }
+
+        private int parseCountOrZero(String value) {
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         /**
