@@ -29,6 +29,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -341,6 +342,8 @@ public class LikeListChildSelfFragment extends BaseFragment{
 		// object. Otherwise the new page is kept aside for appending.
 		if(arrayListLikes_.size() == 0){
 			arrayListLikes_ = conv_data.profile_list;
+			initCheckList();
+			changeDeleteBtnEnable(false);
 		}else{
 			nowGetList = conv_data.profile_list;
 		}
@@ -661,15 +664,21 @@ public class LikeListChildSelfFragment extends BaseFragment{
 				holder_.tvAge_.setText(MasterDataConverter.getAgeStringFromCodeProf(mContext, temp_entity.getMember_age(), 2));
 
 				if(!temp_entity.getaction_updated_on().equals("")){
-					// A value that does not match this pattern throws and is caught below, leaving
-					// the rest of the row unbound.
+					// A value that does not match this pattern shows an empty date.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-					Date regDate = sdf.parse(temp_entity.getaction_updated_on());
+					Date regDate;
+					try {
+						regDate = sdf.parse(temp_entity.getaction_updated_on());
+					} catch (ParseException e) {
+						regDate = null;
+					}
 					Date nowDate = new Date();
 
 					// Same calendar year drops the year from the display. Other years show a
 					// two-digit year.
-					if(regDate.getYear() == nowDate.getYear()){
+					if(regDate == null){
+						holder_.tvLastDate_.setText("");
+					}else if(regDate.getYear() == nowDate.getYear()){
 						sdf = new SimpleDateFormat("MM/dd HH:mm");
 						holder_.tvLastDate_.setText(sdf.format(regDate));
 					}else{
@@ -708,9 +717,14 @@ public class LikeListChildSelfFragment extends BaseFragment{
 					holder_.checkBox_.setVisibility(View.GONE);
 				}
 
-				// A non-numeric count throws NumberFormatException, which is handled by the catch
-				// below.
-				if (temp_entity.getProfile_movies() != null && Integer.parseInt(temp_entity.getProfile_movies()) > 0) {
+				// A missing, empty or non-numeric count counts as no movie.
+				int profileMovies;
+				try {
+					profileMovies = Integer.parseInt(temp_entity.getProfile_movies());
+				} catch (NumberFormatException e) {
+					profileMovies = 0;
+				}
+				if (profileMovies > 0) {
 					// プロフィール動画保持中
 					holder_.haveProfMovie_.setVisibility(View.VISIBLE);
 				} else {
