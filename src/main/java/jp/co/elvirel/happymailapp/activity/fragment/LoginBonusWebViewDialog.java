@@ -47,7 +47,7 @@ public class LoginBonusWebViewDialog extends DialogFragment {
         // Window features must be requested before setContentView, otherwise Android throws.
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent window background, so only the layout's own frame is visible.
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
