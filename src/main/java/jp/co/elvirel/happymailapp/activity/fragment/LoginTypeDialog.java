@@ -195,6 +195,9 @@ public class LoginTypeDialog extends DialogFragment {
         tvTypeMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTypeMsgSize_);
         tvOtherMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvOtherMsgSize_);
 
+        // Held open until every request below has been started, so cached images delivered at once
+        // cannot reveal the content early.
+        loadedCountMax++;
         LogUtils.d("Mylog", "----LoginTypeDialog:top_img:" + topImg);
         downloadImage(ivTop_, topImg);
 
@@ -217,6 +220,10 @@ public class LoginTypeDialog extends DialogFragment {
 
         } else {
             otherFrame_.setVisibility(View.GONE);
+        }
+        loadedCountMax--;
+        if (loadedCount == loadedCountMax) {
+            dialogFrame_.setVisibility(View.VISIBLE);
         }
     }
 
@@ -252,7 +259,8 @@ public class LoginTypeDialog extends DialogFragment {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves the failure to Glide's own handling on the
-                            // target. Neither counter nor dismissal is touched here.
+                            // target. The dialog is closed as for any other load error.
+                            onLoadError();
                             return false;
                         }
 
