@@ -85,6 +85,9 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	private String[] menuIcons_;
 	private boolean isRequesting_ = false;
 	private boolean needAttestation_ = false;
+	private String prevDiscloseLocation_ = null;
+	private String prevDiscloseProfile_ = null;
+	private String prevDiscloseAshiato_ = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -418,6 +421,9 @@ public class MainTabMenuFragment extends BaseTabFragment {
 		// its body from that entity.
 		if(isChangeSettingTop(HpmContext.getInstance().getSelfProfileEntity(), bundle)){
 			//設定更新
+			prevDiscloseLocation_ = HpmContext.getInstance().getSelfProfileEntity().getDisclose_location();
+			prevDiscloseProfile_ = HpmContext.getInstance().getSelfProfileEntity().getDisclose_profile();
+			prevDiscloseAshiato_ = HpmContext.getInstance().getSelfProfileEntity().getDisclose_ashiato();
 			HpmContext.getInstance().getSelfProfileEntity().setDisclose_location(bundle.getString("publish_location"));
 			HpmContext.getInstance().getSelfProfileEntity().setDisclose_profile(bundle.getString("publish_profile"));
 			HpmContext.getInstance().getSelfProfileEntity().setDisclose_ashiato(bundle.getString("setting_footmark"));
@@ -460,6 +466,10 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	}
 	private void updateProfileAbort(BaseModel responce){
 		super.closeLoading();
+		//更新前の設定に戻す
+		HpmContext.getInstance().getSelfProfileEntity().setDisclose_location(prevDiscloseLocation_);
+		HpmContext.getInstance().getSelfProfileEntity().setDisclose_profile(prevDiscloseProfile_);
+		HpmContext.getInstance().getSelfProfileEntity().setDisclose_ashiato(prevDiscloseAshiato_);
 		//エラーダイアログ表示
 		super.showSimpleErrorDialog(responce);
 	}
@@ -728,7 +738,9 @@ public class MainTabMenuFragment extends BaseTabFragment {
 						this.holder_.tvMenuTitle.setVisibility(View.VISIBLE);
 					}
 				}else {
-					if (menuIcons_[position].toString().equals(MENU_ROW_INFO)) {
+					if (HpmContext.getInstance().getBadgeEntity() == null) {
+						//バッジ未取得時はバッジを表示しない
+					}else if (menuIcons_[position].toString().equals(MENU_ROW_INFO)) {
 						//お知らせ
 						this.holder_.badgeView_.setNewBadge(HpmContext.getInstance().getBadgeEntity().getinfo());
 					}else if (menuIcons_[position].toString().equals(MENU_ROW_NEW_INFO)) {
