@@ -117,8 +117,8 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
 
     private void reloadList() {
         // The in-flight flag is cleared first so pull-to-refresh and post-action reloads are never
-        // blocked by a request still pending. Any earlier response that arrives after this is
-        // still processed.
+        // blocked by a request still pending. An earlier paging response that arrives after this
+        // is dropped.
         isListRequesting_ = false;
         initLists();
         callRequestListMessage();
@@ -164,7 +164,9 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
     @Override
     protected void tabShow() {
         super.tabShow();
-        // Every tab show starts again from the first page.
+        // Every tab show starts again from the first page. The flag is cleared so a request still
+        // pending does not block it; that request's response is dropped.
+        this.isListRequesting_ = false;
         initLists();
         ReproUtils.trackEvent("message_list_main");
         callRequestListMessage();
@@ -670,7 +672,10 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
                 // load, Glide shows the same placeholder.
                 if (hasTaikai) {
                     Drawable accountDeletedImage = ResourcesCompat.getDrawable(HpmContext.getContext().getResources(), R.drawable.icon_account_deleted, null);
+                    Glide.with(MainTabMessageFragment.this).clear(ivThumbnail_);
                     ivThumbnail_.setImageDrawable(accountDeletedImage);
+                    ivThumbnail_.setOnClickListener(null);
+                    ivThumbnail_.setClickable(false);
                 } else if (message.getmember_thumbnail().isEmpty()) {
                     ivThumbnail_.setImageDrawable(noImageHolder);
                     ivThumbnail_.setOnClickListener(onClickListener);
@@ -998,12 +1003,16 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
         // The tab is captured at request time so getListMessageSuccess can recognise a response
         // that belongs to a tab the user has since left.
         final String selectTab = getCurrentMessageTab();
+        final ListViewItems<MessageEntity> requestList = arrayListMessage_;
         Requestor.getInstance().list_message(EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "list_message.php"),
                         HpmContext.getInstance().getHpmDeviceId(), HpmContext.getSessionToken(),
                         selectTab, HpmContext.getInstance().getLocationConvertString(), page, perPage)
                 .enqueue(new APIEvent<ListMessageResponse>() {
                     @Override
                     public void onSuccess(ListMessageResponse response) {
+                        if (requestList != arrayListMessage_) {
+                            return;
+                        }
                         getListMessageSuccess(response, selectTab, false);
                     }
 
@@ -1029,6 +1038,7 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
         // example, pageCount_ 3 gives maxCount 30, so perPage is "30".
         String perPage = maxCount > 10 ? String.valueOf(maxCount) : String.valueOf(10);
         final String selectTab = getCurrentMessageTab();
+        final ListViewItems<MessageEntity> requestList = arrayListMessage_;
 
         Requestor.getInstance().list_message(EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "list_message.php"),
                         HpmContext.getInstance().getHpmDeviceId(), HpmContext.getSessionToken(),
@@ -1036,9 +1046,14 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
                 .enqueue(new APIEvent<ListMessageResponse>() {
                     @Override
                     public void onSuccess(ListMessageResponse response) {
+                        if (requestList != arrayListMessage_) {
+                            return;
+                        }
                         // The list is cleared only on success. A failed replace leaves the current
                         // rows on screen.
-                        arrayListMessage_.clear();
+                        if (getCurrentMessageTab().equals(selectTab)) {
+                            arrayListMessage_.clear();
+                        }
                         getListMessageSuccess(response, selectTab, true);
                     }
 
