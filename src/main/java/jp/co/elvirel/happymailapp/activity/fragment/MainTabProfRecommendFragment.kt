@@ -84,6 +84,8 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
     var appearedPos: Int = -1
     var disappearedPos: Int = -1
 
+    private var happyTimeListener: HappyTimeUtils.HappyTimeListener? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_maintab_recommend, container, false)
     }
@@ -92,6 +94,12 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
         initControls()
         initLiveDatas()
         initHeader()
+    }
+
+    override fun onDestroyView() {
+        happyTimeListener?.let { HappyTimeUtils.list.remove(it) }
+        happyTimeListener = null
+        super.onDestroyView()
     }
 
     override fun tabShow() {
@@ -461,7 +469,8 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
         }
 
         // ハッピータイム残り時間
-        HappyTimeUtils.list.add(object : HappyTimeUtils.HappyTimeListener {
+        happyTimeListener?.let { HappyTimeUtils.list.remove(it) }
+        val listener = object : HappyTimeUtils.HappyTimeListener {
             // The time is formatted as minutes and leftover seconds. For example, 125000 ms gives
             // 2 minutes and 125 - 120 = 5 seconds, so "02:05". Minutes do not wrap at 60: 3900000
             // ms gives "65:00".
@@ -486,7 +495,9 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
                     reload()
                 }
             }
-        })
+        }
+        happyTimeListener = listener
+        HappyTimeUtils.list.add(listener)
 
         requireView().findViewById<LinearLayout>(R.id.layout_empty_state).findViewById<AppCompatTextView>(R.id.title).setText(R.string.string_today_pickup_is_end)
         requireView().findViewById<LinearLayout>(R.id.layout_empty_state).findViewById<AppCompatTextView>(R.id.info).setText(R.string.string_pickup_will_displayed)
