@@ -48,17 +48,19 @@ class MainTabProfRecommendViewModel : ViewModel() {
      */
     fun recommendList() {
         viewModelScope.launch(Dispatchers.IO) {
-            // 通信中
-            if (requesting) {
-                LogUtils.d("CYHH", "requesting!!")
-                return@launch
-            }
-            // 終端
-            if (!isEnd.value.isNullOrEmpty()) {
-                return@launch
-            }
+            synchronized(this@MainTabProfRecommendViewModel) {
+                // 通信中
+                if (requesting) {
+                    LogUtils.d("CYHH", "requesting!!")
+                    return@launch
+                }
+                // 終端
+                if (!isEnd.value.isNullOrEmpty()) {
+                    return@launch
+                }
 
-            requesting = true
+                requesting = true
+            }
             withContext(Dispatchers.Main) {
                 loading.value = true
             }
@@ -90,7 +92,9 @@ class MainTabProfRecommendViewModel : ViewModel() {
             withContext(Dispatchers.Main) {
                 loading.value = false
             }
-            requesting = false
+            synchronized(this@MainTabProfRecommendViewModel) {
+                requesting = false
+            }
         }
     }
 
