@@ -1702,7 +1702,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 // その他はCallWvApi付きでWebViewへ遷移
                 gotoWebViewActivityWithCallWvApi(typeArr[0], typeArr[1]);
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
             LogUtils.e("Mylog", getClass().getSimpleName() + ":" + Log.getStackTraceString(e));
         }
     }
@@ -2500,6 +2500,8 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
 	private void getProfileAbort(final BaseModel errorModel) {
 		LogUtils.e("Mylog", "★★★★★★★★★★★★★★" + getClass().getSimpleName() + ":getProfileAbort@" + errorModel.error_msg);
+		isRequestingUpdate_ = false;
+		super.showSimpleErrorDialog(errorModel);
 	}
 
 	private boolean isLastLineGridItemPosition(final int spaneNum, final int listSize, final int position) {
