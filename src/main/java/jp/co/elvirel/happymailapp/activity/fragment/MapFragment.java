@@ -235,12 +235,17 @@ public class MapFragment extends UpdateLocationFragment implements
 		super.onSaveInstanceState(outState);
 		// MapView needs each lifecycle callback forwarded to it. googleMapView is only assigned in
 		// showMap.
-		googleMapView.onSaveInstanceState(outState);
+		if (googleMapView != null) {
+			googleMapView.onSaveInstanceState(outState);
+		}
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (googleMapView != null) {
+			googleMapView.onStart();
+		}
 	}
 
 	@Override
@@ -254,25 +259,34 @@ public class MapFragment extends UpdateLocationFragment implements
 
 	@Override
 	public void onStop() {
+		if (googleMapView != null) {
+			googleMapView.onStop();
+		}
 		super.onStop();
 	}
 
 	@Override
 	public void onPause() {
-		googleMapView.onPause();
+		if (googleMapView != null) {
+			googleMapView.onPause();
+		}
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		googleMapView.onDestroy();
+		if (googleMapView != null) {
+			googleMapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		googleMapView.onLowMemory();
+		if (googleMapView != null) {
+			googleMapView.onLowMemory();
+		}
 	}
 
 	public boolean isSendLocationComplete() {
@@ -468,6 +482,9 @@ public class MapFragment extends UpdateLocationFragment implements
 			googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(camera));
 		}
 
+		if (googleMap == null) {
+			return;
+		}
 		if (mapType_ == 1) {
 			googleMap.setInfoWindowAdapter(new MapInfoAdapter());
 
@@ -715,7 +732,9 @@ public class MapFragment extends UpdateLocationFragment implements
 
 	public void onResume() {
 		super.onResume();
-		googleMapView.onResume();
+		if (googleMapView != null) {
+			googleMapView.onResume();
+		}
 	}
 
 	private void mapInit() {
@@ -829,7 +848,7 @@ public class MapFragment extends UpdateLocationFragment implements
 			ImageView ivArrow = (ImageView) view.findViewById(R.id.mapinfo_profile_iv_arrow);
 			ivArrow.setColorFilter(getResources().getColor(R.color.color_blue_1));
 			// 自分自身であれば表示しない
-			if (marker.getTitle().equals(selfSeqNo_)) {
+			if (arrayListProfile_.get(Integer.parseInt(marker.getTitle())).getMember_seq_id().equals(selfSeqNo_)) {
 				layout.setVisibility(View.GONE);
 			} else {
 				layout.setVisibility(View.VISIBLE);
