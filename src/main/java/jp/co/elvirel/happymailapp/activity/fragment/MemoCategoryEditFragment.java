@@ -132,6 +132,7 @@ public class MemoCategoryEditFragment extends BaseFragment {
 
 		ReproUtils.autoMask(rootView, this.getClass().getSimpleName());
 
+		initLists();
 		initControls(rootView);
 
 		return rootView;
@@ -798,6 +799,8 @@ public class MemoCategoryEditFragment extends BaseFragment {
 	 * メモカテゴリ更新成功時処理
 	 */
 	private void updateMemoCategorySuccess() {
+
+		super.closeDisplayLockLoading();
 
 		// This flag is set only after a save succeeds.
 		isCategoryUpdated_ = true;
