@@ -272,8 +272,8 @@ public class MemoEditFragment extends BaseFragment {
                             || categoryItem.getmemocategory_img().equals(HpmContext.getInstance().getResources().getString(R.string.string_memocategory_none_select))) {
                         tvIconNoSelect_.setVisibility(View.VISIBLE);
                         ivCategoryIcon_.setVisibility(View.GONE);
-                        // Returns before tvCategory_ is set, so a category with no image shows
-                        // neither its name nor an icon.
+                        // A category with no image shows its name but no icon.
+                        tvCategory_.setText(categoryItem.getmemocategory_name());
                         return;
                     }
 
