@@ -2106,7 +2106,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		).enqueue(new APIEvent<PrepareActionResponse>() {
 			@Override
 			public void onSuccess(PrepareActionResponse response) {
-				sendMessagePrepareSuccess(msg, stamp, withTail, actionCode, requestType,templete);
+				if (MessageDetailFragment.super.checkPrepareOrActionResult(response.responseParse())) {
+					sendMessagePrepareSuccess(msg, stamp, withTail, actionCode, requestType,templete);
+				} else {
+					closeLoading();
+					isPreparing_ = false;
+				}
 			}
 
 			@Override
@@ -4167,7 +4172,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
             if (!flag) {
                 //	現在表示数最終の日付セクション
-                if ((i==(displayCount - 1)) && (displayCount < arrayMessageDetail_.size() - 1)) {
+                if ((i==(displayCount - 1)) && (displayCount < arrayMessageDetail_.size())) {
                     final int iDisplayCount = displayCount;
                     MessageDetailEntity entity2 = arrayMessageDetail_.get(iDisplayCount);
                     String nowDate2 = entity2.getcreated_on().substring(0, 10);
@@ -4228,10 +4233,13 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         });
 
         // The counter and its target are set before the loop because cached stamps call
-        // checkMessageResultStack straight away. With an empty stamp list nothing is counted, so a
-        // held message result is not replayed from here.
+        // checkMessageResultStack straight away. With an empty stamp list the count is completed
+        // once here, so a held message result is still replayed.
         stampCountMax_ = arrayStampEntitys_.size();
         stampCount_ = 0;
+        if (stampCountMax_ == 0) {
+            checkMessageResultStack();
+        }
         int i = 100000000;
         //スタンプ取得
         for (PictureEntity pictureEntity : arrayStampEntitys_){
@@ -6329,14 +6337,19 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         private void showAttachedThumbnailImage(MessageDetailEntity messageDetailEntity, final ImageView sp_ivStampOtherAttachedAlpha_) {
             // Glide.with(fragment) ties the request to this fragment's lifecycle, so it is cleared
             // when the fragment is destroyed. The target is not bound to a view, so the bitmap
-            // goes to whichever ImageView was passed in.
+            // is set only while the ImageView's tag still holds this URL.
+            final String thumbnailUrl = messageDetailEntity.getattached_thumbnail();
+            sp_ivStampOtherAttachedAlpha_.setTag(thumbnailUrl);
             Glide.with(MessageDetailFragment.this).
                     asBitmap()
-                    .load(messageDetailEntity.getattached_thumbnail())
+                    .load(thumbnailUrl)
                     .into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!thumbnailUrl.equals(sp_ivStampOtherAttachedAlpha_.getTag())) {
+                                return;
+                            }
                             // Setting the same params again makes the view request a new layout
                             // before the bitmap is set.
                             ViewGroup.LayoutParams sp_ivStampOtherAttachedAlphaLayoutParams = sp_ivStampOtherAttachedAlpha_.getLayoutParams();
@@ -6719,6 +6732,8 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             public void bindItem(MessageDetailEntity item, int position) {
                 // Runs before any view field below is read or set.
                 initViews();
+                ivTempOther_.setTag(null);
+                ivTempSelf_.setTag(null);
                 // A null type or "0" is an ordinary message. Other types go to the system-message
                 // branch. A type outside 100–104 and 200 changes no views there, and only the size
                 // block at the end runs.
@@ -7699,10 +7714,13 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				// must define all eight ids.
 				ivStamp = (ImageView)layout.findViewById(resource.getIdentifier("page_stamp_btn_" + String.valueOf(i+1), "id", HpmContext.getInstance().getPackageName()));
 				
-				// Stamp index across all pages: page 2, slot 3 gives 2 * 8 + 3 = 19. The stamp
-				// list must hold at least stampPageMax_ * 8 entries, or get() throws on the last
-				// page.
+				// Stamp index across all pages: page 2, slot 3 gives 2 * 8 + 3 = 19. Slots past
+				// the end of the stamp list on the last page are hidden.
 				int stampNo = (position_ * 8) + i;	// 現在の ImageView がスタンプの何番目かの計算
+				if (stampNo >= arrayStampEntitys_.size()) {
+					ivStamp.setVisibility(View.INVISIBLE);
+					continue;
+				}
 				
 				Bitmap stampBmp = HpmContext.getInstance().getLruCacheStamp().get(arrayStampEntitys_.get(stampNo).getPicture_id());
 				ivStamp.setImageBitmap(stampBmp);
