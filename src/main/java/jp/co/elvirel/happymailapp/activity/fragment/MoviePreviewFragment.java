@@ -297,6 +297,7 @@ public class MoviePreviewFragment extends BaseFragment implements VideoControlle
    * 動画削除リクエストのレスポンス
    */
   private void deleteMovieSuccess() {
+    super.closeDisplayLockLoading();
     this.isRequesting_ = false;
 
     CommonDialogCallBack dialogCallBack = new CommonDialogCallBack() {
