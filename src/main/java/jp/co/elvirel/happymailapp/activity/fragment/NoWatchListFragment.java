@@ -70,6 +70,7 @@ public class NoWatchListFragment extends BaseFragment {
     private int pageMax_ = 0;
     private boolean isPrepareing_ = false; // プロフ閲覧など、action系api call中
     private boolean isListRequesting_ = false;
+    private int listRequestSeq_ = 0;
     private CommonDialogEntity alert_msg_ =null;
     private SwipeAbleLinearLayoutManager linearLayoutManager_;
     private RvSwipeController swipeController_;
@@ -333,6 +334,7 @@ public class NoWatchListFragment extends BaseFragment {
 
     private void reloadList() {
         initLists();
+        isListRequesting_ = false;
         callRequestListNoWatch(pageCount_);
     }
 
@@ -444,6 +446,7 @@ public class NoWatchListFragment extends BaseFragment {
             return;
         }
         isListRequesting_ = true;
+        final int requestSeq = ++listRequestSeq_;
         Requestor.getInstance().nowatchlist(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "nowatchlist.php"),
                 HpmContext.getInstance().getHpmDeviceId(),
@@ -454,12 +457,18 @@ public class NoWatchListFragment extends BaseFragment {
         ).enqueue(new APIEvent<NoWatchResponse>() {
             @Override
             public void onSuccess(NoWatchResponse response) {
+                if (requestSeq != listRequestSeq_) {
+                    return;
+                }
                 isListRequesting_ = false;
                 listNoWatchSuccess(response);
             }
 
             @Override
             public void onFailure(BaseModel model) {
+                if (requestSeq != listRequestSeq_) {
+                    return;
+                }
                 isListRequesting_ = false;
                 listNoWatchAbort(model);
             }
@@ -730,7 +739,9 @@ public class NoWatchListFragment extends BaseFragment {
                     }
                     Date now = new Date();
 
-                    if(date.getYear() == now.getYear()){
+                    if(date == null){
+                        tvDate_.setText("");
+                    }else if(date.getYear() == now.getYear()){
                         sdf = new SimpleDateFormat("MM/dd HH:mm");
                         tvDate_.setText(sdf.format(date));
                     }else{
