@@ -358,7 +358,7 @@ public class OtherProfileBaseFragment extends BaseFragment implements ShowMatchi
             }
 
             // Only one request per direction runs at a time; the flag clears when that request
-            // succeeds.
+            // finishes.
             if (isUpperLoading) {
                 if (isNeedLocking) {
                     closeDisplayLockLoading();
@@ -420,7 +420,7 @@ public class OtherProfileBaseFragment extends BaseFragment implements ShowMatchi
                 if (!isSafe()) return;
 
                 // Profiles are stored only when the response holds exactly count entries. The
-                // bounds further down advance either way.
+                // bounds further down advance only in that case too.
                 if (response.profile_entity_list.size() == count) {
                     parseProfileEntitys(response.profile_entity_list, type, start, count);
                 }
@@ -448,10 +448,14 @@ public class OtherProfileBaseFragment extends BaseFragment implements ShowMatchi
                 if (type == 0) {
                     // After this, upperPosition_ and lowerPosition_ mark the loaded edges that the
                     // next request in each direction starts from.
-                    upperPosition_ = start + count - 1;
+                    if (response.profile_entity_list.size() == count) {
+                        upperPosition_ = start + count - 1;
+                    }
                     isUpperLoading = false;
                 } else {
-                    lowerPosition_ = start - count + 1;
+                    if (response.profile_entity_list.size() == count) {
+                        lowerPosition_ = start - count + 1;
+                    }
                     isLowerLoading = false;
                 }
 
@@ -469,6 +473,11 @@ public class OtherProfileBaseFragment extends BaseFragment implements ShowMatchi
 
             @Override
             public void onFailure(BaseModel baseModel) {
+                if (type == 0) {
+                    isUpperLoading = false;
+                } else {
+                    isLowerLoading = false;
+                }
                 showSimpleErrorDialog(baseModel);
                 if (isNeedLocking) {
                     closeDisplayLockLoading();
