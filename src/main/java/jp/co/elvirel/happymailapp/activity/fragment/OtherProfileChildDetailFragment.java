@@ -174,7 +174,7 @@ public class OtherProfileChildDetailFragment extends BaseFragment {
 				if (itemData.getRowType().equals(AppConstants.profileDataRowType.BILLBOARD_PURE) && getParentFragment() instanceof OtherProfilePageFragment) {
 					//素人掲示板　アイテムクリック処理
 					List<MemberBillboardEntity> list = ((OtherProfilePageFragment) getParentFragment()).getOtherProfileEntity().getMember_billboard_pure();
-					if (list != null) {
+					if (list != null && !list.isEmpty()) {
 						MemberBillboardEntity billboard = list.get(0);
 						checkAgeVerificationWork(HpmContext.getInstance().getAgeVerification(), billboard);
 					}
@@ -730,7 +730,7 @@ public class OtherProfileChildDetailFragment extends BaseFragment {
 					return;
 				} else if (!itemKeyStr.equals("member_billboard_pure") && !itemKeyStr.equals("member_billboard_adult")
 						&& !itemKeyStr.equals("member_area") && !itemKeyStr.equals("member_city")) {
-					return;
+					continue;
 				}
 			}
 			if (typeStr.equals("star")) {
