@@ -913,15 +913,21 @@ public class OtherProfilePageFragment extends BaseFragment {
                 .enqueue(new APIEvent<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
-                        if (!isSafe())
+                        if (!isSafe()) {
+                            isUpdating_ = false;
+                            closeDisplayLockLoading();
                             return;
+                        }
                         updateCantWatchSuccess(nowatch_flg);
                     }
 
                     @Override
                     public void onFailure(BaseModel errRes) {
-                        if (!isSafe())
+                        if (!isSafe()) {
+                            isUpdating_ = false;
+                            closeDisplayLockLoading();
                             return;
+                        }
                         updateCantWatchAbort(errRes);
                     }
                 });
@@ -984,15 +990,21 @@ public class OtherProfilePageFragment extends BaseFragment {
                 .enqueue(new APIEvent<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
-                        if (!isSafe())
+                        if (!isSafe()) {
+                            isUpdating_ = false;
+                            closeDisplayLockLoading();
                             return;
+                        }
                         updateDenySuccess(deny_flg);
                     }
 
                     @Override
                     public void onFailure(BaseModel errRes) {
-                        if (!isSafe())
+                        if (!isSafe()) {
+                            isUpdating_ = false;
+                            closeDisplayLockLoading();
                             return;
+                        }
                         updateDenyAbort(errRes);
                     }
                 });
@@ -1173,10 +1185,9 @@ public class OtherProfilePageFragment extends BaseFragment {
         String sessionToken = HpmContext.getSessionToken();
         HpmContext.getInstance();
         String locationconvert = HpmContext.getInstance().getLocationConvertString();
-        // getArguments() is dereferenced here, so this request needs arguments. billboard_id is
-        // forwarded only when it is present.
+        // billboard_id is forwarded only when arguments exist and contain it.
         request_.get_profile(endPointUrl, deviceId, sessionToken, locationconvert, memberSeqId_, (needMyMemberId_ ? myMemberId_ : ""), "0",
-                fields, data_from, (getArguments().containsKey("billboard_id") ? getArguments().getString("billboard_id") : ""))
+                fields, data_from, ((getArguments() != null && getArguments().containsKey("billboard_id")) ? getArguments().getString("billboard_id") : ""))
                 .enqueue(new APIEvent<GetProfileResponse>() {
                     @Override
                     public GetProfileResponse doAsyncBeforeCallback() {
@@ -1210,8 +1221,11 @@ public class OtherProfilePageFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(BaseModel errRes) {
-                        if (!isSafe())
+                        if (!isSafe()) {
+                            isRequesting_ = false;
+                            closeLoading();
                             return;
+                        }
                         getProfileAbort(errRes);
                     }
                 });
