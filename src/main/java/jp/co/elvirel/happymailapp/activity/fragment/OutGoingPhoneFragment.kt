@@ -93,8 +93,8 @@ class OutGoingPhoneFragment: BaseFragment() {
     private var nickName: String? = null
     private var memberSex: String? = null
     /**
-     * Non-null only while the 30-second connect timeout is pending. onConnected and mTimerRunnable
-     * both reset it to null.
+     * Non-null only while the 30-second connect timeout is pending. onConnected, mTimerRunnable and
+     * finishActivity reset it to null.
      */
     private var mTimerHandler: Handler? = null
 
@@ -245,7 +245,11 @@ class OutGoingPhoneFragment: BaseFragment() {
             }
 
             override fun onError(error: RegistrationException, accessToken: String, fcmToken: String, ) {
-
+                LogUtils.d(TAG, "Registration error")
+                if (isAutoCall) {
+                    isAutoCall = false
+                    finishActivity()
+                }
             }
         }
     }
@@ -456,6 +460,7 @@ class OutGoingPhoneFragment: BaseFragment() {
                 }
                 "ACTION_ACCEPT" -> {
                     LogUtils.d(TAG, "ACTION_ACCEPT")
+                    isCaller = false
                     answer()
                 }
                 "ACTION_CANCEL_CALL" -> {
@@ -776,7 +781,11 @@ class OutGoingPhoneFragment: BaseFragment() {
      */
     private fun finishActivity() {
         HpmContext.getInstance().callState = AppConstants.CallState.DISCONNECT
-        setCallUI(UI_MODE_FINISHED)
+        mTimerHandler?.let {
+            it.removeCallbacks(mTimerRunnable)
+            mTimerHandler = null
+        }
+        if (::rootView_.isInitialized) setCallUI(UI_MODE_FINISHED)
         // The fragment may be detached by the time this runs, so the activity is checked again.
         Handler().postDelayed({ if (activity != null) {
             // MainTabActivity is started only when it is not already in the stack, so finishing
