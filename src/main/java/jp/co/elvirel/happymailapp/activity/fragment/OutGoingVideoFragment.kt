@@ -150,6 +150,8 @@ class OutGoingVideoFragment : BaseFragment() {
 
     private var previousAudioMode = 0
 
+    private var focusRequest: AudioFocusRequest? = null
+
     // New incoming call UI
     private lateinit var notificationManager: NotificationManager
 
@@ -528,6 +530,10 @@ class OutGoingVideoFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        mTimerHandler?.removeCallbacks(mTimerRunnable)
+        mTimerHandler = null
+        mVideoCallStatusTimerHandler?.removeCallbacks(mVideoCallStatusTimerRunnable)
+        mVideoCallStatusTimerHandler = null
         // Always disconnect from the room before leaving the Activity to
         // ensure any memory allocated to the Room resource is freed.
         if (room != null) {
@@ -615,7 +621,7 @@ class OutGoingVideoFragment : BaseFragment() {
     private fun createAudioAndVideoTracks() {
         // Share your microphone
         if (localVideoTrack == null && checkPermissionForCameraAndMicrophoneAndBlueTooth()) {
-            localAudioTrack = LocalAudioTrack.create(
+            localAudioTrack = localAudioTrack ?: LocalAudioTrack.create(
                 HpmContext.getInstance(), true,
                 LOCAL_AUDIO_TRACK_NAME
             )
@@ -942,6 +948,13 @@ class OutGoingVideoFragment : BaseFragment() {
                 room: Room,
                 e: TwilioException
             ) {
+                this@OutGoingVideoFragment.room = null
+                enableAudioFocus(false)
+                enableVolumeControl(false)
+                if (!disconnectedFromOnDestroy) {
+                    hangupStatus = AppConstants.HangUpStatus.UNKNOWN
+                    finishActivity()
+                }
             }
 
             override fun onDisconnected(
@@ -952,14 +965,16 @@ class OutGoingVideoFragment : BaseFragment() {
                 localParticipant = null
                 rootView_.findViewById<ProgressBar>(R.id.reconnectingProgressBar).visibility =
                     View.GONE
+                val endedLocally = this@OutGoingVideoFragment.room == null
                 this@OutGoingVideoFragment.room = null
                 // The token flag is cleared, so the next connectToRoom registers again instead of
                 // reusing the old token.
                 isRegistedToken = false
                 enableAudioFocus(false)
                 enableVolumeControl(false)
-                // Only reinitialize the UI if disconnect was not called from onDestroy()
-                if (!disconnectedFromOnDestroy) {
+                // Only reinitialize the UI if disconnect was not started here (onDestroy(), hang-up
+                // or a peer leaving)
+                if (!disconnectedFromOnDestroy && !endedLocally) {
                     // onDestroy sets disconnectedFromOnDestroy so this path skips UI changes and
                     // finishActivity on a view that is going away.
                     moveLocalVideoToPrimaryView()
@@ -998,6 +1013,7 @@ class OutGoingVideoFragment : BaseFragment() {
                 // the screen.
                 removeParticipant(remoteParticipant)
                 room.disconnect()
+                this@OutGoingVideoFragment.room = null
                 hangupStatus = AppConstants.HangUpStatus.UNKNOWN
                 finishActivity()
             }
@@ -1366,10 +1382,10 @@ class OutGoingVideoFragment : BaseFragment() {
             // the primary view. Only that view's mirror is changed.
             if (rootView_.findViewById<VideoView>(R.id.thumbnailVideoView).visibility == View.VISIBLE) {
                 rootView_.findViewById<VideoView>(R.id.thumbnailVideoView).mirror =
-                    !isBackCamEnable
+                    isBackCamEnable
             } else {
                 rootView_.findViewById<VideoView>(R.id.primaryVideoView).mirror =
-                    !isBackCamEnable
+                    isBackCamEnable
             }
         }
     }
@@ -1466,7 +1482,12 @@ class OutGoingVideoFragment : BaseFragment() {
              */audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         } else {
             audioManager.mode = previousAudioMode
-            audioManager.abandonAudioFocus(null)
+            val request = focusRequest
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && request != null) {
+                audioManager.abandonAudioFocusRequest(request)
+            } else {
+                audioManager.abandonAudioFocus(null)
+            }
         }
     }
 
@@ -1484,6 +1505,7 @@ class OutGoingVideoFragment : BaseFragment() {
                 .setAcceptsDelayedFocusGain(true)
                 .setOnAudioFocusChangeListener { i -> }
                 .build()
+            focusRequest = audioFocusRequest
             audioManager.requestAudioFocus(audioFocusRequest)
         } else {
             audioManager.requestAudioFocus(
