@@ -387,7 +387,7 @@ public class PassCodeFragment extends BaseFragment {
                     hideKeyBoard();
                 } else {
                     // MODE_CHECK: a match finishes at once with no dialog. A mismatch shows the
-                    // error and leaves the field's text unchanged.
+                    // error and clears the field so a new entry can start.
                     String pass = PreferenceUtils.getPreference(HpmContext.getInstance(), "passcode", "");
                     if (etPassCode_.getText().toString().equals(pass)) {
                         finishPassCodeActivity();
@@ -395,6 +395,7 @@ public class PassCodeFragment extends BaseFragment {
                         showSimpleDialog(HpmContext.getInstance().getResources().getString(R.string.string_error)
                                 , HpmContext.getInstance().getResources().getString(R.string.confirm_msg_failed_passcode_input)
                         );
+                        etPassCode_.setText("");
                     }
                 }
             }
