@@ -215,15 +215,16 @@ public class PhotoPaintFragment extends BaseFragment {
 		final Bitmap bitmap = Bitmap.createBitmap(canvasHandPaintView_.getDrawingCache());
 		canvasHandPaintView_.setDrawingCacheEnabled(false);
 
-		// The path is replaced before writing. If writing fails, the exception is only logged and
-		// the path still names the new file.
-		paintedImagePath_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), 3).getPath();
+		// The path is replaced only after the file is written. If writing fails, the exception is
+		// only logged and the path keeps its previous value.
+		final String path = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), 3).getPath();
 
-		try {
-			final FileOutputStream fos = new FileOutputStream(paintedImagePath_);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+		try (final FileOutputStream fos = new FileOutputStream(path)) {
+			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+				fos.flush();
+				fos.close();
+				paintedImagePath_ = path;
+			}
 		}
 		catch (Exception e) {
 			LogUtils.e("Mylog", "**********************" + this.getClass().getSimpleName() + ":_Exception@" + Log.getStackTraceString(e));
