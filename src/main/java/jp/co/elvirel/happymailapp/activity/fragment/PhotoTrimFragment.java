@@ -172,12 +172,12 @@ public class PhotoTrimFragment extends BaseFragment {
 		final int yposition = (int)Math.floor((yaxis - blockHeight_) / matr[Matrix.MSCALE_Y]);
 		int posY = yposition * -1;
 
-		// Keeps the square inside the image's width, and inside the height left below posY.
+		// Keeps the square inside the image's width and height.
 		if (imageWidth < cropRectWidth) {
 			cropRectWidth = imageWidth; // 切り抜き幅を画像内に収める
 		}
-		if (imageHeight < (cropRectWidth + posY)) {
-			cropRectWidth = imageHeight - posY; // 切り抜き幅を画像内に収める
+		if (imageHeight < cropRectWidth) {
+			cropRectWidth = imageHeight; // 切り抜き幅を画像内に収める
 		}
 
 		// 2. 画像が欠けている場合の補正
