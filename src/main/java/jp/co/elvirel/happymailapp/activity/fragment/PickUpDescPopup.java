@@ -101,7 +101,7 @@ public class PickUpDescPopup extends DialogFragment {
 			return;
 		}
 
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// A transparent window background lets the layout's own background fill the screen.
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
