@@ -766,7 +766,7 @@ public class PictureTopFragment extends BaseFragment {
 		for (int i = 0; i < size; i++) {
 			pictEntity = arrayPictures_.get(i);
 			if (pictEntity != null) {
-				if (pictEntity.getPicture_id().equals(pictId)) {
+				if ((pictEntity.getPicture_id() != null) && pictEntity.getPicture_id().equals(pictId)) {
 					return i;
 				}
 			}
