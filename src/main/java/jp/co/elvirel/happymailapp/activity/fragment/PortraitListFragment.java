@@ -331,10 +331,10 @@ public class PortraitListFragment extends BaseFragment {
 
                     holder_.tvStatus_ = (TextView) view
                             .findViewById(R.id.griditem_gallary_tv_status);
+                    view.setTag(holder_);
 
                 } else {
-                    // A reused view carries the holder stored by the tag call at the end of this
-                    // method.
+                    // A reused view carries the holder stored when it was inflated.
                     holder_ = (ViewHolder) view.getTag();
 
                 }
@@ -376,8 +376,8 @@ public class PortraitListFragment extends BaseFragment {
                     holder_.tvStatus_.setText(MasterDataConverter.getPortraitStatusString(HpmContext.getInstance(), pictureEntity.getpicture_status()));
                 }
 
-                // The holder is attached only after every field is filled, so the reuse branch
-                // finds it on a complete cell.
+                // The holder is attached when the cell is inflated, so the reuse branch finds it
+                // even if binding stopped partway.
                 view.setTag(holder_);
             } catch (Exception e) {
                 // Any failure while binding is logged, and the view is returned partly filled
