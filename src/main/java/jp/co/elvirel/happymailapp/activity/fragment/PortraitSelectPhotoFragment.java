@@ -261,7 +261,7 @@ public class PortraitSelectPhotoFragment extends BaseFragment {
             super.closeLoading();
         }
         //アルバム写真リスト
-        arrayPicturesAlbum_ = response.picture_list;
+        arrayPicturesAlbum_ = response.picture_list != null ? response.picture_list : new ArrayList<PictureEntity>();
         // An empty or null list leaves the previous adapter, if any, in place and creates no check
         // list.
         if (arrayPicturesAlbum_ != null && arrayPicturesAlbum_.size() > 0) {
@@ -274,7 +274,10 @@ public class PortraitSelectPhotoFragment extends BaseFragment {
     }
 
     private void listPictureAlbumAbort(BaseModel errorModel) {
-        isAlbumPhotoGetComplete_ = false;
+        isAlbumPhotoGetComplete_ = true;
+        if (isProfPhotoGetComplete_) {
+            super.closeLoading();
+        }
         super.showSimpleErrorDialog(errorModel);
         return;
     }
@@ -377,7 +380,7 @@ public class PortraitSelectPhotoFragment extends BaseFragment {
         }
 
         //プロフィール写真リスト
-        arrayPicturesProf_ = response.picture_list;
+        arrayPicturesProf_ = response.picture_list != null ? response.picture_list : new ArrayList<PictureEntity>();
         if (arrayPicturesProf_ != null && arrayPicturesProf_.size() > 0) {
             initCheckStatusListProf();
             PictureProfileAdapter adapterPhotoProfile = new PictureProfileAdapter();
