@@ -68,9 +68,9 @@ public class PortraitSelectTasteFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		// The adapter and click listener are set once per fragment instance. The adapter reads the
+		// The adapter and click listener are set once per list view. The adapter reads the
 		// outer arrays on every getView call, so it follows whatever initLists last assigned.
-		if (this.listAdapter_ == null) {
+		if (this.listAdapter_ == null || this.listViewTaste_.getAdapter() == null) {
 			this.listAdapter_ = new ListAdapter(HpmContext.getInstance());
 			this.listViewTaste_.setAdapter(this.listAdapter_);
 
