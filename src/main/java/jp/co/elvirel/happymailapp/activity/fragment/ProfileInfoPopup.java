@@ -82,7 +82,9 @@ public class ProfileInfoPopup extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //参照するレイアウトファイルを設定
         dialog.setContentView(R.layout.fragment_popup_profile_info);
-        initView(dialog);
+        if (mProfileEntity != null) {
+            initView(dialog);
+        }
 
         return dialog;
     }
@@ -102,8 +104,8 @@ public class ProfileInfoPopup extends DialogFragment {
 
         //ステータスバーなど含めてActivityのサイズいっぱいに
         dialogWindow.setFlags(
-                WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
         //CHKIT ダイアログ背景を透明にする
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
