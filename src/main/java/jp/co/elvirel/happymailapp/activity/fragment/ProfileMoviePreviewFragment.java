@@ -450,9 +450,10 @@ public class ProfileMoviePreviewFragment extends BaseFragment {
 			imageView_.setImageBitmap(image_bmp);
 		}
 
-		closeLoading();
-		// Also clears the request flag, so a finished thumbnail load re-enables taps.
-		isRequesting_ = false;
+		// Leaves the loading indicator and request flag to an in-flight get_movie_url request.
+		if (!isRequesting_) {
+			closeLoading();
+		}
 	}
 
 	/**
