@@ -401,6 +401,7 @@ public class RegisterAccountFragment extends BaseFragment {
         mRegisterData.setPassword("");
         setRuleTxtState(RULE_TXT_NO_1, PasswordValidState.Idle);
         setRuleTxtState(RULE_TXT_NO_2, PasswordValidState.Idle);
+        setRegisterButtonActive(checkAllValid());
     }
 
     private void onPasswordEntered(String explicitNewPassword) {
