@@ -471,6 +471,7 @@ public class RegisterFaceBookFragment extends BaseFragment {
                 }
             });
         } else {
+            isRegisterPushCompleted_ = true;
             gotoMainTabActivity();
         }
     }
