@@ -285,10 +285,8 @@ public class RegisterFifthFragment extends BaseFragment {
 
             @Override
             public void onFailure(BaseModel res) {
-                getCommentExAbort(res);
-
                 // エラーダイアログ表示
-                RegisterFifthFragment.super.showSimpleErrorDialog(res);
+                getCommentExAbort(res);
             }
         });
 
