@@ -88,7 +88,7 @@ public class RegisterFinishFragment extends BaseFragment {
     private void initControls(View view) {
         //コントロールを初期化する
         frameDialog_ = (ConstraintLayout) view.findViewById(R.id.fragment_register_finish_frame);
-        // Hidden until the alert text arrives, so the dialog is never shown empty.
+        // Hidden until the alert text request has ended.
         frameDialog_.setVisibility(View.GONE);
         tvTilte_ = (TextView) view.findViewById(R.id.fragment_register_finish_tv_title);
         tvBody_ = (TextView) view.findViewById(R.id.fragment_register_finish_tv_body);
@@ -97,10 +97,12 @@ public class RegisterFinishFragment extends BaseFragment {
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The finish button does nothing until the alert text has loaded. If that request
-                // fails, the button stays inactive.
+                // The finish button leads on once the alert text has loaded. If that request
+                // failed, pressing it requests the text again.
                 if (resultModel_ != null) {
                     gotoMainTabActivity();
+                } else {
+                    callRequestGetNoticeStringFinish();
                 }
             }
         });
@@ -134,6 +136,7 @@ public class RegisterFinishFragment extends BaseFragment {
 
     private void getNoticeStringAbort(BaseModel model) {
         super.closeDisplayLockLoading();
+        frameDialog_.setVisibility(View.VISIBLE);
         super.showSimpleErrorDialog(model);
     }
 
