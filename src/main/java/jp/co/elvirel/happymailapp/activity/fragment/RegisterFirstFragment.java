@@ -99,7 +99,7 @@ public class RegisterFirstFragment extends BaseFragment
 
     private void initControls(@NonNull View view)
     {
-        // The frame stays hidden until the message arrives.
+        // The frame stays hidden until the message request has ended.
         this.frameDialog_ = view.findViewById(R.id.fragment_register_first_frame);
         this.frameDialog_.setVisibility(View.GONE);
         this.tvTilte_ = view.findViewById(R.id.fragment_register_first_tv_title);
@@ -110,8 +110,9 @@ public class RegisterFirstFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                // "next" is inert until the message has been fetched.
+                // "next" requests the message again until it has been fetched.
                 if (resultModel_ == null) {
+                    callRequestGetNoticeStringStart();
                     return;
                 }
                 ReproUtils.trackEvent("register_push_main");
@@ -142,6 +143,7 @@ public class RegisterFirstFragment extends BaseFragment
     private void getNoticeStringStartAbort(BaseModel error)
     {
         super.closeDisplayLockLoading();
+        this.frameDialog_.setVisibility(View.VISIBLE);
         super.showSimpleErrorDialog(error);
     }
 
