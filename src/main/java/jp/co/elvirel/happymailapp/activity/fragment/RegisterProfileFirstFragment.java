@@ -282,7 +282,9 @@ public class RegisterProfileFirstFragment extends UpdateLocationFragment {
             int yearOffset = now.get(Calendar.YEAR) - birthDateCal.get(Calendar.YEAR);
             // One year is subtracted when this year's birthday has not yet come. For example, born
             // 20000615 and today 20240301 gives 24 - 1 = 23.
-            if (now.get(Calendar.DAY_OF_YEAR) < birthDateCal.get(Calendar.DAY_OF_YEAR)) {
+            if (now.get(Calendar.MONTH) < birthDateCal.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == birthDateCal.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < birthDateCal.get(Calendar.DAY_OF_MONTH))) {
                 yearOffset--;
             }
             String ageCode;
