@@ -107,12 +107,18 @@ public class SearchConditionFragment extends BaseFragment {
     private void loadFragment() {
         // Both child fragments go into the same container. Only one is visible at a time, switched
         // by show/hide rather than replace, so each keeps its state.
-        FragmentManager manager = SearchConditionFragment.this.getFragmentManager();
+        FragmentManager manager = SearchConditionFragment.this.getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        searchProfileFragment_ = new SearchConditionProfileFragment();
-        transaction.add(R.id.fragment_search_condition_container, searchProfileFragment_, searchProfileFragment_.getClass().getSimpleName());
-        searchNicknameFragment_ = new SearchConditionNicknameFragment();
-        transaction.add(R.id.fragment_search_condition_container, searchNicknameFragment_, searchNicknameFragment_.getClass().getSimpleName());
+        searchProfileFragment_ = (SearchConditionProfileFragment) manager.findFragmentByTag(SearchConditionProfileFragment.class.getSimpleName());
+        if (searchProfileFragment_ == null) {
+            searchProfileFragment_ = new SearchConditionProfileFragment();
+            transaction.add(R.id.fragment_search_condition_container, searchProfileFragment_, searchProfileFragment_.getClass().getSimpleName());
+        }
+        searchNicknameFragment_ = (SearchConditionNicknameFragment) manager.findFragmentByTag(SearchConditionNicknameFragment.class.getSimpleName());
+        if (searchNicknameFragment_ == null) {
+            searchNicknameFragment_ = new SearchConditionNicknameFragment();
+            transaction.add(R.id.fragment_search_condition_container, searchNicknameFragment_, searchNicknameFragment_.getClass().getSimpleName());
+        }
         transaction.commit();
     }
 
@@ -183,7 +189,7 @@ public class SearchConditionFragment extends BaseFragment {
             act.getHeaderView().changeTitle(HpmContext.getInstance().getResources().getString(R.string.header_setting_search_condition_profile));
         }
 
-        FragmentManager manager = SearchConditionFragment.this.getFragmentManager();
+        FragmentManager manager = SearchConditionFragment.this.getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.show(searchProfileFragment_);
         transaction.hide(searchNicknameFragment_);
@@ -208,7 +214,7 @@ public class SearchConditionFragment extends BaseFragment {
             act.getHeaderView().changeTitle(HpmContext.getInstance().getResources().getString(R.string.header_setting_search_condition_nickname));
         }
 
-        FragmentManager manager = SearchConditionFragment.this.getFragmentManager();
+        FragmentManager manager = SearchConditionFragment.this.getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.hide(searchProfileFragment_);
         transaction.show(searchNicknameFragment_);
