@@ -94,6 +94,9 @@ public class SearchNicknameResultFragment extends BaseFragment {
     // リスト取得要求中
     private boolean isRequestingList_ = false;
 
+    // Raised on refresh so that responses to earlier list requests are ignored.
+    private int listRequestGeneration_ = 0;
+
     // [END Status hold]
 
     @Override
@@ -113,9 +116,8 @@ public class SearchNicknameResultFragment extends BaseFragment {
     @Override
     public void onPause() {
 
-        // Clears the in-flight flag on pause so the next resume, scroll or refresh is not blocked
-        // by a request whose callback did not clear it.
-        isRequestingList_ = false;
+        // The in-flight flag is kept on pause. The pending request's success or failure handler
+        // clears it, so the next resume does not send the same page again.
         closeLoading();
         changeProgress(false);
 
@@ -349,6 +351,7 @@ public class SearchNicknameResultFragment extends BaseFragment {
 
         // リストの件数取得中フラグON
         isRequestingList_ = true;
+        final int generation = listRequestGeneration_;
 
         // プロフィール詳細項目取得用リクエスト項目JSON
         String reqJson = StringUtils.setFieldListJson(ApiSendParameters.PROFILEFIELDS_GET_LIST);
@@ -367,11 +370,13 @@ public class SearchNicknameResultFragment extends BaseFragment {
         request.list_nickname(url, uniqueId, sessionToken, locationString, startLv, PAGE_DATA_SIZE, reqJson).enqueue(new APIEvent<ListNicknameResponse>() {
             @Override
             public void onSuccess(ListNicknameResponse response) {
+                if (generation != listRequestGeneration_) return;
                 listProfileSuccess(response);
             }
 
             @Override
             public void onFailure(BaseModel baseModel) {
+                if (generation != listRequestGeneration_) return;
                 listProfileAbort(baseModel);
             }
         });
@@ -385,9 +390,13 @@ public class SearchNicknameResultFragment extends BaseFragment {
         public void onRefresh() {
             // Clears the in-flight flag so a refresh always sends a request, even if a page load
             // is pending. initLvLists then resets the page to 0 and empties the list, so the
-            // response is treated as a first page.
+            // response is treated as a first page. The response of a pending page load is ignored.
             isRequestingList_ = false;
+            listRequestGeneration_++;
             initLvLists();
+            if (listAdapter_ != null) {
+                listAdapter_.notifyDataSetChanged();
+            }
             callRequestListProfileList();
         }
     };
