@@ -89,6 +89,7 @@ public class SetTokenFragment extends BaseFragment {
 
     private void successSetToken(SetTransferTokenResponse response) {
         isRequesting_ = false;
+        closeDisplayLockLoading();
         // An invalid or unsaved device ID shows the no-login-data dialog and then reopens with
         // is_transfer false.
         if (!updateDeviceID(response.device_id)) {
