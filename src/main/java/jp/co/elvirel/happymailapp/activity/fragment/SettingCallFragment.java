@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class SettingCallFragment extends BaseFragment {
     private CustomSwitch tglVoice_ = null;
     private CustomSwitch tglVideo_ = null;
+    private boolean reverting_ = false;
 
 
     @Override
@@ -90,12 +91,12 @@ public class SettingCallFragment extends BaseFragment {
                     String permissionCallVoice =getCallVoiceStatus();
                     HpmContext.getInstance().getSelfProfileEntity().setPermission_voice_call(permissionCallVoice);
                     PreferenceUtils.updatePreference(HpmContext.getInstance(), "set_permission_voice_call", permissionCallVoice);
-                    callRequestUpdateCallSetting("permission_voice_call", permissionCallVoice);
+                    if (!reverting_) callRequestUpdateCallSetting("permission_voice_call", permissionCallVoice);
                 } else if (v == tglVideo_) {
                     String permissionCallVideo =getCallVideoStatus();
                     HpmContext.getInstance().getSelfProfileEntity().setPermission_video_call(permissionCallVideo);
                     PreferenceUtils.updatePreference(HpmContext.getInstance(), "set_permission_video_call", permissionCallVideo);
-                    callRequestUpdateCallSetting("permission_video_call", permissionCallVideo);
+                    if (!reverting_) callRequestUpdateCallSetting("permission_video_call", permissionCallVideo);
                 }
             }
         };
@@ -104,7 +105,7 @@ public class SettingCallFragment extends BaseFragment {
         tglVideo_.setOnCheckedChangeListener(changeListener);
     }
 
-    private void callRequestUpdateCallSetting(final String stringToSend, String permissionSetting) {
+    private void callRequestUpdateCallSetting(final String stringToSend, final String permissionSetting) {
         showDisplayLockLoading();
         JSONObject json = new JSONObject();
 
@@ -113,8 +114,8 @@ public class SettingCallFragment extends BaseFragment {
             json.put(stringToSend, permissionSetting);
         } catch (JSONException e) {
         }
-        // Both outcomes close the lock with the start time, the end time and 500L. A failure does
-        // not revert the switch, the profile or the preference.
+        // Both outcomes close the lock with the start time, the end time and 500L. A failure sets
+        // the switch, the profile and the preference back to the previous value and shows the error.
         final long startTimeMillis = System.currentTimeMillis();
         HpmContext context = HpmContext.getInstance();
         String endPoint = EndPointUrlUtils.INSTANCE.getEndPointUrl(context.getUrlResponse(), "update_call_setting.php");
@@ -130,6 +131,11 @@ public class SettingCallFragment extends BaseFragment {
             @Override
             public void onFailure(BaseModel response) {
                 closeDisplayLockLoading(startTimeMillis, System.currentTimeMillis(), 500L);
+                CustomSwitch toggle = "permission_voice_call".equals(stringToSend) ? tglVoice_ : tglVideo_;
+                reverting_ = true;
+                toggle.setChecked(!isCallPermissionOn(permissionSetting));
+                reverting_ = false;
+                showSimpleErrorDialog(response);
             }
         });
     }
