@@ -174,6 +174,7 @@ public class SettingPublishProfileFragment extends BaseFragment {
         // Every request path ends by closing the lock shown in callRequestUpdateFunctionSetting,
         // on success and on failure.
         super.closeDisplayLockLoading();
+        selectedDisclose_ = disclose;
 
         ProfileEntity profileEntity = HpmContext.getInstance().getSelfProfileEntity();
         if(profileEntity!=null){
@@ -184,6 +185,9 @@ public class SettingPublishProfileFragment extends BaseFragment {
     }
     private void updateFunctionAbort(BaseModel error) {
         super.closeDisplayLockLoading();
+        updateDatas(selectedDisclose_);
+        this.adapter_.setNormalDatas(this.arrayDataList_);
+        this.adapter_.notifyDataSetChanged();
         super.showSimpleErrorDialog(error);
 
     }
