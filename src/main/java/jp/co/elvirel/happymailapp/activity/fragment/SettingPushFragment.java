@@ -271,6 +271,10 @@ public class SettingPushFragment extends BaseFragment implements CommonDialogLis
 						String isAllowMessage = getMessagePushStatus();
 						HpmContext.getInstance().getSelfProfileEntity().setNotify_message(isAllowMessage);
 						callRequestUpdateNotify("notify_message", isAllowMessage);
+					} else if (buttonView == tglFootMark_) {
+						String isAllowFootprint = getFootMarkPushStatus();
+						HpmContext.getInstance().getSelfProfileEntity().setNotify_footprint(isAllowFootprint);
+						callRequestUpdateNotify("notify_footprint", isAllowFootprint);
 					} else if (buttonView == tglType_) {
 						String isAllowType = getTypePushStatus();
 						HpmContext.getInstance().getSelfProfileEntity().setNotify_type(isAllowType);
