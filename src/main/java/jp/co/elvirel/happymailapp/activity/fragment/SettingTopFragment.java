@@ -207,8 +207,7 @@ public class SettingTopFragment extends UpdateLocationFragment {
 		// screen open.
 		ProfileEntity profileEntity = HpmContext.getInstance().getSelfProfileEntity();
 		if (profileEntity != null) {
-			// disclose_location must be non-null here, because
-			// changePublishLocationTglSelectStatus calls equals on it.
+			// A missing disclose_location shows the switch as off.
 			changePublishLocationTglSelectStatus(HpmContext.getInstance().getSelfProfileEntity().getDisclose_location());
 			changeAutoLoginTglSelectStatus();
 			changeFootmarkTglSelectStatus(HpmContext.getInstance().getSelfProfileEntity().getDisclose_ashiato());
@@ -451,8 +450,8 @@ public class SettingTopFragment extends UpdateLocationFragment {
 
 	//SetPushからのコールバック
 	private void onSettingPushCallback(Bundle data) {
-		// getString returns null for a missing key and getInt returns 0. A null never equals a
-		// profile value, so a missing string key counts as a change.
+		// getString returns null for a missing key and getInt returns 0. A null matches only a
+		// null profile value, so otherwise a missing string key counts as a change.
 		String push_status_device_setting = data.getString("push_status_device_setting");
 		String push_status_message = data.getString("push_status_message");
 		String push_status_footmark = data.getString("push_status_footmark");
@@ -467,16 +466,17 @@ public class SettingTopFragment extends UpdateLocationFragment {
 		int push_status_screen_off_popup = data.getInt("push_status_screen_off_popup");
 		//設定画面の値がプロフィールと違っていれば更新する
 		ProfileEntity profileEntity = HpmContext.getInstance().getSelfProfileEntity();
-		if (profileEntity.getNotify_device_push().equals(push_status_device_setting) &&
-			profileEntity.getNotify_message().equals(push_status_message) &&
-			profileEntity.getNotify_footprint().equals(push_status_footmark) &&
-			profileEntity.getNotify_announcement().equals(push_status_notice) &&
-			profileEntity.getNotify_type().equals(push_status_type) &&
-			profileEntity.getNotify_inquire().equals(push_status_inquery) &&
-			profileEntity.getNotify_gofun().equals(push_status_gofun) &&
-			profileEntity.getNotify_sound().equals(push_status_sound) &&
-			profileEntity.getNotify_vibration().equals(push_status_vibration) &&
-			profileEntity.getNotify_disp_content().equals(push_status_disp_content) &&
+		if (profileEntity == null) return;
+		if (TextUtils.equals(profileEntity.getNotify_device_push(), push_status_device_setting) &&
+			TextUtils.equals(profileEntity.getNotify_message(), push_status_message) &&
+			TextUtils.equals(profileEntity.getNotify_footprint(), push_status_footmark) &&
+			TextUtils.equals(profileEntity.getNotify_announcement(), push_status_notice) &&
+			TextUtils.equals(profileEntity.getNotify_type(), push_status_type) &&
+			TextUtils.equals(profileEntity.getNotify_inquire(), push_status_inquery) &&
+			TextUtils.equals(profileEntity.getNotify_gofun(), push_status_gofun) &&
+			TextUtils.equals(profileEntity.getNotify_sound(), push_status_sound) &&
+			TextUtils.equals(profileEntity.getNotify_vibration(), push_status_vibration) &&
+			TextUtils.equals(profileEntity.getNotify_disp_content(), push_status_disp_content) &&
 			profileEntity.getNotify_disp_on() == push_status_screen_on_popup &&
 			profileEntity.getNotify_disp_off() == push_status_screen_off_popup) {
 			//No action
@@ -582,8 +582,8 @@ public class SettingTopFragment extends UpdateLocationFragment {
 	}
 
 	private void changePublishLocationTglSelectStatus(String status) {
-		// Only "1" means on. Any other value is off, and a null status throws.
-		boolean onStatus = status.equals("1");
+		// Only "1" means on. Any other value, or null, is off.
+		boolean onStatus = "1".equals(status);
 		// setChecked is called only when the state differs.
 		if (tglPublishLocation_.isChecked() != onStatus) {
 			tglPublishLocation_.setChecked(onStatus);
