@@ -74,12 +74,13 @@ class SmsAuthFirstFragment : BaseFragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 //一文字でも入力されていて、数字のみで、11文字の場合、OK
                 override fun afterTextChanged(s: Editable?) {
-                    // Empty text goes back to Idle. Any other text is checked and sets the button.
+                    // Empty text goes back to Idle and disables the button. Any other text is checked and sets it.
                     if (s != null && s.isNotEmpty()) {
                         val phoneNum = s.toString()
                         onPhoneNumEntered(phoneNum)
                     } else {
                         onPhoneNumEnteredNothing()
+                        setSendButtonActive(false)
                     }
                 }
             })
