@@ -1,6 +1,7 @@
 package jp.co.elvirel.happymailapp.activity.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,6 +111,7 @@ public class SplashFragment extends UpdateLocationFragment {
     private View rootView_;
     private boolean isTransfer_ = false;
     private boolean isRunning_ = false;
+    private boolean isErrorDialogCancelled_ = false;
     private String displayResolution_;
     /**
      * Filled by continueStartUp from the startup result; these stay empty until then.
@@ -192,18 +194,29 @@ public class SplashFragment extends UpdateLocationFragment {
                     DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
+                            isErrorDialogCancelled_ = true;
                             // インスタンス取得
                             registerInBackground();
                         }
                     };
 
                     // isRunning_ is cleared while the resolution dialog is up, so
-                    // onLocationUpdated does not start the flow; cancelling the dialog starts it
-                    // directly. A non-resolvable status is only logged, and the flow still starts
+                    // onLocationUpdated does not start the flow; cancelling or otherwise closing
+                    // the dialog starts it directly. A non-resolvable status is only logged, and the flow still starts
                     // when onLocationUpdated fires.
                     isRunning_ = false;
-                    gaa.getErrorDialog(getActivity(), status, 1,
-                            onCancelListener).show();
+                    Dialog errorDialog = gaa.getErrorDialog(getActivity(), status, 1,
+                            onCancelListener);
+                    errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (!isErrorDialogCancelled_) {
+                                isErrorDialogCancelled_ = true;
+                                registerInBackground();
+                            }
+                        }
+                    });
+                    errorDialog.show();
 
                 } else {
                     LogUtils.e("Mylog", getClass().getSimpleName() + ":_status@" + status);
@@ -453,9 +466,9 @@ public class SplashFragment extends UpdateLocationFragment {
     }
 
     private void startupNextWork() {
-        // Cleared at the start of each pass, so a flag left over from an earlier run cannot block
-        // this request.
-        isGetStartRequesting_ = false;
+        // A pass made while a getstart request is in flight does nothing; that request's
+        // callbacks clear the flag and carry the flow on.
+        if (isGetStartRequesting_) return;
         // The getstart request is sent only when no result is cached or the webview URL map is
         // empty; otherwise the cached result is reused.
         if (HpmContext.getInstance().getStartUpInfoResult() == null
