@@ -376,9 +376,8 @@ public class StartFragment extends UpdateLocationFragment {
         final Activity activity = getActivity();
         if (activity instanceof StartActivity) {
             if (!((StartActivity) activity).isConfirmAccessPhone()) {
-                // Clearing the guard lets this pass issue a new startup-info request even if an
-                // earlier one left it set.
-                isGetStartRequesting_ = false;
+                // The guard is left as the pending startup-info request set it, so this pass does
+                // not issue a second request while one is in flight.
                 // A request is made when nothing is cached, when the web view URL map is empty, or
                 // when a permission change set isUpdateStartInfo_. The flag is consumed below, so
                 // one permission change causes one refetch. Otherwise the cached result is
@@ -936,6 +935,7 @@ public class StartFragment extends UpdateLocationFragment {
                     @Override
                     public void onSuccess(String response) {
                         closeDisplayLockLoading();
+                        retryCount_ = 0;
                         callLoadProfLayoutEntity(response);
                     }
 
