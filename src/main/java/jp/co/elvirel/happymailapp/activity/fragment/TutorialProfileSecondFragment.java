@@ -376,13 +376,16 @@ public class TutorialProfileSecondFragment extends BaseTutorialFragment {
                     }
                 });
 
-        // The loading indicator appears 100 ms after the request is queued, not at once.
+        // The loading indicator appears 100 ms after the request is queued, not at once, and only
+        // while the request is still running.
         new Handler().postDelayed( new Runnable()
         {
             @Override
             public void run()
             {
-                showLoading();
+                if( isRequesting_ ) {
+                    showLoading();
+                }
             }
         }, 100L );
 
@@ -547,7 +550,9 @@ public class TutorialProfileSecondFragment extends BaseTutorialFragment {
         // The hole is cut after the callbacks are registered, and the message text for step 03 is
         // read from the tutorial content entity.
         tutorialLayout03_.clipCircleMask(x, y, radius);
-        tutorialLayout03_.createMessageTextView(HpmContext.getInstance().getPcontentEntity().getP3_text(), 1 );
+        if (HpmContext.getInstance().getPcontentEntity() != null) {
+            tutorialLayout03_.createMessageTextView(HpmContext.getInstance().getPcontentEntity().getP3_text(), 1 );
+        }
     }
     /**
      * チュートリアル画面表示
@@ -607,7 +612,9 @@ public class TutorialProfileSecondFragment extends BaseTutorialFragment {
         });
 
         tutorialLayout05_.clipCircleMask(x, y, radius);
-        tutorialLayout05_.createMessageTextView(HpmContext.getInstance().getPcontentEntity().getP5_text(), 3);
+        if (HpmContext.getInstance().getPcontentEntity() != null) {
+            tutorialLayout05_.createMessageTextView(HpmContext.getInstance().getPcontentEntity().getP5_text(), 3);
+        }
     }
     /**
      * チュートリアル画面表示
