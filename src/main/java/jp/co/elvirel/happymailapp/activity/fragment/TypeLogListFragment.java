@@ -120,6 +120,10 @@ public class TypeLogListFragment extends BaseFragment {
     private int maxRec_;
     private boolean isDeleteMode_ = false;
     private boolean isRequesting_ = false;
+    /**
+     * Counts list requests sent. A reply whose number is no longer the latest is dropped.
+     */
+    private int listRequestSeq_ = 0;
 
     private int initialTab_ = 0;
     /**
@@ -417,6 +421,8 @@ public class TypeLogListFragment extends BaseFragment {
             arrayTypeMutualLoveList_.remove(position);
         }
         adapter_.notifyDataSetChanged();
+        // Reloads from page 0 so the paging offset matches the server's rows again.
+        reloadShowTypeList(true);
     }
 
     private void deleteTypeLogSwipeAbort(BaseModel response) {
@@ -475,8 +481,8 @@ public class TypeLogListFragment extends BaseFragment {
      * 表示しているタブのリストのみを取得、画面表示する
      */
     private void reloadShowTypeList(boolean isAllReload) {
-        // Clears the guard so the reload is not dropped behind a load still in flight. Replies for
-        // another tab are discarded in the success handlers.
+        // Clears the guard so the reload is not dropped behind a load still in flight. The reply to
+        // that load is dropped as superseded.
         isRequesting_ = false;
 
         pageCount_ = 0;
@@ -684,14 +690,14 @@ public class TypeLogListFragment extends BaseFragment {
         if (currentTabNo_ == tabNo) {
             return;
         }
-        // Leaves delete mode first, so checks from one tab never apply to another tab's rows.
+        // Leaves delete mode first, so checks from one tab never apply to another tab's rows. The
+        // guard is cleared first, so a pending load of the old tab blocks neither the mode change
+        // nor the new tab's load; its late reply is dropped as superseded.
+        isRequesting_ = false;
         if(isDeleteMode_){
             changeMode();
         }
         currentTabNo_ = tabNo;
-        // Allows the new tab's load to start even if the old tab's load is still pending. Its late
-        // reply is ignored by the tab check in the success handlers.
-        isRequesting_ = false;
         int i;
 
         for (i = 0; i < TAB_MAX; i++) {
@@ -747,7 +753,7 @@ public class TypeLogListFragment extends BaseFragment {
                 + this.getClass().getSimpleName() + ":_getTypeLogListSuccess@currentTabNo_:"
                 + currentTabNo_);
 
-        // Loading state is cleared before the tab check, so a discarded stale reply still releases
+        // Loading state is cleared before the tab check, so a reply for another tab still releases
         // the guard and the spinner.
         super.closeLoading();
         isRequesting_ = false;
@@ -791,6 +797,14 @@ public class TypeLogListFragment extends BaseFragment {
         setMikakuninMsg(resultData.getResultMapValue("mikakunin_msg"));
     }
 
+    private boolean isStaleListReply(int requestSeq) {
+        if (requestSeq == listRequestSeq_) {
+            return false;
+        }
+        super.closeLoading();
+        return true;
+    }
+
     private void getTypeLogListAbort(BaseModel response, boolean isShowError) {
         super.closeLoading();
         isRequesting_ = false;
@@ -811,6 +825,7 @@ public class TypeLogListFragment extends BaseFragment {
             return;
         }
         isRequesting_ = true;
+        final int requestSeq = ++listRequestSeq_;
 
         int current_page = 0;
         String max_count_e = "";
@@ -828,6 +843,9 @@ public class TypeLogListFragment extends BaseFragment {
         new APIRxEvent<TypelistResponse>(observable, this) {
             @Override
             public void onSuccess(TypelistResponse response) {
+                if (isStaleListReply(requestSeq)) {
+                    return;
+                }
                 getTypeLogListSuccess(response.responseParse(), selectTab);
             }
 
@@ -853,6 +871,7 @@ public class TypeLogListFragment extends BaseFragment {
             return;
         }
         isRequesting_ = true;
+        final int requestSeq = ++listRequestSeq_;
 
         int current_page = 0;
         String max_count_e = "";
@@ -877,8 +896,12 @@ public class TypeLogListFragment extends BaseFragment {
             @Override
             public void onSuccess(TypelistResponse response) {
                 // The current list is emptied only when the reply succeeds, so a failed refetch
-                // keeps the rows on screen. adapter_ must be non-null here; the replace path is
-                // only used when rows are already shown.
+                // keeps the rows on screen. A reply superseded by a later list request is dropped
+                // first, so adapter_ is non-null here; the replace path is only used when rows are
+                // already shown.
+                if (isStaleListReply(requestSeq)) {
+                    return;
+                }
                 initCurrentTypeList();
                 adapter_.notifyDataSetChanged();
                 getTypeLogListReplaceSuccess(response.responseParse(), select_tab);
