@@ -668,6 +668,10 @@ public class TypeSearchFragment extends BaseFragment {
         if (arrayListTypeEntityList_.size() >= maxRec_) {
             return;
         }
+        //リクエスト中は次の読み込みを行わない
+        if (isRequesting_) {
+            return;
+        }
         //このAPIのoffsetの仕様としてはその前に読み込み済みした件数
         offsetCount_ += perPage_;
         //正のオーバーフロー
@@ -910,6 +914,7 @@ public class TypeSearchFragment extends BaseFragment {
             //Adapter セット
             viewPager_.setAdapter(pagerAdapter_);
             //viewPager下スクロール時の代入変数
+            viewPager_.clearOnPageChangeListeners();
             viewPager_.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
