@@ -75,6 +75,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
     private Location mCurrentLocation;
     private FusedLocationProviderClient mFusedLocationClient;
     private SettingsClient mSettingsClient;
+    private LocationCallback mLocationCallback;
 
 
     @Override
@@ -160,6 +161,10 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
     @Override
     public void onStop() {
         super.onStop();
+        if(mLocationCallback != null){
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            mLocationCallback = null;
+        }
         locationClientDisconnect();
     }
 
@@ -407,6 +412,10 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
 
             // A null Looper means callbacks run on the calling thread's Looper. Here that is the
             // main thread, because this is reached from a task listener.
+            if(mLocationCallback != null){
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            }
+            mLocationCallback = locationCallback;
             mFusedLocationClient.requestLocationUpdates(locationRequest,locationCallback,null);
         }
         catch (SecurityException sec)
