@@ -51,6 +51,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
     private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
     private LocationSettingsRequest mLocationSettingsRequest;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
     private String mRequestOncePermissionType;
     private PermissionResultHolder mPermissionResultHolder;
@@ -171,6 +172,10 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
 
         // Disconnect the client.
         locationClientDisconnect();
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            mLocationCallback = null;
+        }
     }
 
 
@@ -410,6 +415,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
                 }
             };
 
+            mLocationCallback = locationCallback;
             mFusedLocationClient.requestLocationUpdates(
                     request,
                     locationCallback,
