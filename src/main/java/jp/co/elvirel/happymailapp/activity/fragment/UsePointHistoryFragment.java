@@ -53,8 +53,8 @@ public class UsePointHistoryFragment extends BaseFragment {
     private ListAdapterHistory listAdapterHistory_ = null;
 
     /**
-     * Raised only by the scroll listener, just before it requests a page. It is never rolled back
-     * if the request fails.
+     * Raised only by the scroll listener, just before it requests a page. It is rolled back if
+     * the request fails.
      */
     private int pageCount_;
     private int maxRec_;
@@ -89,6 +89,7 @@ public class UsePointHistoryFragment extends BaseFragment {
      */
     private void initLists(){
         arrayUsePointList_ = new ArrayList<UsePointEntity>();
+        listAdapterHistory_ = null;
 
         pageCount_ = 0;
         offsetCount_ = 0;
@@ -118,7 +119,9 @@ public class UsePointHistoryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //開始時リクエスト
-        callRequestGetUsePointHistory();
+        if (listAdapterHistory_ == null) {
+            callRequestGetUsePointHistory();
+        }
     }
 
     @Override
@@ -241,6 +244,9 @@ public class UsePointHistoryFragment extends BaseFragment {
 
         super.closeLoading();
         isRequesting_ = false;
+        if (pageCount_ > 0) {
+            pageCount_ = pageCount_ - 1;
+        }
 
         super.showSimpleErrorDialog(resultError);
     }
