@@ -116,6 +116,8 @@ public class WebviewFragment extends BaseFragment {
 
     // パーミッション要求の結果を onResume() まで保持する
     private PermissionResultHolder mPermissionResultHolder;
+    // ファイル選択の要求元のリクエストコード (73: Webのファイル入力, 74: JavaScriptのopenFileChooser)
+    private int mFileChooserRequestCode_ = 73;
 
     private boolean isOtoiawase = false;
     private boolean isWebHelp = false;
@@ -933,7 +935,7 @@ public class WebviewFragment extends BaseFragment {
             }
 
         } else if (isWebHelp) {
-            if (webView_.getUrl().contains("help.php")){
+            if (webView_.getUrl() == null || webView_.getUrl().contains("help.php")){
                 return false;
             } else {
                 if (webView_.canGoBack()) {
@@ -952,7 +954,7 @@ public class WebviewFragment extends BaseFragment {
         } else if (isNoWatchHelp || isBlockHelp) {
             String url = isBlockHelp ? "/help_mid.php?id=16" : "/help_mid.php?id=17";
 
-            if (webView_.getUrl().contains(url)) {
+            if (webView_.getUrl() == null || webView_.getUrl().contains(url)) {
                 return false;
             } else {
                 if (webView_.canGoBack()) {
@@ -1087,7 +1089,7 @@ public class WebviewFragment extends BaseFragment {
         }
     }
 
-    private boolean callOpenFileChooserSdk33() {
+    private boolean callOpenFileChooserSdk33(int requestCode) {
         Activity activity = getActivity();
         if (activity == null) return false;
 
@@ -1095,6 +1097,12 @@ public class WebviewFragment extends BaseFragment {
             BaseFragmentActivity baseActivity = (BaseFragmentActivity) activity;
             if(ActivityContractsUtils.isPhotoPickerAvailable()) {
                 baseActivity.callGalleryPhotoSdk33((uri) -> {
+                    if (requestCode == 74) {
+                        mImagePath_ = null;
+                        mImageData_ = null;
+                        if (uri != null) createGalleryData(new Intent().setData(uri));
+                        return;
+                    }
                     if(mFilePathCallback == null)return;
                     if(uri == null) {
                         initReceiveValue();
@@ -1170,7 +1178,8 @@ public class WebviewFragment extends BaseFragment {
     }
 
     private void callOpenFileChooser(int requestCode) {
-        if(callOpenFileChooserSdk33()) return;
+        mFileChooserRequestCode_ = requestCode;
+        if(callOpenFileChooserSdk33(requestCode)) return;
 
         if(requestImage(10, new Runnable() {
             @Override
@@ -1247,7 +1256,7 @@ public class WebviewFragment extends BaseFragment {
             Intent chooser = Intent.createChooser(contentSelectionIntent, HpmContext.getInstance().getResources().getString(R.string.open_file_chooser_nora));
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ takePictureIntent, takeVideoIntent });
 
-            startActivityForResult(chooser, 73);
+            startActivityForResult(chooser, requestCode);
         }
     }
 
@@ -1297,7 +1306,9 @@ public class WebviewFragment extends BaseFragment {
                     }
                     uploadFile(HpmContext.getInstance(), writingFilePath);
                 }
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                showImageFailedDialog();
+            }
         }
     }
 
@@ -1310,7 +1321,14 @@ public class WebviewFragment extends BaseFragment {
                     uploadFile(HpmContext.getInstance(), dataPath);
                 }
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            showImageFailedDialog();
+        }
+    }
+
+    private void showImageFailedDialog() {
+        showSimpleDialog(HpmContext.getInstance().getResources().getString(R.string.notice_get_image_path_failed_1),
+                HpmContext.getInstance().getResources().getString(R.string.notice_get_image_path_failed_2));
     }
 
     /*
@@ -1377,7 +1395,7 @@ public class WebviewFragment extends BaseFragment {
         if (requestCode == 8) {
             // カメラの権限リクエスト結果
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), holder.getPermissions(), holder.getGrantResults())) {
-                callOpenCamera(requestCode);
+                callOpenCamera(76);
             } else {
                 String title = HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission);
                 String message = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_permission_camera)
@@ -1389,7 +1407,7 @@ public class WebviewFragment extends BaseFragment {
         } else if (requestCode == 9) {
             // ギャラリーの権限リクエスト結果
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), holder.getPermissions(), holder.getGrantResults())) {
-                callOpenGallery(requestCode);
+                callOpenGallery(75);
             } else {
                 String title = HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission);
                 String message = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_permission_gallery)
@@ -1401,7 +1419,7 @@ public class WebviewFragment extends BaseFragment {
         } else if (requestCode == 10) {
             // 写真の権限リクエスト結果
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), holder.getPermissions(), holder.getGrantResults())) {
-                callOpenFileChooser(requestCode);
+                callOpenFileChooser(mFileChooserRequestCode_);
             } else {
                 String title = HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission);
                 String message = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_permission_open_file)
