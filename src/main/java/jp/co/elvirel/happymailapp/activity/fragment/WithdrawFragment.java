@@ -95,6 +95,7 @@ public class WithdrawFragment extends BaseFragment {
     private String memberSeqId_ = "";
     private String spUrl_ = "";
     private String pg_ = "";
+    private int mFileChooserRequestCode_ = 73;
 
     class WebAppInterface {
 
@@ -998,7 +999,7 @@ public class WithdrawFragment extends BaseFragment {
      * @return true　対応デバイス
      *         false　非対応デバイス
      */
-    private boolean callOpenFileChooserSdk33(){
+    private boolean callOpenFileChooserSdk33(int requestCode){
         final Activity activity = getActivity();
         if(activity == null)return false;
 
@@ -1009,6 +1010,13 @@ public class WithdrawFragment extends BaseFragment {
         if(ActivityContractsUtils.isPhotoPickerAvailable() == false)return false;
 
         base.callGalleryPhotoSdk33(result -> {
+            if(requestCode == 74){
+                //JavaScriptからの要求はページ側へ画像データを渡す
+                mImagePath_ = null;
+                mImageData_ = null;
+                if(result != null) createGalleryData(new Intent().setData(result));
+                return;
+            }
             if(mFilePathCallback == null)return;
             if(result == null){
                 //キャンセル時
@@ -1076,7 +1084,8 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void callOpenFileChooser(int requestCode){
-        if(callOpenFileChooserSdk33())return;
+        mFileChooserRequestCode_ = requestCode;
+        if(callOpenFileChooserSdk33(requestCode))return;
         if(requestImage(10, new Runnable(){
             @Override
             public void run() {
@@ -1147,7 +1156,7 @@ public class WithdrawFragment extends BaseFragment {
 
             Intent chooserIntent = Intent.createChooser(intent, HpmContext.getInstance().getResources().getString(R.string.open_file_chooser_nora));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,new Intent[] { cameraIntent, movieIntent });
-            startActivityForResult(chooserIntent, 73);
+            startActivityForResult(chooserIntent, requestCode);
         }
     }
 
@@ -1169,7 +1178,8 @@ public class WithdrawFragment extends BaseFragment {
                     uploadFile(HpmContext.getInstance(), filePath);
                 }
             } catch (Exception e) {
-                //ignore
+                LogUtils.e("Mylog", getClass().getSimpleName() + ":createCameraData@" + e.getMessage());
+                showImageFailedDialog();
             }
         }
     }
@@ -1188,8 +1198,15 @@ public class WithdrawFragment extends BaseFragment {
                 }
             }
         }catch(Exception e){
-            //ignore
+            LogUtils.e("Mylog", getClass().getSimpleName() + ":createGalleryData@" + e.getMessage());
+            showImageFailedDialog();
         }
+    }
+
+    private void showImageFailedDialog(){
+        showSimpleDialog(
+                HpmContext.getInstance().getResources().getString(R.string.notice_get_image_path_failed_1),
+                HpmContext.getInstance().getResources().getString(R.string.notice_get_image_path_failed_2));
     }
 
 
@@ -1243,7 +1260,7 @@ public class WithdrawFragment extends BaseFragment {
         LogUtils.d("Mylog",getClass().getSimpleName()+" --- onPermissionsResult パーミッション要求 Fragment経由 requestCode = " + requestCode);
         if(requestCode == 8){
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(),holder.getPermissions(),holder.getGrantResults())){
-                callOpenCamera(requestCode);
+                callOpenCamera(76);
             }else{
                 showSimpleDialog(
                         HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission),
@@ -1256,7 +1273,7 @@ public class WithdrawFragment extends BaseFragment {
             }
         }else if(requestCode == 9){
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(),holder.getPermissions(),holder.getGrantResults())){
-                callOpenGallery(requestCode);
+                callOpenGallery(75);
             }else{
                 showSimpleDialog(
                         HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission),
@@ -1269,7 +1286,7 @@ public class WithdrawFragment extends BaseFragment {
             }
         }else if(requestCode == 10){
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(),holder.getPermissions(),holder.getGrantResults())){
-                callOpenFileChooser(requestCode);
+                callOpenFileChooser(mFileChooserRequestCode_);
             }else{
                 showSimpleDialog(
                         HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission),
