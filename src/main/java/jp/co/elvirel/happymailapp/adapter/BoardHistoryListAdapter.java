@@ -213,6 +213,7 @@ public class BoardHistoryListAdapter extends RecyclerView.Adapter<BaseViewHolder
         private final PressableImageButton mRepostBtn;
         private final PressableImageButton mStopBtn;
         private final PressableImageButton mDeleteBtn;
+        private SimpleTarget<Bitmap> mThumbTarget;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -382,12 +383,15 @@ public class BoardHistoryListAdapter extends RecyclerView.Adapter<BaseViewHolder
         }
 
         private void loadImage(String thumbUrl, final ImageView target, String sex) {
+            if (mThumbTarget != null) {
+                Glide.with(HpmContext.getContext()).clear(mThumbTarget);
+                mThumbTarget = null;
+            }
             // mThumbCache is one field on the adapter, shared by every ViewHolder. While it holds
-            // a bitmap that is not recycled, that bitmap is set on the target and thumbUrl is not
-            // requested.
+            // a bitmap that is not recycled, that bitmap is set on the target as a temporary image
+            // until thumbUrl is loaded.
             if (mThumbCache != null && !mThumbCache.isRecycled()) {
                 target.setImageBitmap(mThumbCache);
-                return;
             }
 
             final Drawable defImg = ImageUtils.getNoImageHolder(sex);
@@ -413,7 +417,13 @@ public class BoardHistoryListAdapter extends RecyclerView.Adapter<BaseViewHolder
                     mThumbCache = resource.copy(resource.getConfig(), false);
                     target.setImageBitmap(mThumbCache);
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    target.setImageDrawable(errorDrawable);
+                }
             };
+            mThumbTarget = imgTarget;
 
             Glide.with(HpmContext.getContext()).asBitmap()
                     .load(thumbUrl)
