@@ -124,10 +124,14 @@ public abstract class CustomDropDownAdapter<T> extends ArrayAdapter<T> {
         if (position < 0 || position > getCount() - 1) {
             throw new IndexOutOfBoundsException("Invalid item position");
         }
-        // remove drops the first element equal to the one at position. Position 0 can be replaced
-        // as well.
-        remove(getItem(position));
-        insert(object, position);
+        // The list is rebuilt with the element at position swapped, so equal items elsewhere stay.
+        // Position 0 can be replaced as well.
+        final List<T> items = new ArrayList<>();
+        for (int i = 0; i < getCount(); i++)
+            items.add(getItem(i));
+        items.set(position, object);
+        super.clear();
+        addAll(items);
     }
 
     public final void replaceAll(Collection<? extends T> collection) {
