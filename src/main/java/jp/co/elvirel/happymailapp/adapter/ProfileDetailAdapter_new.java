@@ -151,15 +151,17 @@ public class ProfileDetailAdapter_new extends BaseAdapter {
         profileEntity_ = profileEntity;
     }
     /**
-     * The map replaces the current rows at once. The refresh is posted to the main thread, so this
-     * may be called off the UI thread, and the list redraws after this returns.
+     * The map replaces the current rows at once on the main thread, together with the refresh, so
+     * this may be called off the UI thread, and the list redraws after this returns.
      */
     public void setProfileData(Map<Integer,ProfileDataRowModel> profile, boolean isMemberSexMale, boolean isMemberSexFemale){
-        profileRowMap_ = profile;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            profileRowMap_ = profile;
 
-        isMemberSexFemale_ = isMemberSexFemale;
-        isMemberSexMale_ = isMemberSexMale;
-        new Handler(Looper.getMainLooper()).post(ProfileDetailAdapter_new.this::notifyDataSetChanged);
+            isMemberSexFemale_ = isMemberSexFemale;
+            isMemberSexMale_ = isMemberSexMale;
+            notifyDataSetChanged();
+        });
     }
 
     /**
