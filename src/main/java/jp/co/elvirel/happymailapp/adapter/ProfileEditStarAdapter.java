@@ -84,8 +84,15 @@ public class ProfileEditStarAdapter extends BaseAdapter {
                 holder_.checkBox_.setChecked(false);
             }
 
+            // Every star is first set to the empty star, so a recycled row keeps none of its old stars.
+            holder_.ivStar1_.setImageDrawable(HpmContext.getInstance().getResources().getDrawable(R.drawable.icon_star_out));
+            holder_.ivStar2_.setImageDrawable(HpmContext.getInstance().getResources().getDrawable(R.drawable.icon_star_out));
+            holder_.ivStar3_.setImageDrawable(HpmContext.getInstance().getResources().getDrawable(R.drawable.icon_star_out));
+            holder_.ivStar4_.setImageDrawable(HpmContext.getInstance().getResources().getDrawable(R.drawable.icon_star_out));
+            holder_.ivStar5_.setImageDrawable(HpmContext.getInstance().getResources().getDrawable(R.drawable.icon_star_out));
+
             // Cases fall through, so a count fills that star and every lower one. A count of 3
-            // sets stars 3, 2 and 1. Counts outside 1 to 5 set no image.
+            // sets stars 3, 2 and 1. Counts outside 1 to 5 fill no star.
             switch (_model.getStarCount()) {
                 case 5:
                     holder_.ivStar5_.setImageDrawable(HpmContext.getInstance().getResources().getDrawable(R.drawable.icon_star));
