@@ -42,12 +42,14 @@ class CardStackAdapter(
         holder.apply {
             // A "test" thumbnail marks a placeholder card that shows the bundled sample image
             if (spot.member_thumbnail.equals("test")) {
-                // Placeholder cards show age and residence exactly as stored, and no click
-                // listeners are attached here.
+                // Placeholder cards show age and residence exactly as stored, and any click
+                // listeners from an earlier card are cleared.
                 name.text = spot.member_nickname
                 age.text = spot.member_age
                 area.text = spot.member_residence
                 beginner.visibility = View.INVISIBLE
+                frame.setOnClickListener(null)
+                link.setOnClickListener(null)
                 // The sample image is looked up by resource name at runtime, so renaming that
                 // drawable breaks this load.
                 Glide.with(HpmContext.getInstance())
