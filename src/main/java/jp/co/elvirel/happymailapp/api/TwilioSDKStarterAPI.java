@@ -27,17 +27,18 @@ import retrofit2.http.Query;
 public class TwilioSDKStarterAPI {
     private static HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
     private static OkHttpClient.Builder httpClient =
-            new OkHttpClient.Builder().addInterceptor(logging.setLevel(HttpLoggingInterceptor.Level.BODY));
+            new OkHttpClient.Builder().addInterceptor(logging.setLevel(HttpLoggingInterceptor.Level.NONE));
 
     private static HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor().setLevel
-            (HttpLoggingInterceptor.Level.BODY);
+            (HttpLoggingInterceptor.Level.NONE);
 
     static SDKStarterService sdkStarterService = null;
     /**
-     * One base URL is kept for both services. Building either one records its URL, and a later
+     * Base URL of the token service. The binding service keeps its own URL, and a later
      * call with a different URL rebuilds whichever service is asked for.
      */
     static String preUrl = null;
+    static String preTwilioUrl = null;
     static SDKStarterTwilioService sdkStarterTwilioService = null;
 
     /**
@@ -63,8 +64,8 @@ public class TwilioSDKStarterAPI {
      * Intialize or return existed instance of service to register binding
      */
     static SDKStarterTwilioService initSDKStarterTwilioService(String url) {
-        if (sdkStarterTwilioService == null || (preUrl != null && !preUrl.equals(url))) {
-            preUrl = url;
+        if (sdkStarterTwilioService == null || (preTwilioUrl != null && !preTwilioUrl.equals(url))) {
+            preTwilioUrl = url;
             // The Jackson converter serialises the Notification body to JSON.
             sdkStarterTwilioService = new Retrofit.Builder()
                     .baseUrl(url)
