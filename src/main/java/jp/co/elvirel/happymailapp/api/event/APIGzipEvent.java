@@ -2,6 +2,7 @@ package jp.co.elvirel.happymailapp.api.event;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import jp.co.elvirel.happymailapp.mqtt.MqttHandler;
 import jp.co.elvirel.happymailapp.utils.GzipUtils;
@@ -72,7 +73,7 @@ public abstract class APIGzipEvent implements Callback<ResponseBody> {
                 apiEvent.checkMQTT();
                 response = apiEvent.doAsyncBeforeCallback();
             } catch (Exception e) {
-
+                LogUtils.e("Mylog", "APIGzipEvent:doInBackground@" + apiEvent.request_url + "\n" + Log.getStackTraceString(e));
             }
             return response;
         }
