@@ -132,7 +132,7 @@ public abstract class APIRxEvent<T extends BaseModel> {
                         } else if (isReTryEnable == 1) {
                             // If the fragment reports an illegal lifecycle state, resubscribe with
                             // the same flag. Otherwise cancel.
-                            if (mBaseFragment.checkIllegalLifecycle()) {
+                            if (mBaseFragment != null && mBaseFragment.checkIllegalLifecycle()) {
                                 LogUtils.e("検証", "完了 -> 異常を検知 リトライ");
                                 subscribe(isReTryEnable);
                             } else {
