@@ -246,7 +246,7 @@ class RemoteRepo : RemoteRepoInterface {
             HpmContext.getInstance().getLocationConvertString(),
             member_seq_id, updateType, "", "", ""
         ).enqueue(object : APIEvent<BaseModel>() {
-            override fun onFailure(response: BaseModel) {
+            override fun onFailure(response: BaseModel?) {
                 continuation.resume(HpmResult.Failure(response))
             }
 
@@ -471,7 +471,7 @@ class RemoteRepo : RemoteRepoInterface {
             HpmContext.getInstance().getLocationConvertString(),
             tab_select, offset, count
         ).enqueue(object : APIEvent<TypelistResponse>() {
-            override fun onFailure(response: BaseModel) {
+            override fun onFailure(response: BaseModel?) {
                 continuation.resume(HpmResult.Failure(response))
             }
 
