@@ -88,7 +88,7 @@ public class GetProfileResponse extends BaseModel {
 		profile_entity = new BaseModel().gson().fromJson(profile, ProfileEntity.class);
 		
 		// プロフィールの取得に実行のseq_idが送信したseq_idと同じか。
-		if (acTx_.getSeqId().equals(seq_id)) {
+		if (acTx_.getSeqId().equals(seq_id) && profile_entity != null) {
 			
 			if (profile_entity != null) {
 				// 自分のprofileデータをセット
@@ -233,7 +233,7 @@ public class GetProfileResponse extends BaseModel {
 					try {
 						ignoreItemJson = new JSONObject(ignore_item.getAsJsonObject().toString());
 						
-						for(int index = 0; index < ignoreItemJson.names().length(); index++) {
+						for(int index = 0; index < ignoreItemJson.length(); index++) {
 							String elementName = ignoreItemJson.names().getString(index);
 							List<String> ignoreItemList = new ArrayList<>();
 							
