@@ -139,7 +139,7 @@ public class Image extends BaseModel {
     static class ImageSerializer implements JsonSerializer<Image> {
         @Override
         public JsonElement serialize(Image src, Type typeOfSrc, JsonSerializationContext context) {
-            return context.serialize(src);
+            return context.serialize(src.image_url);
         }
     }
 
