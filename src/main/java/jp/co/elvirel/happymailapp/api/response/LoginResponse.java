@@ -105,9 +105,8 @@ public class LoginResponse extends BaseModel {
         HpmContext.getInstance().setListProfileType(this.list_profile_type);
         // Only "1" turns the login bonus on; null or any other value turns it off.
         hpm.setLoginBonus(this.point_service_flg!=null && this.point_service_flg.equals("1"));
-        // login_type must be present: equals is called on it directly, so null throws and the
-        // remaining steps do not run.
-        hpm.setLoginType(this.login_type.equals("1"));
+        // Only "1" sets the login type; null or any other value leaves it unset.
+        hpm.setLoginType("1".equals(this.login_type));
         // Only login type "1" keeps login_type_detail as dialog data; any other value clears it.
         if(hpm.getLoginType()){
             hpm.setRyouOmoiDialogData(this.login_type_detail);
