@@ -70,9 +70,10 @@ public class BoardAgeCheckPresenter {
 
             @Override
             public void onFailure(BaseModel baseModel) {
-                // A failed request only closes loading. No error is shown and the page stays as it
+                // A failed request closes loading and shows the error. The page stays as it
                 // is.
                 mView.hideLoading();
+                mView.showFailure(baseModel);
             }
         });
     }
