@@ -413,14 +413,17 @@ public class BoardEntityAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The result is applied to the ImageView captured when the request was made.
+	 * The result is applied to the ImageView captured when the request was made, only while its
+	 * tag still holds this request's task id.
 	 */
 	private void downloadBmp(String bmpUrl, String memberSeqId, int taskId, final ImageView imageView ){
 
 		BmpDownloadCallBack bmpDownloadCallBack = new BmpDownloadCallBack() {
 			@Override
 			public void onResultCallBack(Bitmap bmp, String doneReqId, String doneSeqId) {
-				setImage(bmp, doneReqId, imageView);
+				if (String.valueOf(taskId).equals(imageView.getTag())) {
+					setImage(bmp, doneReqId, imageView);
+				}
 			}
 		};
 		BmpDownLoadUtils.downLoadBitmap(HpmContext.getInstance(), mLoaderManager, mThumbCache, bmpUrl, memberSeqId, taskId, bmpDownloadCallBack);
