@@ -32,11 +32,11 @@ public class PagerTabs extends ViewGroup {
 	private int mLineHeight;
 
 	/**
-	 * Only the AttributeSet constructor creates the tabs and the sizes that measure, layout and
-	 * draw use.
+	 * The AttributeSet constructor creates the tabs and the sizes that measure, layout and
+	 * draw use; this one delegates to it.
 	 */
 	public PagerTabs(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public PagerTabs(Context context, AttributeSet attrs) {
@@ -93,7 +93,10 @@ public class PagerTabs extends ViewGroup {
 		// Titles and colours come from BoardListAdapter, so another adapter type throws
 		// ClassCastException.
 		mAdapter = (BoardListAdapter) mPager.getAdapter();
-		// Tabs are filled only when a page is selected, not here.
+		// Tabs are filled here for the current page and again whenever a page is selected.
+		if (mAdapter.getCount() > 0) {
+			updateText(mPager.getCurrentItem());
+		}
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
