@@ -18,6 +18,8 @@ public class BoardEntityLoader {
 
 	private Queue<Request> queue;
 
+	private boolean requesting;
+
 	private BoardApi boardApi;
 
 	public BoardEntityLoader(BoardApi boardApi) {
@@ -31,15 +33,19 @@ public class BoardEntityLoader {
 			return;
 		}
 		queue.add(new Request(query, offset, callBack));
-		// The queued request is polled and sent within this same call.
-		nextRequest();
+		// The queued request is sent now only if no other request is in flight.
+		if (!requesting) {
+			nextRequest();
+		}
 	}
 
 	private void nextRequest() {
 		Request request = queue.poll();
 		if (request == null) {
+			requesting = false;
 			return;
 		}
+		requesting = true;
 		callRequest(request);
 	}
 
