@@ -26,8 +26,8 @@ public class ActivityStack {
      * @param activity
      */
     public static void removeStack(Activity activity) {
-        // Keyed by simple class name, so this removes whichever instance of that class is stored.
-        if (stackList.containsKey(activity.getClass().getSimpleName())) {
+        // Keyed by simple class name; the entry is removed only if it holds this same instance.
+        if (stackList.get(activity.getClass().getSimpleName()) == activity) {
             LogUtils.d("Mylog",
                     "ActivityStack スタックの除去を確認 = " + activity.getClass().getSimpleName());
             stackList.remove(activity.getClass().getSimpleName());
