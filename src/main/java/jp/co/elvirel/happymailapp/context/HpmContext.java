@@ -21,10 +21,8 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.provider.FontRequest;
 import androidx.emoji.bundled.BundledEmojiCompatConfig;
 import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.FontRequestEmojiCompatConfig;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -932,14 +930,6 @@ public class HpmContext extends MultiDexApplication {
         registerActivityLifecycleCallbacks(MyLifecycleHandler.getInstance());
 
         //絵文字互換
-        FontRequest fontRequest = new FontRequest(
-                "com.google.android.gms.font",
-                "com.google.android.gms",
-                "Noto Color Emoji Compat",
-                R.array.com_google_android_gms_fonts_certs
-        );
-        EmojiCompat.init(new FontRequestEmojiCompatConfig(this, fontRequest));
-
         EmojiCompat.Config configEmoji = new BundledEmojiCompatConfig(this);
         configEmoji.setReplaceAll(true);
         EmojiCompat.init(configEmoji);
