@@ -24,6 +24,8 @@ public class CommonBadgeView extends LinearLayout {
 
     private ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
 
+    private boolean freeBadgeShown_ = false;
+
     /** バッジのスタイル */
     private int badgeStyle_;
 
@@ -49,14 +51,13 @@ public class CommonBadgeView extends LinearLayout {
         inflater.inflate(R.layout.common_badge, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonBadgeView );
 
-        // With no attrs, setup stops here: the badge views stay null and the animator gets no
-        // listener.
+        // With no attrs, the style stays BADGE_STYLE_NORM and the rest of the setup still runs.
         if(attrs == null){
-            return;
+            badgeStyle_ = BADGE_STYLE_NORM;
+        } else {
+            // Index 0 of the CommonBadgeView styleable. It defaults to BADGE_STYLE_NORM.
+            badgeStyle_= ta.getInt(0, BADGE_STYLE_NORM);
         }
-
-        // Index 0 of the CommonBadgeView styleable. It defaults to BADGE_STYLE_NORM.
-        badgeStyle_= ta.getInt(0, BADGE_STYLE_NORM);
         ta.recycle();
 
         frameBadgeNormal_ = findViewById(R.id.common_badge_frame);
@@ -92,7 +93,7 @@ public class CommonBadgeView extends LinearLayout {
 
         });
 
-        // The animation repeats until cancel is called in setFreeBadge(false).
+        // The animation repeats until setFreeBadge(false) or a detach from the window cancels it.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(1000);
     }
@@ -116,7 +117,22 @@ public class CommonBadgeView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (freeBadgeShown_ && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public void setFreeBadge(Boolean showFree) {
+        freeBadgeShown_ = showFree;
         if (showFree) {
                 frameBadgeNormal_.setVisibility(GONE);
                 frameBadgeOverHundred_.setVisibility(VISIBLE);
