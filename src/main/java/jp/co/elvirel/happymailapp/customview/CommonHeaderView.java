@@ -59,6 +59,7 @@ public class CommonHeaderView extends LinearLayout {
     public CommonHeaderView(Context context) {
         super(context);
         init(null);
+        initControls();
     }
 
     public CommonHeaderView(Context context, AttributeSet attrs) {
@@ -83,8 +84,8 @@ public class CommonHeaderView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The framework calls onFinishInflate only when this view is itself inflated from XML. If
-        // it is built with the one-argument constructor, the child fields stay null and most
-        // public methods will throw.
+        // it is built with the one-argument constructor, that constructor calls initControls
+        // itself.
         initControls();
     }
 
@@ -103,6 +104,7 @@ public class CommonHeaderView extends LinearLayout {
         backFrameVisible_ = rootView_.findViewById(R.id.common_header_view_btn_back_fframe);
         rightBtnFrame_ = rootView_.findViewById(R.id.common_header_view_btns_right_frame);
         backFrame_ = rootView_.findViewById(R.id.common_header_view_ll_back);
+        setEtSearchHandle();
 
 
         // tvTitleString_ is never reassigned, so the title starts empty until changeTitle is
