@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -24,6 +25,7 @@ public class CustomInputEditTextView extends TextInputEditText {
     private final EmojiEditTextHelper mEmojiEditTextHelper = new EmojiEditTextHelper(this);
     private KeypadState mKeypadState = KeypadState.Closed;
     private onKeypadStateChangedListener mKeypadListener = null;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = null;
 
     public enum KeypadState {
         Opened,
@@ -54,10 +56,11 @@ public class CustomInputEditTextView extends TextInputEditText {
     }
 
     private void init() {
-        // Never removed, so it runs on every layout of the whole window. Listeners fire only when
-        // the detected state differs from the last one. The initial state is Closed, so no Closed
-        // event fires at start.
-        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        // Registered while attached, so it runs on every layout of the whole window. Listeners fire
+        // only when the detected state differs from the last one. The initial state is Closed, so
+        // no Closed event fires at start.
+        getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        mLayoutListener = () -> {
             KeypadState newState = detectKeypad(getRootView()) ? KeypadState.Opened : KeypadState.Closed;
             if (newState != mKeypadState) {
                 mKeypadState = newState;
@@ -67,7 +70,20 @@ public class CustomInputEditTextView extends TextInputEditText {
                     onKeypadClosed();
                 }
             }
-        });
+        };
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        init();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -86,6 +102,7 @@ public class CustomInputEditTextView extends TextInputEditText {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // Losing window focus while the keypad is open hides the keyboard.
         if (!hasWindowFocus && mKeypadState == KeypadState.Opened) {
             closeKeyboard();
