@@ -118,6 +118,8 @@ public class HpmWebView  extends BaseWebView{
                 }else if(mWebViewClient != null){
                     super.onReceivedSslError(view, handler, error);
                     mWebViewClient.onReceivedSslError(view, handler, error);
+                }else{
+                    super.onReceivedSslError(view, handler, error);
                 }
             }
 
