@@ -58,6 +58,7 @@ public class PauseButtonView extends View {
 
             // The control points lie on the bar edges, so every side is straight. Left bar spans x
             // 0 to w/3. With width 30, the bars cover 0–10 and 20–30.
+            path.reset();
             path.moveTo(0, 0);
             path.cubicTo(0, 0, width / 6f, 0, width / 3f, 0);
             path.cubicTo(width / 3f, 0, width / 3f, height / 2f, width / 3f, height);
@@ -66,6 +67,7 @@ public class PauseButtonView extends View {
             canvas.drawPath(path, paint);
 
             // Right bar spans x 2w/3 to w, over the full height.
+            path.reset();
             path.moveTo(width / 3f, 0);
             path.cubicTo(width * 2 / 3f, 0, width * 5 / 6f, 0, width, 0);
             path.cubicTo(width, 0, width, height / 2f, width, height);
