@@ -220,6 +220,7 @@ public class PopupMenu implements PopupWindow.OnDismissListener {
                 location[1] + anchor.getHeight());
 
         // Measured with UNSPECIFIED to get the popup's natural size before any height cap.
+        scrollView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rootLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final int rootHeight = rootLayout.getMeasuredHeight();
         final int rootWidth = rootLayout.getMeasuredWidth();
@@ -249,6 +250,7 @@ public class PopupMenu implements PopupWindow.OnDismissListener {
                 location[0] + anchor.getWidth(),
                 location[1] + anchor.getHeight());
 
+        scrollView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rootLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final int rootHeight = rootLayout.getMeasuredHeight();
         final int rootWidth = rootLayout.getMeasuredWidth();
