@@ -66,10 +66,11 @@ public class PromoPhotoBannerController {
 
         } else {
             // 表示していなければ生成して追加
-            mView = new WeakReference<>(createView(pos, offsetPx));
-            setupContents(mView.get());
+            View view = createView(pos, offsetPx);
+            mView = new WeakReference<>(view);
+            setupContents(view);
 
-            mTopViewController.add(mView.get());
+            mTopViewController.add(view);
         }
 
         // Shows the banner even if hide() was called before.
