@@ -238,7 +238,7 @@ public final class SceneTagsFlexBoxView extends FlexboxLayout {
         applyTextStyle(text, R.drawable.shape_radius_corner_gray_1, colorCode);
         // The cast requires shape_radius_corner_gray_1 to inflate to a GradientDrawable. The
         // stroke must be set after setBackground, on the drawable just installed.
-        GradientDrawable bg = (GradientDrawable) text.getBackground();
+        GradientDrawable bg = (GradientDrawable) text.getBackground().mutate();
         bg.setStroke(TAG_STROKE_WIDTH, colorCode);
     }
 
