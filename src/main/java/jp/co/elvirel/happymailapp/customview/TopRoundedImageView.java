@@ -56,6 +56,7 @@ public class TopRoundedImageView extends ShaderImageView {
         private final RectF imageRect = new RectF();
         private int bitmapRadius;
         private int radius = 0;
+        private float lastScale = 1f;
 
         @Override
         public void init(final Context context, final AttributeSet attrs, final int defStyle) {
@@ -95,6 +96,7 @@ public class TopRoundedImageView extends ShaderImageView {
             imageRect.set(-factorX, -factorY, w + factorX, h + factorY);
             // `radius` is in view pixels but drawing happens after `matrix` is applied, so it is
             // scaled to bitmap units: radius 20 at scale 2 gives 10.
+            lastScale = scale;
             bitmapRadius = Math.round(radius / scale);
         }
 
@@ -109,8 +111,9 @@ public class TopRoundedImageView extends ShaderImageView {
         }
 
         public final void setRadius(final int r) {
-            // Drawing uses `bitmapRadius`, which only `calculate` derives from this value.
+            // Drawing uses `bitmapRadius`, derived from this value with the scale of the last `calculate`.
             radius = r;
+            bitmapRadius = Math.round(radius / lastScale);
         }
     }
 }
