@@ -256,11 +256,12 @@ public class UserListActionDialog extends DialogFragment {
                     View elem = row.getChildAt(jj);
                     if(elem != null) {
                         if(elem.getTag() == prev) {
-                            // The new element is not disabled the way `createTableRow` disables
-                            // cells. `mItemTable` is not updated, so `setEnabledAll` still walks
-                            // the old items.
+                            // The new element starts disabled as `createTableRow` disables
+                            // cells, and `mItemTable` is updated so `setEnabledAll` walks it.
                             row.removeViewAt(jj);
                             View itemView = createTableElement(HpmContext.getContext(), item);
+                            setEnabledToAllChild(itemView, false);
+                            mItemTable[ii][jj] = item;
                             if (jj == 0) {
                                 itemView.setPadding(ITEM_DISTANCE, 0, (int)(ITEM_DISTANCE * 0.3), 0);
                             } else if (jj == childCount - 1) {
@@ -298,6 +299,9 @@ public class UserListActionDialog extends DialogFragment {
     public void setEnabledAll(boolean isEnabled) {
         // Only finds items whose views are currently in the dialog. Items not shown are skipped.
         for(UserListAction[] row : mItemTable) {
+            if(row == null) {
+                continue;
+            }
             for(UserListAction elem : row) {
                 View tableElem = getTableElement(elem);
                 if(tableElem != null) {
