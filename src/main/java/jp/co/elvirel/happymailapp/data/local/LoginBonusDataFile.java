@@ -17,9 +17,9 @@ public class LoginBonusDataFile {
     public void save(Context context, String html) {
         try {
             // ファイルなければ保存、あれば上書き
-            FileOutputStream fileOutputStream = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            fileOutputStream.write(html.getBytes());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE)) {
+                fileOutputStream.write(html.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,15 +29,15 @@ public class LoginBonusDataFile {
         StringBuffer sb = new StringBuffer();
         try {
             // ファイル読み込み
-            FileInputStream stream = context.openFileInput(FILE_NAME);
-            BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-            String buf = null;
-            // readLine strips line breaks, so multi-line HTML comes back joined on one line. A
-            // missing file or a read error returns "" or partial text.
-            while ((buf = br.readLine()) != null) {
-                sb.append(buf);
+            try (FileInputStream stream = context.openFileInput(FILE_NAME);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
+                String buf = null;
+                // readLine strips line breaks, so multi-line HTML comes back joined on one line. A
+                // missing file or a read error returns "" or partial text.
+                while ((buf = br.readLine()) != null) {
+                    sb.append(buf);
+                }
             }
-            stream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
