@@ -37,9 +37,13 @@ public class UnSentDataFile {
         try {
             // ファイル保存
             FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(data);
-            oos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(data);
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
         }
     }
@@ -56,9 +60,13 @@ public class UnSentDataFile {
         try {
             // ファイル読み込み
             FileInputStream fis = context.openFileInput(FILE_NAME);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            data = (UnSentData) ois.readObject();
-            ois.close();
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                data = (UnSentData) ois.readObject();
+                ois.close();
+            } finally {
+                fis.close();
+            }
 
         } catch (Exception e) {
         }
