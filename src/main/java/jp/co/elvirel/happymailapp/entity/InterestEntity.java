@@ -453,11 +453,10 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
         } else if ( _key.equals("interest_age_scope") ) {
             // For scope keys _value must not be null, since indexOf is called on it. "20/30" gives
             // low "20" and high "30", while "20" gives low "20" and high "". "/30" gives low ""
-            // and high "30", and anything after a second slash is ignored. When a slash is
-            // present, a non-empty part must follow it. split drops trailing empty strings, so
-            // "20/" yields a single element and there is no index 1.
+            // and high "30", and anything after a second slash is ignored. "20/" gives low "20"
+            // and high "", since split is told to keep trailing empty strings.
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_age_low(_list[0]);
                 this.setinterest_age_high(_list[1]);
             } else {
@@ -475,7 +474,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             this.setinterest_residence(_value);
         } else if ( _key.equals("interest_height_scope") ) {
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_height_low(_list[0]);
                 this.setinterest_height_high(_list[1]);
             } else {
@@ -491,7 +490,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             // Gendered weights can differ only through their own setters, and any later weight key
             // overwrites them.
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_weight_low(_list[0]);
                 this.setinterest_weight_high(_list[1]);
                 this.setinterest_weight_low_male(_list[0]);
@@ -532,7 +531,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             this.setinterest_occupation_female(_value);
         } else if ( _key.equals("interest_income_scope") ) {
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_income_low(_list[0]);
                 this.setinterest_income_high(_list[1]);
             } else {
@@ -549,7 +548,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             this.setinterest_movie_status(_value);
         } else if ( _key.equals("interest_brassiere_size_scope") ) {
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_brassiere_size_low(_list[0]);
                 this.setinterest_brassiere_size_high(_list[1]);
             } else {
@@ -562,7 +561,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             this.setinterest_brassiere_size_high(_value);
         } else if ( _key.equals("interest_body_size_b_scope") ) {
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_body_size_b_low(_list[0]);
                 this.setinterest_body_size_b_high(_list[1]);
             } else {
@@ -575,7 +574,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             this.setinterest_body_size_b_high(_value);
         } else if ( _key.equals("interest_body_size_w_scope") ) {
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_body_size_w_low(_list[0]);
                 this.setinterest_body_size_w_high(_list[1]);
             } else {
@@ -588,7 +587,7 @@ public class InterestEntity extends SuperBaseModel implements Parcelable {
             this.setinterest_body_size_w_high(_value);
         } else if ( _key.equals("interest_body_size_h_scope") ) {
             if ( _value.indexOf("/") >= 0 ) {
-                String[] _list = _value.split("/");
+                String[] _list = _value.split("/", -1);
                 this.setinterest_body_size_h_low(_list[0]);
                 this.setinterest_body_size_h_high(_list[1]);
             } else {
