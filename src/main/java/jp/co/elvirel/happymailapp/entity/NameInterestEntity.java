@@ -562,12 +562,11 @@ public class NameInterestEntity extends SuperBaseModel implements
 		//年齢（変換あり）
 		else if(_key.equals("interest_age_scope"))	{
 		    // A "low/high" value is split on the first and second parts, e.g. "20/35" gives low
-		    // "20" and high "35". Any parts after a second slash are ignored. String.split drops
-		    // trailing empty strings, so the text after the slash must be non-empty. "20/" yields
-		    // a one-element array, and array[1] then throws ArrayIndexOutOfBoundsException. A
+		    // "20" and high "35". Any parts after a second slash are ignored. The split keeps
+		    // trailing empty strings, so "20/" gives low "20" and high "". A
 		    // leading slash such as "/35" gives low "".
 		    if (_data.indexOf("/")>=0){
-		        String[] array = _data.split("/");
+		        String[] array = _data.split("/", -1);
 			    setinterest_age_low(array[0]);
 			    setinterest_age_high(array[1]);
 		    }
@@ -587,9 +586,9 @@ public class NameInterestEntity extends SuperBaseModel implements
 		//身長（変換あり）
 	    else if(_key.equals("interest_height_scope")){
 	        // Same "low/high" split rule as the age scope: "150/170" gives height low "150" and
-	        // high "170", and the text after the slash must be non-empty.
+	        // high "170", and an empty text after the slash gives high "".
 	        if (_data.indexOf("/")>=0){
-	            String[] array = _data.split("/");
+	            String[] array = _data.split("/", -1);
 	            setinterest_height_low(array[0]);
 	            setinterest_height_high(array[1]);
 	        }
@@ -607,7 +606,7 @@ public class NameInterestEntity extends SuperBaseModel implements
 	        // For example, "40/60" sets all three lows to "40" and all three highs to "60". The
 	        // sex-specific fields never differ after this key is applied.
 	        if (_data.indexOf("/")>=0){
-	            String[] array = _data.split("/");
+	            String[] array = _data.split("/", -1);
 	            setinterest_weight_low(array[0]);
 	            setinterest_weight_high(array[1]);
 	            setinterest_weight_low_male(array[0]);
@@ -653,7 +652,7 @@ public class NameInterestEntity extends SuperBaseModel implements
 		        // The income scope follows the same "low/high" rule. Only the generic income
 		        // fields are touched; there are no per-sex variants.
 		        if (_data.indexOf("/")>=0){
-		            String[] array = _data.split("/");
+		            String[] array = _data.split("/", -1);
 		            setinterest_income_low(array[0]);
 		            setinterest_income_high(array[1]);
 		        }
@@ -675,7 +674,7 @@ public class NameInterestEntity extends SuperBaseModel implements
 		    // The brassiere-size scope splits the same way. A value with no slash leaves the upper
 		    // bound "".
 		    if (_data.indexOf("/")>=0){
-		        String[] array = _data.split("/");
+		        String[] array = _data.split("/", -1);
 			    setinterest_brassiere_size_low(array[0]);
 			    setinterest_brassiere_size_high(array[1]);
 		    }
@@ -692,7 +691,7 @@ public class NameInterestEntity extends SuperBaseModel implements
 		    // Each body-size scope (b, w, h) fills only its own low/high pair. The three keys are
 		    // independent of one another.
 		    if (_data.indexOf("/")>=0){
-		        String[] array = _data.split("/");
+		        String[] array = _data.split("/", -1);
 			    setinterest_body_size_b_low(array[0]);
 			    setinterest_body_size_b_high(array[1]);
 		    }
@@ -708,7 +707,7 @@ public class NameInterestEntity extends SuperBaseModel implements
 		else if(_key.equals("interest_body_size_w_scope"))
 		{
 		    if (_data.indexOf("/")>=0){
-		        String[] array = _data.split("/");
+		        String[] array = _data.split("/", -1);
 			    setinterest_body_size_w_low(array[0]);
 			    setinterest_body_size_w_high(array[1]);
 		    }
@@ -724,7 +723,7 @@ public class NameInterestEntity extends SuperBaseModel implements
 		else if(_key.equals("interest_body_size_h_scope"))
 		{
 		    if (_data.indexOf("/")>=0){
-		        String[] array = _data.split("/");
+		        String[] array = _data.split("/", -1);
 			    setinterest_body_size_h_low(array[0]);
 			    setinterest_body_size_h_high(array[1]);
 		    }
