@@ -465,9 +465,9 @@ public class ProfileEntity extends SuperBaseModel implements Parcelable, Cloneab
 
 		this.require_point = in.readParcelable(RequirePointEntity.class.getClassLoader());
 
-		in.readTypedList(this.member_billboard_pure,MemberBillboardEntity.CREATOR);
+		this.member_billboard_pure = in.createTypedArrayList(MemberBillboardEntity.CREATOR);
 
-		in.readTypedList(this.member_billboard_adult, MemberBillboardEntity.CREATOR);
+		this.member_billboard_adult = in.createTypedArrayList(MemberBillboardEntity.CREATOR);
 
 		// The ints below come after the nested entities and lists. A nested type that changes how
 		// much it writes will shift these reads as well.
@@ -641,6 +641,7 @@ public class ProfileEntity extends SuperBaseModel implements Parcelable, Cloneab
 		// a length of -1 for a null list.
 		dest.writeParcelable(this.member_pict, flags);
 		dest.writeParcelable(this.member_movie, flags);
+		dest.writeParcelable(this.require_point, flags);
 		dest.writeTypedList(this.member_billboard_pure);
 		dest.writeTypedList(this.member_billboard_adult);
 
@@ -693,6 +694,16 @@ public class ProfileEntity extends SuperBaseModel implements Parcelable, Cloneab
 	public int describeContents() {
 		return 0;
 	}
+
+	public static final Parcelable.Creator<ProfileEntity> CREATOR = new Parcelable.Creator<ProfileEntity>() {
+		public ProfileEntity createFromParcel(Parcel source) {
+			return new ProfileEntity(source);
+		}
+
+		public ProfileEntity[] newArray(int size) {
+			return new ProfileEntity[size];
+		}
+	};
 
 	public String getAlbum_movies() {
 		return album_movies;
