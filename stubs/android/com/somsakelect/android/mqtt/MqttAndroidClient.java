@@ -95,6 +95,12 @@ public class MqttAndroidClient {
         return token;
     }
 
+    public IMqttToken disconnect(Object userContext, IMqttActionListener callback) throws MqttException {
+        Token token = new Token(userContext, callback);
+        token.delegate_ = client_.disconnect(userContext, token.listener());
+        return token;
+    }
+
     /** Ends the connection (if any) and releases the client. */
     public void close() {
         try {

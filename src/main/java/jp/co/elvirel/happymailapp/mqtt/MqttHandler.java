@@ -2,6 +2,8 @@ package jp.co.elvirel.happymailapp.mqtt;
 
 import android.content.Context;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -394,11 +396,34 @@ public class MqttHandler implements MqttCallback {
         LogUtils.d(TAG, "call disconnect");
         if (mClient != null) {
             LogUtils.d(TAG, "disconnect unregisterResources");
-            mClient.unregisterResources();
-            mClient.close();
+            final MqttAndroidClient client = mClient;
             mClient = null;
             mConnectInfoMap.clear();
+            if (client.isConnected()) {
+                try {
+                    client.disconnect(null, new IMqttActionListener() {
+                        @Override
+                        public void onSuccess(IMqttToken asyncActionToken) {
+                            releaseClient(client);
+                        }
+
+                        @Override
+                        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                            releaseClient(client);
+                        }
+                    });
+                    return;
+                } catch (MqttException e) {
+                    LogUtils.e(TAG, "disconnect err = " + e.toString());
+                }
+            }
+            releaseClient(client);
         }
+    }
+
+    private void releaseClient(MqttAndroidClient client) {
+        client.unregisterResources();
+        client.close();
     }
 
     /**
@@ -425,7 +450,7 @@ public class MqttHandler implements MqttCallback {
                 if (HpmContext.getInstance().getMqttEntity() == null) {
                     return;
                 }
-                if (clientHandleExists()) {
+                if (clientHandleExists() && getClientHandle().isConnected()) {
                     return;
                 }
 
@@ -495,12 +520,17 @@ public class MqttHandler implements MqttCallback {
                     .setInitialDelay(delayInterval * currentExponential + TerminalUtils.makeRamdom(delayInterval > 0 ? delayInterval : 1, 0), TimeUnit.SECONDS)
                     .build();
             lastRequestId = workRequest.getId();
-            WorkManager.getInstance(HpmContext.getInstance()).getWorkInfoByIdLiveData(lastRequestId).observeForever(workInfo -> {
-                if(workInfo != null) LogUtils.d(TAG, "state: " + workInfo.getState());
-                if (workInfo != null && workInfo.getState() == WorkInfo.State.SUCCEEDED) {
-                    LogUtils.d(TAG, "isDisconnected: " + isDisconnected);
-                    if (isDisconnected) return;
-                    retryFunction_.run();
+            final LiveData<WorkInfo> liveData = WorkManager.getInstance(HpmContext.getInstance()).getWorkInfoByIdLiveData(lastRequestId);
+            liveData.observeForever(new Observer<WorkInfo>() {
+                @Override
+                public void onChanged(WorkInfo workInfo) {
+                    if(workInfo != null) LogUtils.d(TAG, "state: " + workInfo.getState());
+                    if (workInfo != null && workInfo.getState().isFinished()) liveData.removeObserver(this);
+                    if (workInfo != null && workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+                        LogUtils.d(TAG, "isDisconnected: " + isDisconnected);
+                        if (isDisconnected) return;
+                        retryFunction_.run();
+                    }
                 }
             });
             WorkManager.getInstance(HpmContext.getInstance()).enqueue(workRequest);
