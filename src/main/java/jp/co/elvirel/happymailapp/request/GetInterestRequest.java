@@ -47,7 +47,7 @@ public class GetInterestRequest extends BaseRequest {
         final JSONObject jsonobj = mResults.getResultResponseJson();
         final Gson gson = new Gson();
         super.addResultMap(jsonobj, "adult_flg");
-        if (jsonobj.has("interest")) {
+        if (jsonobj.has("interest") && !jsonobj.isNull("interest")) {
             try {
                 // getString gives the nested object as JSON text for Gson to map. Fields absent
                 // from that text stay null on the entity.
@@ -129,7 +129,7 @@ public class GetInterestRequest extends BaseRequest {
                     getClass().getSimpleName() + ":ResponseParse_error@" + Log.getStackTraceString(e));
             }
         }
-        if (jsonobj.has("name_interest")) {
+        if (jsonobj.has("name_interest") && !jsonobj.isNull("name_interest")) {
             try {
                 // Same defaulting as for interest, applied to the name_interest entity. When a
                 // bound is added, both blocks must be kept in step.
