@@ -118,7 +118,7 @@ public class GetProfileRequest extends BaseRequest {
                 mResults.setProfileEntity(profileEntity);
                 // Only non-null, non-empty nested lists are copied into the maps, so an empty list
                 // leaves no key. In GetProfilePictRequest, an empty array still gets an entry.
-                if (profileEntity.getMember_pict() != null) {
+                if (profileEntity != null && profileEntity.getMember_pict() != null) {
                     if (profileEntity.getMember_pict().getMember_album_photo_list() != null && profileEntity.getMember_pict().getMember_album_photo_list().size() != 0) {
                         List<ThumbnailPictureEntity> tempList = new ArrayList<ThumbnailPictureEntity>();
                         tempList.addAll(profileEntity.getMember_pict().getMember_album_photo_list());
@@ -139,7 +139,7 @@ public class GetProfileRequest extends BaseRequest {
                     mResults.setMapThumbnailPictureList(mapThumbnailPictureList);
                 }
 
-                if (profileEntity.getMember_movie() != null){
+                if (profileEntity != null && profileEntity.getMember_movie() != null){
                     if (profileEntity.getMember_movie().getMember_profile_movie_list() != null && profileEntity.getMember_movie().getMember_profile_movie_list().size() != 0) {
                         List<ThumbnailMovieEntity> tempList = new ArrayList<ThumbnailMovieEntity>();
                         tempList.addAll(profileEntity.getMember_movie().getMember_profile_movie_list());
@@ -154,7 +154,7 @@ public class GetProfileRequest extends BaseRequest {
                 }
 
                 // The point requirement here comes from inside profile, not from a top-level key.
-                if (profileEntity.getRequire_point() != null){
+                if (profileEntity != null && profileEntity.getRequire_point() != null){
                     mResults.setRequirePointEntity(profileEntity.getRequire_point());
                 }
 
