@@ -84,11 +84,11 @@ public class ListMovieRequest extends BaseRequest {
         super.addResultMap(jsonObj,"per_page");
         
         // 動画一覧
-        if (jsonObj.has("movie_list")) {
+        if (jsonObj.has("movie_list") && !jsonObj.isNull("movie_list")) {
             try {
                 JsonParser parser = new JsonParser();
-                // movie_list must be a JSON array. A JSON null or an object makes getAsJsonArray
-                // throw IllegalStateException rather than JSONException.
+                // A JSON null movie_list is skipped above. Otherwise it must be a JSON array; an
+                // object makes getAsJsonArray throw IllegalStateException rather than JSONException.
                 JsonArray array = parser.parse(jsonObj.getString("movie_list")).getAsJsonArray();
                 MovieEntity mData;
                 List<MovieEntity> movieList = new ArrayList<MovieEntity>() ;
@@ -96,7 +96,7 @@ public class ListMovieRequest extends BaseRequest {
                     mData = gson.fromJson(entry, MovieEntity.class);
                     movieList.add(mData);
                 }
-                // The movie list is set only when movie_list is present. If the key is absent,
+                // The movie list is set only when movie_list is present and not null. Otherwise
                 // this setter is never called.
                 mResults.setArrayMovieList(movieList);
             } catch (JSONException e) {
