@@ -93,9 +93,10 @@ public class ListPictureRequest extends BaseRequest {
 	    if (jsonObj.has("picture_list")) {
             try {
                 JsonParser parser = new JsonParser();
-                // picture_list has no "null" guard. It must be a JSON array, or getAsJsonArray
-                // throws IllegalStateException.
-                JsonArray array = parser.parse(jsonObj.getString("picture_list")).getAsJsonArray();
+                // A JSON null picture_list is read as an empty list. Otherwise it must be a JSON
+                // array, or getAsJsonArray throws IllegalStateException.
+                JsonElement listElement = parser.parse(jsonObj.getString("picture_list"));
+                JsonArray array = listElement.isJsonNull() ? new JsonArray() : listElement.getAsJsonArray();
                 PictureEntity mData;
                 List<PictureEntity> pictureList = new ArrayList<PictureEntity>();
                 for (JsonElement entry : array) {
