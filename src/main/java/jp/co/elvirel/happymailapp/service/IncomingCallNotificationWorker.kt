@@ -53,13 +53,15 @@ class IncomingCallNotificationWorker(appContext: Context, workerParams: WorkerPa
          * start, buzzing 1 s and pausing 1 s until cancelled.
          */
         private val VIBRATE_PATTERN = longArrayOf(0, 1000, 1000)
+
+        /**
+         * Shared by all worker instances, so a later worker run can stop the ringtone started by
+         * an earlier one.
+         */
+        @Volatile
+        private var ringtoneAlarm: Ringtone? = null
     }
 
-
-    /**
-     * Held per worker instance, so a later worker run starts with null here.
-     */
-    private var ringtoneAlarm: Ringtone? = null
 
     private lateinit var audioManager: AudioManager
 
