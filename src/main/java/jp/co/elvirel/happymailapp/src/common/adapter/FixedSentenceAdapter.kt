@@ -85,6 +85,7 @@ class FixedSentenceAdapter(
                 visibilitySettings(item)   // 表示切替
                 if (item.type == TemplateCreateEntity.TYPE_HEADER) {
                     setHeader(item)
+                    listrowFixedSentenceFrame.setOnClickListener(null)
                 } else {
                     val isOriginal = (item.type == TemplateCreateEntity.TYPE_ORIGINAL)
                     listrowFixedSentenceTvGenre.background =
