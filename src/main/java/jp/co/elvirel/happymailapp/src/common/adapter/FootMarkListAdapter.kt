@@ -244,6 +244,7 @@ class FootMarkListAdapter(val mode: FootMarkMode, val callback: AdapterCallback)
             // A null or empty URL shows the sex-specific placeholder without starting a request. A
             // failed load falls back to the same placeholder.
             if(item.member_thumbnail.isNullOrEmpty()){
+                Glide.with(HpmContext.getContext()).clear(thumbImg)
                 thumbImg.setImageDrawable(noImageHolder)
             }else{
                 Glide.with(HpmContext.getContext())
