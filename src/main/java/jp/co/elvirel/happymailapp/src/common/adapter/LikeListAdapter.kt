@@ -109,7 +109,10 @@ class LikeListAdapter(val isReceive: Boolean, val callback: AdapterCallback) :
                     if (item.transient_isDeleteMode) {
                         // The binding variable is nullable, so the checkbox callback fires only
                         // when the flag has been set.
-                        binding.isReceive?.let { callback.setCheckBox(it, position) }
+                        val currentPosition = adapterPosition
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            binding.isReceive?.let { callback.setCheckBox(it, currentPosition) }
+                        }
                     } else {
                         callback.browsOtherDetail(item)
                     }
