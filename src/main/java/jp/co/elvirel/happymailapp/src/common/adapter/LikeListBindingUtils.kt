@@ -61,6 +61,8 @@ fun TextView.lastDateSettings(user: NewListProfileEntity) {
             date = simpleDateFormat.parse(user.action_updated_on)
         } catch (e: ParseException) {
             e.printStackTrace()
+            this.text = ""
+            return
         }
 
         val nowDate = Date()
@@ -85,6 +87,7 @@ fun ImageView.thumbnailSettings(user: NewListProfileEntity) {
     // An empty URL shows the placeholder without starting a request, and the same placeholder is
     // shown if loading fails.
     if (user.member_thumbnail == "") {
+        Glide.with(this.context).clear(this)
         this.setImageDrawable(noImage)
     } else {
         Glide.with(this.context)
