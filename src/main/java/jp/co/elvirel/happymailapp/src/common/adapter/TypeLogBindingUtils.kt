@@ -89,6 +89,8 @@ fun lastDateSettings(view: TextView, user: TypeLogProfileEntity) {
             lastDate = f.parse(user.member_date)
         } catch (e: ParseException) {
             e.printStackTrace()
+            view.text = ""
+            return
         }
         val now: Date = Date()
         // Dates in the current year are shown as MM/dd HH:mm. Other years keep a two-digit year as
