@@ -47,7 +47,7 @@ class FootMarkActivity : BaseFragmentActivity() {
                 if (resultCode == Activity.RESULT_OK) {
                     // Only RESULT_OK reaches the callback; with none registered the result is
                     // dropped.
-                    otherPforBrowsCallback_?.onResultCallBack(intent.extras)
+                    otherPforBrowsCallback_?.onResultCallBack(data?.extras)
                 }
             }
         }
