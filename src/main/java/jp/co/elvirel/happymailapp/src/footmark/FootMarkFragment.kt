@@ -205,7 +205,7 @@ class FootMarkFragment : BaseFragment(), FootMarkActivity.HeaderCallback {
         val isFootprintsOn =
             HpmContext.getInstance().getSelfProfileEntity()?.disclose_ashiato == "1"
         binding.layoutEmptyStateSelf.findViewById<AppCompatTextView>(R.id.title).setText(
-            if (isFootprintsOn) R.string.string_displayed_viewed_others_profile
+            if (isFootprintsOn) R.string.string_no_footprints_yet
             else R.string.string_footprints_setting_turned_off
         )
         binding.layoutEmptyStateSelf.findViewById<AppCompatTextView>(R.id.info).setText(
