@@ -101,14 +101,16 @@ class FootMarkReceiveViewModel (val baseViewModel: FootMarkViewModel){
             //APIから取得したリスト数を元に全リスト数の計算
             all_count = ret.data.all_count ?: 0
             //リスト取得が0だった場合はバッファの中は何もない
-            ret.data.profile_list?.let {
-                entities_buffer.addAll(it); //バッファにリストを追加していく
-            }
-            // Delete mode is reapplied to the whole buffer, so rows appended while in delete mode
-            // show checkboxes like the rows already loaded.
-            if(curDeleteMode){
-                for(entity in entities_buffer){
-                    entity.transient_isDeleteMode = true;
+            withContext(Dispatchers.Main){
+                ret.data.profile_list?.let {
+                    entities_buffer.addAll(it); //バッファにリストを追加していく
+                }
+                // Delete mode is reapplied to the whole buffer, so rows appended while in delete mode
+                // show checkboxes like the rows already loaded.
+                if(curDeleteMode){
+                    for(entity in entities_buffer){
+                        entity.transient_isDeleteMode = true;
+                    }
                 }
             }
         }
