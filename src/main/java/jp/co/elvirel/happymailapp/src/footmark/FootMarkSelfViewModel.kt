@@ -51,8 +51,8 @@ class FootMarkSelfViewModel(val baseViewModel: FootMarkViewModel) {
 
         baseViewModel.loading.value = true
 
-        // The request and the buffer update run on the IO dispatcher. The LiveData writes below
-        // happen after returning to the caller's context.
+        // The request runs on the IO dispatcher and the buffer update on the main thread. The
+        // LiveData writes below happen after returning to the caller's context.
         val response = withContext(Dispatchers.IO) {
             asyncFootMarkList(curDeleteMode)
         }
@@ -96,13 +96,15 @@ class FootMarkSelfViewModel(val baseViewModel: FootMarkViewModel) {
             offset += 10
             // A missing total becomes 0, so later non-init calls on an empty buffer return early.
             all_count = result.data.all_count?: 0
-            result.data.profile_list?.let { entities_buffer.addAll(it) }
+            withContext(Dispatchers.Main) {
+                result.data.profile_list?.let { entities_buffer.addAll(it) }
 
-            // Marks the whole buffer, so rows from the page just appended match rows already shown
-            // in delete mode.
-            if (curDeleteMode) {
-                entities_buffer.forEach {
-                    it.transient_isDeleteMode = true
+                // Marks the whole buffer, so rows from the page just appended match rows already shown
+                // in delete mode.
+                if (curDeleteMode) {
+                    entities_buffer.forEach {
+                        it.transient_isDeleteMode = true
+                    }
                 }
             }
         }
