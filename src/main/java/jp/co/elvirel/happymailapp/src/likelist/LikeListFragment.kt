@@ -430,9 +430,11 @@ class LikeListFragment : BaseFragment(), LikeListActivity.HeaderCallback {
 
         bottomDeleteBtnFrame.observe(viewLifecycleOwner) {
             if (it) {
-                // Returns early when the frame is already shown, so a repeated true does not
-                // replay the slide-in.
-                if (binding.likelistReceiveFrameDelete.visibility == View.VISIBLE) return@observe
+                // Returns early when the frame is already shown and not animating, so a repeated
+                // true does not replay the slide-in. A running slide-out is replaced by a slide-in.
+                val running = binding.likelistReceiveFrameDelete.animation
+                if (binding.likelistReceiveFrameDelete.visibility == View.VISIBLE && running?.hasEnded() != false) return@observe
+                running?.setAnimationListener(null)
                 binding.likelistReceiveFrameDelete.visibility = View.VISIBLE
                 // Starts one full own-height below its resting place and slides up to it over 300
                 // ms.
