@@ -44,7 +44,7 @@ class LikeListReceiveViewModel(val baseViewModel: LikeListViewModel) {
 
         if(needInit) {
             this.offset = 0
-            this.all_count = 0
+            this.all_count = -1
             // A reload drops all rows and their checks, so the delete button is hidden as well.
             this.entities_buffer.clear()
             baseViewModel.bottomDeleteBtn.value = false
@@ -102,10 +102,12 @@ class LikeListReceiveViewModel(val baseViewModel: LikeListViewModel) {
             offset += 10
             // A missing total is stored as 0.
             all_count = res.data.all_count ?: 0
-            res.data.profile_list?.let{ entities_buffer.addAll(it) }
-            // Delete mode is set on every buffered item, not just the new page, so freshly loaded
-            // rows show checkboxes while delete mode is on.
-            if(curDeleteMode) entities_buffer.forEach {  it.transient_isDeleteMode = true }
+            withContext(Dispatchers.Main) {
+                res.data.profile_list?.let{ entities_buffer.addAll(it) }
+                // Delete mode is set on every buffered item, not just the new page, so freshly loaded
+                // rows show checkboxes while delete mode is on.
+                if(curDeleteMode) entities_buffer.forEach {  it.transient_isDeleteMode = true }
+            }
         }
 
         return res
