@@ -52,9 +52,9 @@ class LikeListSelfViewModel(val baseViewModel: LikeListViewModel) {
         //初期値のフラグがたっているので初期化する
         if (needInit) {
             offset = 0
-            // Reset to 0 rather than -1; a successful fetch below overwrites it with the server
-            // total.
-            all_count = 0
+            // Reset to -1 so paging still runs until a fetch succeeds; a successful fetch below
+            // overwrites it with the server total.
+            all_count = -1
             entities_buffer.clear()
             baseViewModel.bottomDeleteBtn.value = false
         } else { //それ以外の場合は要求APIと表示結果のカウントを比較して何もしない場合分ける
