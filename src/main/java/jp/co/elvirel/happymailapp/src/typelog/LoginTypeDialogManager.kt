@@ -110,7 +110,7 @@ class LoginTypeDialogManager(val fragment: BaseFragment) {
             return
         }
 
-        // This lock is closed only by the profile and type button handlers.
+        // This lock is closed by the close, profile and type button handlers.
         fragment.showDisplayLockLoading()
 
         val fm = activity.supportFragmentManager
@@ -149,6 +149,7 @@ class LoginTypeDialogManager(val fragment: BaseFragment) {
             loginTypeDialog!!.setListener(
                 object : LoginTypeDialog.Listener {
                     override fun onCloseBtn() {
+                        fragment.closeDisplayLockLoading()
                         loginTypeDialog = null
                     }
 
