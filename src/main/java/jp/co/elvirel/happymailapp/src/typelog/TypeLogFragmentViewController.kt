@@ -41,6 +41,7 @@ abstract class TypeLogFragmentViewController {
     // refreshView is called.
     initFragment()
     if (needToRefereshViewWhenInitFragment) {
+      needToRefereshViewWhenInitFragment = false
       fragment.refreshView()
     }
   }
