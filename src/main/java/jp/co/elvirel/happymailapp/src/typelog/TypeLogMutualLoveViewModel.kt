@@ -73,15 +73,17 @@ class TypeLogMutualLoveViewModel(val baseViewModel:TypeLogViewModel) {
                 // A missing total is read as 0. Paging then stops only while the buffer is still
                 // empty.
                 all_count = response.data.all_count ?: 0
-                response.data.type_ryoomoi?.forEach {
-                    entities_buffer.add(HpmContext.getInstance().getConvertTypeProfileEntityToString(it))
-                }
-                mikakuninMsg = response.data.mikakunin_msg
-                // This marks every buffered row, not just the new page, so rows appended while
-                // deleting also show checkboxes.
-                if(header == TypeLogHeaderMode.DELETE_MODE){
-                    entities_buffer.forEach {
-                        it.transient_isDeleteMode = true
+                withContext(Dispatchers.Main) {
+                    response.data.type_ryoomoi?.forEach {
+                        entities_buffer.add(HpmContext.getInstance().getConvertTypeProfileEntityToString(it))
+                    }
+                    mikakuninMsg = response.data.mikakunin_msg
+                    // This marks every buffered row, not just the new page, so rows appended while
+                    // deleting also show checkboxes.
+                    if(header == TypeLogHeaderMode.DELETE_MODE){
+                        entities_buffer.forEach {
+                            it.transient_isDeleteMode = true
+                        }
                     }
                 }
             }
