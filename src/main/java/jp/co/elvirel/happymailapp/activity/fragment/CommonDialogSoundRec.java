@@ -121,7 +121,7 @@ public class CommonDialogSoundRec extends DialogFragment {
         // ダイアログ画面設定
         dialog_.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog_.setContentView(R.layout.common_sound_rec_dialog);
         WindowManager.LayoutParams params = dialog_.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
