@@ -34,7 +34,7 @@ public class CommonDialogCallingRequest extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.CommonDialogYesNo);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.common_calling_request_dialog);
         dialog.getWindow().getAttributes().width =
