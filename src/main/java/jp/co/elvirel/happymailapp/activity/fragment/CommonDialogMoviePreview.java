@@ -46,7 +46,7 @@ public class CommonDialogMoviePreview extends DialogFragment {
         int dialogWidth = (int)(dm.widthPixels * 0.95);
 
         dialog_.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog_.setContentView(R.layout.common_movie_dialog);
         
         // サイズ設定
