@@ -85,9 +85,10 @@ public class CommonDialogPermissionAccessPhone extends DialogFragment {
                         //指を離した(スワイプを含む)時の処理
                         btn.setColorFilter(null);
 
-                        // There is no bounds check, so lifting the finger after moving off the
-                        // button still counts.
-                        if (KEYCODE == MotionEvent.ACTION_UP) {
+                        // Only lifting the finger on the button counts as a tap.
+                        if (KEYCODE == MotionEvent.ACTION_UP
+                                && event.getX() >= 0 && event.getX() < view.getWidth()
+                                && event.getY() >= 0 && event.getY() < view.getHeight()) {
 
                             selectDialogMenu(1);
                         }
