@@ -59,6 +59,9 @@ public class LikeListActivity extends BaseFragmentActivity {
         LikeListBaseFragment fragment = new LikeListBaseFragment();
         fragment.setArguments(bundle);
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("fragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.activity_default_container, fragment, "fragment");
         // Allowing state loss avoids an exception if state was already saved, but the add may be
