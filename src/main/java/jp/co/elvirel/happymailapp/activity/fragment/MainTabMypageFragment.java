@@ -147,6 +147,7 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 	private FrameLayout myProfileView_;
 	private GenreInfoView tvHappytime_;
 	private LinearLayout happytimeFrame_;
+	private HappyTimeUtils.HappyTimeListener happyTimeListener_;
 	private ViewGroup mVerificationFloatBtn;
 	private int myProfileViewBottomY_;
 	private boolean inRequesting_ = false;
@@ -250,6 +251,12 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 	public void onResume() {
 		super.onResume();
 		updateAvailablePoint();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		HappyTimeUtils.INSTANCE.getList().remove(happyTimeListener_);
 	}
 
 	@Override
@@ -462,9 +469,9 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 			}
 		});
 		happytimeFrame_ = (LinearLayout) view.findViewById(R.id.maintab_mypage_happytime_frame);
-		// The listener is added to the HappyTimeUtils singleton list, and it updates this
-		// fragment's views on every tick and on finish.
-		HappyTimeUtils.INSTANCE.getList().add(new HappyTimeUtils.HappyTimeListener() {
+		// The listener is added to the HappyTimeUtils singleton list until the view is destroyed,
+		// and it updates this fragment's views on every tick and on finish.
+		HappyTimeUtils.INSTANCE.getList().add(happyTimeListener_ = new HappyTimeUtils.HappyTimeListener() {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Formats the remainder as mm:ss. For example, 125000 ms is 2 min and 125 - 120 =
