@@ -59,6 +59,16 @@ public class LinksTest {
         assertEquals(List.of(Map.of("push_type", "33", "push_date", "")), reported);
     }
 
+    /** A link handled once is not opened again when its screen comes back after Back. */
+    @Test
+    public void linkOpensOnceOnly() throws Exception {
+        d.loginToMain("08000000005", "takumi2024");
+        Activity splash = open("hpmapp://act.service.example/33");
+        d.back(d.follow(SupportInquireActivity.class, 5000), splash);
+        AppDriver.settle(300);
+        assertNull(AppDriver.peekStarted());
+    }
+
     /** A profile link (71.<member>) opened before login is kept, and her profile opens once the login ends. */
     @Test
     public void linkBeforeLoginOpensOnceLoggedIn() throws Exception {
