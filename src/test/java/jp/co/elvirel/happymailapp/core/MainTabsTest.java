@@ -178,6 +178,16 @@ public class MainTabsTest {
         AppDriver.waitUntil(() -> "休日はカフェ巡りをしています".equals(me.get("member_comment")), 10000);
     }
 
+    /** A comment changed and then left with the header's back asks first whether to throw the change away. */
+    @Test
+    public void changedCommentAsksBeforeBack() throws Exception {
+        MainTabActivity main = d.loginToMain("08000000005", "takumi2024");
+        ProfileEditActivity edit = d.openCommentEdit(main, AppDriver.state().member("100005"), 5000);
+        AppDriver.type(edit, R.id.fragment_common_textedit_et, "休日はカフェ巡りをしています");
+        AppDriver.click(edit.findViewById(R.id.common_header_view_ll_back));
+        assertTrue(AppDriver.awaitDialog().contains(edit.getString(R.string.string_confirm_input_discard)));
+    }
+
     private static void drainStarted() {
         while (AppDriver.peekStarted() != null) shadowOf(AppDriver.app()).getNextStartedActivity();
     }
