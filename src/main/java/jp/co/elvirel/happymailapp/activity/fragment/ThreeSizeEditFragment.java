@@ -32,9 +32,8 @@ public class ThreeSizeEditFragment extends BaseFragment {
 		// 引数からバスト等のデータを取得
 		String data_code = getArguments().getString("data_code");
 		// data_code must hold three '/'-separated parts, for example "85/60/88". Any extra parts
-		// are ignored. split drops trailing empty parts, so "85/60/" yields only two parts, and
-		// fewer than three throws.
-		String[] values = data_code.split("/");
+		// are ignored. Empty parts are kept, so "85/60/" gives an empty hip size.
+		String[] values = data_code.split("/", -1);
 		b_ = values[0];
 		w_ = values[1];
 		h_ = values[2];
