@@ -41,7 +41,7 @@ class FootMarkReceiveViewModel (val baseViewModel: FootMarkViewModel){
         // along with them.
         if(needInit){
             offset = 0 //足あと受取はオフセットずらし取得
-            all_count = 0; //けしとく
+            all_count = -1; //けしとく
             entities_buffer.clear() //けしとく
             baseViewModel.bottomDeleteBtn.value = false; //もし取得し直しだった場合は削除ボタンを無効にする
         }else{
