@@ -41,7 +41,7 @@ class FootMarkSelfViewModel(val baseViewModel: FootMarkViewModel) {
             // The reload restarts from the first page. Clearing the buffer drops any checked rows,
             // so the delete button is hidden too.
             offset = 0
-            all_count = 0
+            all_count = -1
             entities_buffer.clear()
             baseViewModel.bottomDeleteBtn.value = false
         } else {
