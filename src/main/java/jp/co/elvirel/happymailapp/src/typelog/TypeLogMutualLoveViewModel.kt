@@ -30,7 +30,7 @@ class TypeLogMutualLoveViewModel(val baseViewModel:TypeLogViewModel) {
         if(needInit)//オフセットの初期化
         {
             offset = 0
-            all_count = 0
+            all_count = -1
             entities_buffer.clear()
             baseViewModel.bottomDeleteBtn.value = false
         }
