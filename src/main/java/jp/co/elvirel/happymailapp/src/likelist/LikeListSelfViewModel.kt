@@ -67,8 +67,8 @@ class LikeListSelfViewModel(val baseViewModel: LikeListViewModel) {
 
         // データロード
         baseViewModel.loading.value = true
-        // asyncLikeList runs on the IO dispatcher and updates offset, all_count and
-        // entities_buffer from there.
+        // asyncLikeList runs on the IO dispatcher and updates offset and all_count from there;
+        // entities_buffer is updated on the main thread.
         val response = withContext (Dispatchers.IO) { asyncLikeList(curDeleteMode) }
         // loading is cleared before the result is checked, so it is reset on both success and
         // failure.
@@ -108,16 +108,18 @@ class LikeListSelfViewModel(val baseViewModel: LikeListViewModel) {
             offset = offset + 10
             // A missing total from the server becomes 0.
             all_count = it.data.all_count ?: 0
-            //リストに追加
-            it.data.profile_list?.let { profileList ->
-                entities_buffer.addAll(profileList)
-            }
-            // for delete
-            if (curDeleteMode) {
-                // Every buffered row, old and new, is flagged, so pages appended in delete mode
-                // also show checkboxes.
-                for (entity in entities_buffer) {
-                    entity.transient_isDeleteMode = true
+            withContext(Dispatchers.Main) {
+                //リストに追加
+                it.data.profile_list?.let { profileList ->
+                    entities_buffer.addAll(profileList)
+                }
+                // for delete
+                if (curDeleteMode) {
+                    // Every buffered row, old and new, is flagged, so pages appended in delete mode
+                    // also show checkboxes.
+                    for (entity in entities_buffer) {
+                        entity.transient_isDeleteMode = true
+                    }
                 }
             }
         }
