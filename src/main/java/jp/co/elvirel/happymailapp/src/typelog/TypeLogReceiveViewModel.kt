@@ -42,7 +42,7 @@ class TypeLogReceiveViewModel(
         if (needInit) {
             // 初期化
             offset = 0
-            all_count = 0
+            all_count = -1
             entities_buffer.clear()
             // Clearing the buffer drops every checked item, so the bulk delete button is hidden
             // again.
@@ -89,20 +89,22 @@ class TypeLogReceiveViewModel(
                 // non-init calls stop early.
                 all_count = typeLogRet.data.all_count ?: 0
 
-                typeLogRet.data.type_sareta?.let { typeSareta ->
-                    typeSareta.forEach { entity ->
-                        entities_buffer.add(HpmContext.instance.getConvertTypeProfileEntityToString(entity))
+                withContext(Dispatchers.Main) {
+                    typeLogRet.data.type_sareta?.let { typeSareta ->
+                        typeSareta.forEach { entity ->
+                            entities_buffer.add(HpmContext.instance.getConvertTypeProfileEntityToString(entity))
+                        }
                     }
-                }
 
-                mikakuninMsg = typeLogRet.data.mikakunin_msg
+                    mikakuninMsg = typeLogRet.data.mikakunin_msg
 
-                // Setting delete mode
-                if (header == TypeLogHeaderMode.DELETE_MODE) {
-                    // Delete mode is re-applied to every buffered item, so newly appended rows
-                    // match rows that were already shown.
-                    entities_buffer.forEach {
-                        it.transient_isDeleteMode = true
+                    // Setting delete mode
+                    if (header == TypeLogHeaderMode.DELETE_MODE) {
+                        // Delete mode is re-applied to every buffered item, so newly appended rows
+                        // match rows that were already shown.
+                        entities_buffer.forEach {
+                            it.transient_isDeleteMode = true
+                        }
                     }
                 }
             }
