@@ -29,9 +29,9 @@ class TypeLogSelfViewModel(val baseViewModel: TypeLogViewModel) {
     suspend fun typeLogProc(header: TypeLogHeaderMode, needInit: Boolean, needScrollToZero: Boolean = false) {
         if (needInit) {
             offset = 0
-            // Resetting to 0 rather than -1 is harmless here, because this branch skips the
-            // completion check; the count is overwritten by the response anyway.
-            all_count = 0
+            // Reset to -1 so paging still runs until a fetch succeeds; a successful fetch below
+            // overwrites it with the server total.
+            all_count = -1
             entities_buffer.clear()
             // 削除ボタン非表示
             baseViewModel.bottomDeleteBtn.value = false
@@ -41,8 +41,8 @@ class TypeLogSelfViewModel(val baseViewModel: TypeLogViewModel) {
         }
         // ローディング・非同期処理
         baseViewModel.loading.value = true
-        // asyncTypeLog fills entities_buffer on the IO thread; LiveData values are set only after
-        // withContext returns to the caller's context.
+        // asyncTypeLog runs on the IO thread and fills entities_buffer on the main thread; LiveData
+        // values are set only after withContext returns to the caller's context.
         when (val result = withContext(Dispatchers.IO) {asyncTypeLog(header)}) {
             is HpmResult.Success -> {
                 baseViewModel.loading.value = false
@@ -71,17 +71,19 @@ class TypeLogSelfViewModel(val baseViewModel: TypeLogViewModel) {
             offset += 10
             val success = result as HpmResult.Success<TypelistResponse>
             all_count = success.data.all_count ?: 0
-            success.data.type_sita?.let {
-                for (index in it) {
-                    entities_buffer.add(HpmContext.getInstance().getConvertTypeProfileEntityToString(index))
+            withContext(Dispatchers.Main) {
+                success.data.type_sita?.let {
+                    for (index in it) {
+                        entities_buffer.add(HpmContext.getInstance().getConvertTypeProfileEntityToString(index))
+                    }
                 }
-            }
-            mikakuninMsg = success.data.mikakunin_msg // 未確認カウント
-            // In delete mode every buffered row is flagged, so newly appended rows also show
-            // checkboxes.
-            if (header == TypeLogHeaderMode.DELETE_MODE) {
-                for(index in entities_buffer) {
-                    index.transient_isDeleteMode = true
+                mikakuninMsg = success.data.mikakunin_msg // 未確認カウント
+                // In delete mode every buffered row is flagged, so newly appended rows also show
+                // checkboxes.
+                if (header == TypeLogHeaderMode.DELETE_MODE) {
+                    for(index in entities_buffer) {
+                        index.transient_isDeleteMode = true
+                    }
                 }
             }
             return result
