@@ -44,7 +44,7 @@ abstract class FootMarkTabBaseViewModel : UserListTabBaseViewModel<NewListProfil
         // an empty list.
         if (reload) {
             offset = 0
-            totalCount = 0
+            totalCount = -1
             synchronized(entities) {
                 entities.value?.clear()
             }
