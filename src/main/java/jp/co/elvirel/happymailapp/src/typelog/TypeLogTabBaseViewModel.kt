@@ -68,7 +68,7 @@ abstract class TypeLogTabBaseViewModel :
         // starts at offset 0.
         if (reload) {
             offset = 0
-            totalCount = 0
+            totalCount = -1
             synchronized(entities) {
                 entities.value?.clear()
             }
