@@ -115,6 +115,8 @@ fun thumbnailSettings(view: ImageView, user: TypeLogProfileEntity) {
     val noIconHolder =
         ImageUtils.getNoImageHolder(user.member_sex, HpmContext.getInstance().isSelfSexMale)
 
+    // A pending load for the member this recycled view showed before must not land on it.
+    Glide.with(view.context).clear(view)
     // Hidden members get the secret thumbnail, which matches the hidden nickname.
     if (user.member_mikakunin_msg != null && user.member_mikakunin_msg != "") {
 //                非表示アイコン
