@@ -142,6 +142,8 @@ class TypeLogAdapter(
         }
 
         private fun loadThumbnail(item: TypeLogProfileEntity) {
+            // A pending load for the member this recycled row showed before must not land on it.
+            Glide.with(HpmContext.getContext()).clear(thumbImg)
             // While a message is unconfirmed the real photo is never loaded; the secret thumbnail
             // is shown instead.
             if (!item.member_mikakunin_msg.isNullOrEmpty()) {
