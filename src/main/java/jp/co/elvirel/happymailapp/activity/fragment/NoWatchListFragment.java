@@ -800,6 +800,7 @@ public class NoWatchListFragment extends BaseFragment {
                 }
 
                 if(item.getmember_thumbnail().equals("")){
+                    Glide.with(NoWatchListFragment.this).clear(ivThumbnail_);
                     ivThumbnail_.setImageDrawable(drawNoImage);
                 }else{
                     // If the thumbnail fails to load, the same no-image placeholder as an empty
