@@ -1157,6 +1157,7 @@ public class MemoListFragment extends BaseFragment {
                     final Drawable source;
                     source = noImageDrawable;
 
+                    Glide.with(MemoListFragment.this).clear(ivThumbnail_);
                     ivThumbnail_.setImageDrawable(source);
                 }
 
