@@ -1062,7 +1062,10 @@ public class MemoListFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     Date currentDate = new Date();
-                    if ((familyFixDate.getYear() == currentDate.getYear())) {
+                    if (familyFixDate == null) {
+                        tvDate_.setText("");
+                        tvDateNew_.setText("");
+                    } else if ((familyFixDate.getYear() == currentDate.getYear())) {
                         sdf = new SimpleDateFormat("MM/dd HH:mm");
                         tvDate_.setText(sdf.format(familyFixDate));
                         tvDateNew_.setText(sdf.format(familyFixDate));
