@@ -77,6 +77,7 @@ public class BlockListFragment extends BaseFragment {
     private UserListEditMode mEditMode = UserListEditMode.NONE;
     private boolean isPrepareing_ = false;
     private boolean isListRequesting_ = false;
+    private int listRequestSeq_ = 0;
     private CommonDialogEntity alert_message_ = null;
     private UserListActionDialog mActionItemDialog;
     private final SwipeRefreshLayout.OnRefreshListener mRefreshListener = this::reloadList;
@@ -87,6 +88,7 @@ public class BlockListFragment extends BaseFragment {
      */
     private void reloadList() {
         initLists();
+        isListRequesting_ = false;
         callRequestListDeny(pageCount_);
     }
 
@@ -721,6 +723,7 @@ public class BlockListFragment extends BaseFragment {
             return;
         }
         isListRequesting_ = true;
+        final int requestSeq = ++listRequestSeq_;
 
         Requestor.getInstance()
             .denylist(EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "denylist.php"),
@@ -730,12 +733,18 @@ public class BlockListFragment extends BaseFragment {
             .enqueue(new APIEvent<DenyListResponse>() {
                 @Override
                 public void onSuccess(DenyListResponse response) {
+                    if (requestSeq != listRequestSeq_) {
+                        return;
+                    }
                     isListRequesting_ = false;
                     listDenySuccess(response);
                 }
 
                 @Override
                 public void onFailure(BaseModel responseData) {
+                    if (requestSeq != listRequestSeq_) {
+                        return;
+                    }
                     isListRequesting_ = false;
                     listDenyAbort(responseData);
                 }
