@@ -112,6 +112,7 @@ public class MemoListFragment extends BaseFragment {
 
     private boolean isPrepareing_ =false;
     private boolean isListRequesting_ =false;
+    private int listRequestSeq_ = 0;
     private static final int FRAME_ANIME_DURATION = 300;
 
     private UserListActionDialog mActionItemDialog;
@@ -127,6 +128,7 @@ public class MemoListFragment extends BaseFragment {
      */
     private void reloadList() {
         initLists();
+        isListRequesting_ = false;
         callRequestListMemo(pageCount_);
     }
 
@@ -762,6 +764,7 @@ public class MemoListFragment extends BaseFragment {
             return;
 
         isListRequesting_ = true;
+        final int requestSeq = ++listRequestSeq_;
         // API Request
         Requestor.getInstance().memolist(
                 EndPointUrlUtils.INSTANCE.getEndPointUrl(HpmContext.getInstance().getUrlResponse(), "memolist.php"),
@@ -775,6 +778,9 @@ public class MemoListFragment extends BaseFragment {
         ).enqueue(new APIEvent<MemoListResponse>() {
             @Override
             public void onSuccess(MemoListResponse memoListResponse) {
+                if (requestSeq != listRequestSeq_) {
+                    return;
+                }
                 // The flag is cleared before the result is handled, so a reload started from a
                 // success or error path is not blocked.
                 isListRequesting_ = false;
@@ -783,6 +789,9 @@ public class MemoListFragment extends BaseFragment {
 
             @Override
             public void onFailure(BaseModel information) {
+                if (requestSeq != listRequestSeq_) {
+                    return;
+                }
                 isListRequesting_ = false;
                 listMemoAbort(information);
             }
