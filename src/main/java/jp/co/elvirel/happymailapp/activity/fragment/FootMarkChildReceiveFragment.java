@@ -29,6 +29,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -346,6 +347,8 @@ public class FootMarkChildReceiveFragment extends BaseFragment
         // response's list. Later pages are appended below.
         if (arrayListFootMarks_.size() == 0){
             arrayListFootMarks_ = receiveFootMarks.profile_list;
+            initCheckList();
+            changeDeleteBtnEnable(false);
         }
         else{
             child = receiveFootMarks.profile_list;
@@ -397,8 +400,10 @@ public class FootMarkChildReceiveFragment extends BaseFragment
 
         // Dropping the adapter makes the next footMarkListUpdate build a new one and take the
         // first page as the whole list.
-        listAdapter_ = null;
         arrayListFootMarks_ = new ArrayList<ListProfileEntity>();
+        if (listAdapter_ != null)
+            listAdapter_.notifyDataSetChanged();
+        listAdapter_ = null;
         pageCount_ = 0;  //<-- 常に呼び出した時点で1ページは呼び出すため、最初は0
         arrayIconOriginList_ = getResources().getStringArray(R.array.memo_icon_name_array);
     }
@@ -684,9 +689,11 @@ public class FootMarkChildReceiveFragment extends BaseFragment
                 if (!item.getaction_updated_on().equals("")) {
                     // 最終ログイン時間の整形
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    Date d1 = sdf.parse(item.getaction_updated_on());
+                    Date d1 = sdf.parse(item.getaction_updated_on(), new ParsePosition(0));
                     Date d2 = new Date();
-                    if (d1.getYear() == d2.getYear()) {
+                    if (d1 == null) {
+                        holder_.tvLastDate_.setText("");
+                    } else if (d1.getYear() == d2.getYear()) {
                         SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd HH:mm");
                         holder_.tvLastDate_.setText(sdf2.format(d1));
                     } else {
@@ -720,13 +727,14 @@ public class FootMarkChildReceiveFragment extends BaseFragment
                 }
 
                 if (item.getMember_thumbnail().equals("")) {
+                    Glide.with(FootMarkChildReceiveFragment.this).clear(holder_.ivThumbnail_);
                     holder_.ivThumbnail_.setImageDrawable(defImage);
                 } else {
                     Glide.with(FootMarkChildReceiveFragment.this).load(item.getMember_thumbnail()).error(defImage).into(holder_.ivThumbnail_);
                 }
 
                 //プロフィールムービーアイコン
-                if ((item.getProfile_movies() != null) && (Integer.parseInt(item.getProfile_movies()) > 0)) {
+                if ((item.getProfile_movies() != null) && (parseCountOrZero(item.getProfile_movies()) > 0)) {
                     holder_.haveProfMovie_.setVisibility(View.VISIBLE);
                 } else {
                     holder_.haveProfMovie_.setVisibility(View.GONE);
@@ -805,6 +813,14 @@ public class FootMarkChildReceiveFragment extends BaseFragment
             }
 
             return view;
+        }
+
+        private int parseCountOrZero(String value) {
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         private class ViewHolderList
