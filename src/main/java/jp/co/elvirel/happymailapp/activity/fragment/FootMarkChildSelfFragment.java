@@ -30,6 +30,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -434,9 +435,10 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 
 	private void initLists() {
 		
-		listAdapter_ = null;
-
 		arrayListFootMarks_ = new ArrayList<ListProfileEntity>();
+		if( listAdapter_ != null ) listAdapter_.notifyDataSetChanged();
+
+		listAdapter_ = null;
 		
 		pageCount_ = 0;
 		
@@ -792,14 +794,15 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 				holder_.tvAge_.setText(MasterDataConverter.getAgeStringFromCodeProf(mContext,objListProfileEntity.getMember_age(), 2));
 				
 				// Dates from the current year drop the year part. Other years show a two-digit
-				// year. A string that does not match the parse pattern throws, and the outer catch
-				// logs it.
+				// year. A string that does not match the parse pattern shows no date.
 				if( ! objListProfileEntity.getaction_updated_on().equals("") ) {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-					Date date = sdf.parse(objListProfileEntity.getaction_updated_on());
+					Date date = sdf.parse(objListProfileEntity.getaction_updated_on(), new ParsePosition(0));
 					Date today = new Date();
 
-					if (date.getYear() == today.getYear()) {
+					if (date == null) {
+						holder_.tvLastDate_.setText("");
+					} else if (date.getYear() == today.getYear()) {
 						sdf = new SimpleDateFormat("MM/dd HH:mm");
 						holder_.tvLastDate_.setText(sdf.format(date));
 					} else {
@@ -830,6 +833,7 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 				if( objListProfileEntity.getMember_thumbnail().equals("") ) {
 
 					// 画像なしの場合はデフォルトのアバターを表示
+					Glide.with(FootMarkChildSelfFragment.this).clear(holder_.ivThumbnail_);
 					holder_.ivThumbnail_.setImageDrawable(avatar_IV);
 
 				} else {
@@ -843,7 +847,7 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 
 				// プロフィール動画有無
 				if( objListProfileEntity.getProfile_movies() != null
-					&& Integer.parseInt(objListProfileEntity.getProfile_movies()) > 0) {
+					&& parseCountOrZero(objListProfileEntity.getProfile_movies()) > 0) {
 
 					holder_.haveProfMovie_.setVisibility(View.VISIBLE);
 
@@ -935,6 +939,14 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 			}
 
 			return convertView;
+		}
+
+		private int parseCountOrZero(String value) {
+			try {
+				return Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 		}
 
 		private class ViewHolderList {
