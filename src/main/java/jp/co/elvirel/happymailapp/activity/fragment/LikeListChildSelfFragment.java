@@ -311,9 +311,11 @@ public class LikeListChildSelfFragment extends BaseFragment{
 	private void initLists(){
 		// A null adapter makes the next likeListUpdate replace the list instead of appending to
 		// it.
-		listAdapter_ = null;
-
 		arrayListLikes_ = new ArrayList<ListProfileEntity>();
+		if(listAdapter_ != null){
+			listAdapter_.notifyDataSetChanged();
+		}
+		listAdapter_ = null;
 
 		pageCount_ = 0;
 
@@ -702,6 +704,7 @@ public class LikeListChildSelfFragment extends BaseFragment{
 
 				//画像処理
 				if(temp_entity.getMember_thumbnail().equals("")){
+					Glide.with(LikeListChildSelfFragment.this).clear(holder_.ivThumbnail_);
 					holder_.ivThumbnail_.setImageDrawable(defaultImgId);
 				}else{
 					Glide.with(LikeListChildSelfFragment.this).load(temp_entity.getMember_thumbnail()).error(defaultImgId).into(holder_.ivThumbnail_);
