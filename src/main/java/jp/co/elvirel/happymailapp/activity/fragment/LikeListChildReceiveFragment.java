@@ -761,9 +761,10 @@ public class LikeListChildReceiveFragment extends BaseFragment {
 
                 // An empty thumbnail skips Glide. A failed load falls back to the same default
                 // avatar.
-                if (entity.getMember_thumbnail().equals(""))
+                if (entity.getMember_thumbnail().equals("")) {
+                    Glide.with(LikeListChildReceiveFragment.this).clear(holder_.ivThumbnail_);
                     holder_.ivThumbnail_.setImageDrawable(defaultDrawable);
-                else
+                } else
                     Glide.with(LikeListChildReceiveFragment.this).load(entity.getMember_thumbnail()).error(defaultDrawable)
                             .into(holder_.ivThumbnail_);
 
