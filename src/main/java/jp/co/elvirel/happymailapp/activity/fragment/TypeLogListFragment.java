@@ -32,6 +32,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1326,6 +1327,8 @@ public class TypeLogListFragment extends BaseFragment {
                             R.drawable.avatar_unknown);
                 }
 
+                // A pending load for the member this recycled row showed before must not land on it.
+                Glide.with(TypeLogListFragment.this).clear(holder_.ivThumbnail_);
                 // A non-empty message hides the name and shows the secret thumbnail in place of
                 // the photo.
                 if (convertData.getmember_mikakunin_msg() != null
@@ -1379,13 +1382,14 @@ public class TypeLogListFragment extends BaseFragment {
                 holder_.tvAge_.setText(convertData.getmember_age());
                 // 最終ログイン時刻
                 if (!convertData.getmember_date().equals("")) {
-                    // Parsed as "yyyy/MM/dd HH:mm". A value in another format throws, and the
-                    // catch below leaves the rest of the row unbound.
+                    // Parsed as "yyyy/MM/dd HH:mm". A value in another format shows no date.
                     Date loginDate = new SimpleDateFormat("yyyy/MM/dd HH:mm")
-                            .parse(convertData.getmember_date());
+                            .parse(convertData.getmember_date(), new ParsePosition(0));
                     Date today = new Date();
                     // Dates in the current year drop the year. Older dates show a two-digit year.
-                    if (loginDate.getYear() == today.getYear()) {
+                    if (loginDate == null) {
+                        holder_.tvLastDate_.setText("");
+                    } else if (loginDate.getYear() == today.getYear()) {
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "MM/dd HH:mm");
                         holder_.tvLastDate_.setText(sdf.format(loginDate));
