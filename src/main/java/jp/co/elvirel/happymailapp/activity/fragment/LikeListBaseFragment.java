@@ -480,6 +480,7 @@ public class LikeListBaseFragment extends BaseFragment {
     private void likeReceiveListAbort(BaseModel result, boolean isCallFromOnCreate) {
         super.closeLoading();
         isListRequesting_ = false;
+        likeListChildReceiveFragment_.changeListViewEnable(true);
         if (isCallFromOnCreate) {
             super.showSimpleErrorDialog(result);
         }
@@ -496,7 +497,7 @@ public class LikeListBaseFragment extends BaseFragment {
     /**
      * Pages are 10 rows: the offset is page*10 and the limit is 10. For example, page 2 asks for
      * rows 20 to 29. The flag is set before enqueue and cleared only in the success or abort
-     * handler. The list view stays disabled until success.
+     * handler. The list view stays disabled until either handler runs.
      */
     public void callRequestLikeReceiveList(final int page) {
         if (isListRequesting_) {
@@ -604,6 +605,7 @@ public class LikeListBaseFragment extends BaseFragment {
     private void likeSelfListAbort(BaseModel result) {
         super.closeLoading();
         isListRequesting_ = false;
+        likeListChildSelfFragment_.changeListViewEnable(true);
         super.showSimpleErrorDialog(result);
     }
 
