@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
@@ -74,5 +77,18 @@ public class FootMarkTest {
         AppDriver.waitUntil(() -> !AppDriver.texts(foot).contains("はるか"), 10000);
         assertTrue(AppDriver.texts(foot).contains("みさき"));
         assertFalse(list("deny").contains(MISAKI));
+    }
+
+    /** With footmarks left on (the default), my empty footmarks tab says there are none yet. */
+    @Test
+    public void emptyMyFootmarksTabSaysNoneYet() throws Exception {
+        AppDriver d = new AppDriver();
+        MainTabActivity main = login(d);
+        AppDriver.tapMypageMenu(main, "mypage_footprints_btn");
+        FootMarkActivity foot = d.follow(FootMarkActivity.class, 10000);
+        AppDriver.click(foot.findViewById(R.id.footmark_btn_self));
+        View empty = foot.findViewById(R.id.layout_empty_state_self);
+        AppDriver.waitUntil(empty::isShown, 10000);
+        assertEquals("まだ足あとはありません", ((TextView) empty.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -2,6 +2,9 @@ package jp.co.elvirel.happymailapp.userlists;
 
 import static jp.co.elvirel.happymailapp.userlists.UserlistsDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import jp.co.elvirel.happymailapp.AppDriver;
 import jp.co.elvirel.happymailapp.R;
@@ -31,5 +34,21 @@ public class LikeListTest {
         AppDriver.click(likes.findViewById(R.id.common_header_view_btn_right_2));
         yes();
         AppDriver.waitUntil(() -> badge("like") == 0, 10000);
+    }
+
+    /** Edit, cancel and edit again in quick taps: delete mode is on, and so is its delete footer. */
+    @Test
+    public void quickEditCancelEditShowsTheDeleteFooter() throws Exception {
+        AppDriver d = new AppDriver();
+        login(d);
+        act(1, "send_type.php", "member_seq_id", ME, "from_page", "profile");
+        LikeListActivity likes = d.launch(LikeListActivity.class, null);
+        waitForText(likes, "はるか");
+        View edit = likes.findViewById(R.id.common_header_view_btn_right_1);
+        AppDriver.click(edit);
+        AppDriver.click(edit);
+        AppDriver.click(edit);
+        AppDriver.settle(1000);
+        assertTrue(likes.findViewById(R.id.likelist_receive_frame_delete).isShown());
     }
 }
