@@ -50,7 +50,6 @@ import jp.co.elvirel.happymailapp.utils.ScreenUtils
  */
 class IncomingVideoNotificationWorker(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
-    private var ringtoneAlarm: Ringtone? = null
     private lateinit var audioManager: AudioManager
     private lateinit var vibrator:Vibrator
 
@@ -413,5 +412,12 @@ class IncomingVideoNotificationWorker(appContext: Context, workerParams: WorkerP
          * The values are delay, on and off in milliseconds: start at once, vibrate 1 s, pause 1 s.
          */
         private val VIBRATE_PATTERN = longArrayOf(0, 1000, 1000)
+
+        /**
+         * Shared by all worker instances, so the accept or reject run can stop the ringtone started
+         * by the incoming-call run.
+         */
+        @Volatile
+        private var ringtoneAlarm: Ringtone? = null
     }
 }
