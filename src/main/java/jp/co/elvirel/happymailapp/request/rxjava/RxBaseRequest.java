@@ -187,14 +187,14 @@ public abstract class RxBaseRequest {
                 });
 
 
-        //ハートビート中でMQTTクライアントが無ければ接続する
+        //ハートビート中でMQTTクライアントが無いか未接続なら接続する
         if (MqttHandler.getInstance().isHeartbeat() &&
                 NetworkUtils.isNetworkConnected(mContext)) {
             String token = HpmContext.getInstance().getSessionToken();
             LogUtils.e("Mylog", "Heartbeat -> MQTT 接続チェック");
             if (token != null && !token.isEmpty()
                     && HpmContext.getInstance().getMqttEntity() != null
-                    && !MqttHandler.getInstance().clientHandleExists()) {
+                    && !(MqttHandler.getInstance().clientHandleExists() && MqttHandler.getInstance().getClientHandle().isConnected())) {
                 String host = HpmContext.getInstance().getMqttEntity().getHost();
                 String port = HpmContext.getInstance().getMqttEntity().getPort();
                 String user = HpmContext.getInstance().getMqttEntity().getUser();
