@@ -52,7 +52,7 @@ public class MessagesTest {
         AppDriver.waitUntil(() -> shows(detail, "既読"), 10000);
     }
 
-    /** The rules of sending: nothing goes out for an empty field; a member short of points gets the server's refusal. */
+    /** The rules of sending: nothing goes out for an empty field; a member short of points gets the refusal of the send's prepare, and nothing is sent. */
     @Test
     public void emptyTextIsNotSentAndPointsAreNeeded() throws Exception {
         AppDriver d = new AppDriver();
@@ -65,7 +65,7 @@ public class MessagesTest {
         AppDriver.state().member(ME).points = 3;
         AppDriver.type(detail, R.id.fragment_messagedetail_et_message, "こんにちは");
         AppDriver.click(detail.findViewById(R.id.fragment_messagedetail_btn_send));
-        AppDriver.waitUntil(() -> shows(detail, "ポイントが不足しています。"), 10000);
+        AppDriver.waitUntil(() -> shows(detail, "ポイントが不足しています。(必要: 5pt / 所持: 3pt)"), 10000);
         assertEquals(1, MessagesRoutes.messages(AppDriver.state()).size());
         assertEquals(3, AppDriver.state().member(ME).points);
     }
