@@ -521,9 +521,9 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
                     }
 
                     else -> {
-                        // Any other key without item info stops the rest of this section, and the
-                        // empty-section check at the end is skipped too.
-                        return
+                        // Any other key without item info is skipped; the rest of this section
+                        // and the empty-section check at the end still run.
+                        continue
                     }
                 }
             }
