@@ -1760,6 +1760,7 @@ public class StartFragment extends UpdateLocationFragment {
                         }
                     });
         } else {
+            isRegisterPushCompleted_ = true;
             gotoMainTabActivity();
         }
     }
