@@ -335,6 +335,7 @@ public class RegisterPreferencesSpecsFragment extends BaseFragment {
         // check duplication
         if (HpmContext.getInstance().isRegisterPushCompleted_) {
             super.closeDisplayLockLoading();
+            transToRegisterAccountCompleteActivity();
             return;
         }
 
