@@ -160,7 +160,7 @@ public class RegisterSecondFragment extends BaseFragment
             bgView_.setLayoutParams(size);
         }
 
-        // The frame stays hidden until getNoticeStringPushSuccess shows it.
+        // The frame stays hidden until the message request has ended.
         this.frameDialog_.setVisibility(View.GONE);
 
         this.tvTilte_ = view.findViewById(R.id.fragment_register_second_tv_title);
@@ -172,9 +172,10 @@ public class RegisterSecondFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                // resultModel_ is set only by a successful fetch, so "next" is inert until then.
+                // resultModel_ is set only by a successful fetch, so "next" requests the message
+                // again until then.
                 if (resultModel_ == null) {
-                    // レスポンス自体が存在しないなら何もしない
+                    callRequestGetNoticeStringPush();
                     return;
                 }
 
@@ -236,6 +237,7 @@ public class RegisterSecondFragment extends BaseFragment
     {
         // loading dialog・インディケータを閉じる
         super.closeDisplayLockLoading();
+        this.frameDialog_.setVisibility(View.VISIBLE);
         // エラーダイアログ表示
         super.showSimpleErrorDialog(error);
     }
