@@ -151,7 +151,8 @@ public class RegisterThirdFragment extends BaseFragment
     private void initControls(@NonNull View view)
     {
         this.frameDialog_ = view.findViewById(R.id.fragment_register_third_frame);
-        // The frame stays hidden until both the profile and the alert strings have arrived.
+        // The frame stays hidden until both the profile and the alert strings have arrived, or
+        // the alert strings request has failed.
         this.frameDialog_.setVisibility(View.GONE);
 
         this.tvTilte_ = view.findViewById(R.id.fragment_register_third_tv_title);
@@ -163,9 +164,10 @@ public class RegisterThirdFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                // Both buttons check only the alert strings. The profile fetch may still be
-                // pending when they are pressed.
+                // Both buttons check only the alert strings, and request them again while they
+                // are missing. The profile fetch may still be pending when they are pressed.
                 if (resultModel_ == null) {
+                    callRequestGetNoticeStringPict();
                     return;
                 }
 
@@ -181,6 +183,7 @@ public class RegisterThirdFragment extends BaseFragment
             public void onClick(View v)
             {
                 if (resultModel_ == null) {
+                    callRequestGetNoticeStringPict();
                     return;
                 }
 
@@ -395,7 +398,7 @@ public class RegisterThirdFragment extends BaseFragment
     private void checkRequestCompleted()
     {
         // Runs after each of the two fetches. It proceeds only once both have succeeded. If either
-        // fetch fails, its flag stays false and the message is never shown.
+        // fetch fails, its flag stays false and the message is not shown.
         if (this.getProfileCompleted_ == false || this.getRegsterString_ == false) {
             return;
         }
@@ -535,6 +538,7 @@ public class RegisterThirdFragment extends BaseFragment
     {
         // loading dialog・インディケータを閉じる
         super.closeDisplayLockLoading();
+        this.frameDialog_.setVisibility(View.VISIBLE);
         // エラーダイアログ表示
         super.showSimpleErrorDialog(error);
     }
