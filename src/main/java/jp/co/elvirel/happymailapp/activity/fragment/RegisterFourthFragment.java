@@ -132,8 +132,7 @@ public class RegisterFourthFragment extends BaseFragment
      */
     private void initControls(View view)
     {
-        // The message frame stays hidden until the alert strings arrive; only
-        // getNoticeStringSuccess makes it visible.
+        // The message frame stays hidden until the alert strings request has ended.
         this.frameDialog_ = view.findViewById(R.id.fragment_register_fourth_frame);
         this.frameDialog_.setVisibility(View.GONE);
 
@@ -146,11 +145,13 @@ public class RegisterFourthFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                // Both buttons do nothing until resultModel_ is set, which happens only on a
-                // successful fetch. After a failed fetch they stay inert.
+                // Both buttons lead on only once resultModel_ is set, which happens only on a
+                // successful fetch. After a failed fetch they request the alert strings again.
                 if (resultModel_ != null) {
                     // コメント登録をスキップ
                     gotoRegisterFinishActivity();
+                } else {
+                    callRequestGetNoticeStringComment();
                 }
             }
         });
@@ -164,6 +165,8 @@ public class RegisterFourthFragment extends BaseFragment
                 if (resultModel_ != null) {
                     // 次へ
                     gotoRegisterFifthActivity();
+                } else {
+                    callRequestGetNoticeStringComment();
                 }
             }
         });
@@ -222,6 +225,7 @@ public class RegisterFourthFragment extends BaseFragment
     {
         // loading dialog・インディケータを閉じる
         super.closeDisplayLockLoading();
+        this.frameDialog_.setVisibility(View.VISIBLE);
         // エラーダイアログ表示
         super.showSimpleErrorDialog(error);
     }
