@@ -99,8 +99,26 @@ public class RegisterTest {
         d.follow(RegisterProfileFirstActivity.class, 10000);
     }
 
+    /** A password typed and then deleted again leaves the account step's register button disabled. */
+    @Test
+    public void deletedPasswordCannotBeRegistered() {
+        RegisterAccountActivity account = accountStep();
+        assertTrue(account.findViewById(R.id.btn_register).isEnabled());
+        AppDriver.type(account, R.id.edit_txt_password, "");
+        assertFalse(account.findViewById(R.id.btn_register).isEnabled());
+    }
+
     /** From a fresh start through the start screen's register button and the account step to the SMS auth screen. */
     private SmsAuthFirstActivity toSmsAuth() {
+        RegisterAccountActivity account = accountStep();
+        AppDriver.click(account.findViewById(R.id.btn_register));
+        AppDriver.awaitDialog();
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.dialog_register_account_confirm_btn_ok));
+        return d.follow(SmsAuthFirstActivity.class, 10000);
+    }
+
+    /** From a fresh start through the start screen's register button to the account step, filled in. */
+    private RegisterAccountActivity accountStep() {
         AppDriver.click(d.startFresh().findViewById(R.id.fragment_start_btn_register));
         RegisterAccountActivity account = d.follow(RegisterAccountActivity.class, 10000);
         AppDriver.click(account.findViewById(R.id.btn_sex_female));
@@ -108,10 +126,7 @@ public class RegisterTest {
         pick(account, R.id.dropdown_month, "1"::equals);
         pick(account, R.id.dropdown_day, "1"::equals);
         AppDriver.type(account, R.id.edit_txt_password, "sakura2025");
-        AppDriver.click(account.findViewById(R.id.btn_register));
-        AppDriver.awaitDialog();
-        AppDriver.click(AppDriver.dialog().findViewById(R.id.dialog_register_account_confirm_btn_ok));
-        return d.follow(SmsAuthFirstActivity.class, 10000);
+        return account;
     }
 
     /** The code the server "sent" by SMS. */

@@ -3,8 +3,13 @@ package jp.co.elvirel.happymailapp.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import jp.co.elvirel.happymailapp.AppDriver;
+import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
+import jp.co.elvirel.happymailapp.activity.SplashActivity;
 import jp.co.elvirel.happymailapp.activity.StartActivity;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
@@ -34,5 +39,19 @@ public class StartTest {
         d.start(MainTabActivity.class);
         assertEquals("100002", HpmContext.getInstance().getSeqId());
         assertEquals("100002", AppDriver.state().byDevice(HpmContext.getInstance().getHpmDeviceId()).id);
+    }
+
+    /** Play services' dialog answered by its button (the store opens) instead of a cancel: back from it, the start goes on. */
+    @Test
+    public void playServicesButtonThenBackStillOpensStartScreen() {
+        AppDriver.server();
+        d.launch(SplashActivity.class, null);
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null, 10000);
+        AppDriver.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.home();
+        d.reopen();
+        AppDriver.waitUntil(() -> AppDriver.dialog() != null, 15000);
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.common_yesnodialog_tv_ok));
+        d.follow(StartActivity.class, 20000);
     }
 }
