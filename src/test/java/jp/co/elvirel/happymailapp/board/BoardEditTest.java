@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -37,12 +38,7 @@ public class BoardEditTest {
     @Test
     public void writesPostWithPicture() throws Exception {
         AppDriver d = new AppDriver();
-        MainTabActivity main = BoardSteps.login(d, "08000000005", "takumi2024");
-        AppDriver.state().member("100005").set("age_attestation_status", "1");
-        BoardSteps.openBoard(main, "カフェ好きな方とメル友になりたいです");
-        BoardSteps.genre(main, "恋人募集");
-        AppDriver.click(main.findViewById(R.id.maintab_board_edit_btn));
-        BoardEditActivity edit = d.follow(BoardEditActivity.class, 10000);
+        BoardEditActivity edit = writeScreen(d);
         BoardSteps.await(edit, "恋人募集");
         BoardSteps.write(d, edit, R.id.fragment_boardedit_frame_title, "一緒に出かけませんか");
         BoardSteps.write(d, edit, R.id.fragment_boardedit_frame_body, "週末に水族館へ行きたいです。");
@@ -88,5 +84,29 @@ public class BoardEditTest {
         AppDriver.waitUntil(edit::isFinishing, 15000);
         assertTrue(BoardRoutes.posts(AppDriver.state()).values().stream()
                 .anyMatch(p -> p.memberId.equals("100005") && p.subject.equals("映画好きな人と話したいです")));
+    }
+
+    @Test
+    public void deselectedSceneTagIsOutlinedInGrey() {
+        BoardEditActivity edit = writeScreen(new AppDriver());
+        BoardSteps.await(edit, "夜");
+        AppDriver.tap(edit, "今日");
+        AppDriver.tap(edit, "今日");
+        View tag = AppDriver.find(edit, "今日");
+        Bitmap drawn = Bitmap.createBitmap(tag.getWidth(), tag.getHeight(), Bitmap.Config.ARGB_8888);
+        tag.draw(new Canvas(drawn));
+        // the default style's grey outline, not the colour the last scene tag set
+        int edge = drawn.getPixel(0, tag.getHeight() / 2);
+        assertTrue(Integer.toHexString(edge), Color.red(edge) == Color.green(edge) && Color.green(edge) == Color.blue(edge));
+    }
+
+    /** たくみ, whose age check has passed, opens the write screen from the board tab's 恋人募集 genre. */
+    private static BoardEditActivity writeScreen(AppDriver d) {
+        MainTabActivity main = BoardSteps.login(d, "08000000005", "takumi2024");
+        AppDriver.state().member("100005").set("age_attestation_status", "1");
+        BoardSteps.openBoard(main, "カフェ好きな方とメル友になりたいです");
+        BoardSteps.genre(main, "恋人募集");
+        AppDriver.click(main.findViewById(R.id.maintab_board_edit_btn));
+        return d.follow(BoardEditActivity.class, 10000);
     }
 }
