@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.Res;
 import stubserver.parts.AccountRoutes;
 import stubserver.parts.MessagesRoutes;
 
@@ -61,6 +63,25 @@ public class InfoSupportTest {
         TextView body = detail.findViewById(R.id.fragment_infodetail_tv_infobody);
         AppDriver.waitUntil(() -> body.getText().toString().equals("外部サイトへの誘導や金銭の要求にはご注意ください。"), 8000);
         assertEquals(1, AppDriver.state().badges.get("info").applyAsInt(AccountDriver.me()));
+    }
+
+    /** With 25 notices, scrolling on down loads the next 10 each time until all are shown. */
+    @Test
+    public void noticeListPagesToTheEnd() throws Exception {
+        AccountDriver.login(d);
+        JsonArray infos = AppDriver.state().settings.getAsJsonObject("account").getAsJsonArray("infos");
+        for (int i = 0; i < 23; i++) {
+            infos.add(Res.obj("info_seq_id", String.valueOf(9100 + i), "created_on", "2026-03-01 10:00:00",
+                    "info_subject", "お知らせ" + i, "info_body", "本文"));
+        }
+        InfoListActivity list = d.launch(InfoListActivity.class, null);
+        ListView rows = list.findViewById(R.id.fragment_infolist_lv_info);
+        AppDriver.waitUntil(() -> rows.getCount() == 10, 8000);
+        // The user scrolls on down while more rows come.
+        AppDriver.waitUntil(() -> {
+            rows.scrollListBy(30);
+            return rows.getCount() == 25;
+        }, 15000);
     }
 
     /**

@@ -76,6 +76,16 @@ public class SettingsTest {
         AppDriver.waitUntil(() -> pause.getText().toString().equals(AccountDriver.me().get("notify_pause_msg")) && pause.length() > 0, 5000);
     }
 
+    /** The footmark notification switch is saved like the others. */
+    @Test
+    public void pushFootmarkSwitch() throws Exception {
+        SettingTopActivity top = openSettings();
+        top.findViewById(R.id.fragment_setting_row_push).performClick();
+        SettingPushActivity push = d.follow(SettingPushActivity.class, 5000);
+        push.findViewById(R.id.fragment_settingpush_tgl_footmark).performClick();
+        AppDriver.waitUntil(() -> AccountDriver.me().get("notify_footprint").equals("0"), 5000);
+    }
+
     /** The transfer number: a number that is no phone number is refused, a right one is saved and shown. */
     @Test
     public void transferNumber() throws Exception {
