@@ -1789,10 +1789,10 @@ public class ProfileEntity extends SuperBaseModel implements Parcelable, Cloneab
 			return;
 		} else if (_key.equals("member_body_threesize")) {
 			// Example: "83/58/85" sets b = "83", w = "58", h = "85". Parts beyond the third are
-			// ignored. Once the value contains a "/", it must split into at least three parts.
-			// String.split drops trailing empty strings, so "83/58/" yields only two.
+			// ignored. Once the value contains a "/", it must split into at least three parts;
+			// trailing empty parts are kept, so "83/58/" sets h = "".
 			if(_val.indexOf("/") >= 0) {
-				String[] idx = _val.split("/");
+				String[] idx = _val.split("/", -1);
 					setMember_body_size_b(idx[0]);
 					setMember_body_size_w(idx[1]);
 					setMember_body_size_h(idx[2]);
@@ -1837,11 +1837,9 @@ public class ProfileEntity extends SuperBaseModel implements Parcelable, Cloneab
 			return;
 		} else if (_key.equals("member_interesting_age_scope")) {
 
-			// Example: "20/30" sets low = "20" and high = "30". Once the value contains a "/", it
-			// needs at least two parts after String.split drops trailing empty ones, so "20/" is
-			// not enough.
+			// Example: "20/30" sets low = "20" and high = "30"; an open range "20/" sets high = "".
 			if(_val.indexOf("/") >= 0) {
-				String[] idx = _val.split("/");
+				String[] idx = _val.split("/", -1);
 				setMember_interesting_age_low(idx[0]);
 				setMember_interesting_age_high(idx[1]);
 			} else {
@@ -1859,7 +1857,7 @@ public class ProfileEntity extends SuperBaseModel implements Parcelable, Cloneab
 			// Same "low/high" split as the age scope. For example, "2/4" sets low = "2" and high =
 			// "4".
 			if(_val.indexOf("/") >= 0) {
-				String[] idx = _val.split("/");
+				String[] idx = _val.split("/", -1);
 				setMember_favorite_style_low(idx[0]);
 				setMember_favorite_style_high(idx[1]);
 			} else {
