@@ -91,7 +91,7 @@ public class LoginTypeDialog extends DialogFragment {
         // requestFeature must run before setContentView, or Android throws. This is why the window
         // is configured first.
         dialog_.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A fully transparent window background, so only the layout's own drawing shows around the
         // content.
         dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(0));
