@@ -3859,6 +3859,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 // An empty thumbnail shows the sex-based placeholder and starts no Glide request.
                 // In the big grid this also skips the high-quality image.
                 if(data.getMember_thumbnail().equals("")) {
+                    Glide.with(HpmContext.getInstance()).clear(ivThumbnail);
                     ivThumbnail.setImageDrawable(bg);
                 }
                 // 通常グリッド・ビュー
