@@ -818,6 +818,7 @@ public class SearchNicknameResultFragment extends BaseFragment {
 				if (listProfile.getMember_thumbnail().equals("")) {
 					// An empty thumbnail URL shows the sex-based default avatar. Glide also falls
 					// back to that same avatar when loading fails.
+					Glide.with(SearchNicknameResultFragment.this).clear(holder_.ivThumbnail_);
 					holder_.ivThumbnail_.setImageDrawable(thumNail);
 				} else {
 					Glide.with(SearchNicknameResultFragment.this)
