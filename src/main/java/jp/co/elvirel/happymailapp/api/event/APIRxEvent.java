@@ -183,7 +183,7 @@ public abstract class APIRxEvent<T extends BaseModel> {
 
     /**
      * Reconnects MQTT only when heartbeat is on, the network is up, the session token is
-     * non-empty, connection info exists and no client handle exists yet.
+     * non-empty, connection info exists and no connected client handle exists.
      */
     private void checkMQTT() {
         HpmContext context = HpmContext.getInstance();
@@ -194,7 +194,7 @@ public abstract class APIRxEvent<T extends BaseModel> {
             LogUtils.e("Mylog", "Heartbeat -> MQTT 接続チェック");
 
             if (token != null && !token.isEmpty() && HpmContext.getInstance().getMqttEntity() != null) {
-                if (!mqtt.clientHandleExists()) {
+                if (!(mqtt.clientHandleExists() && mqtt.getClientHandle().isConnected())) {
                     // 接続情報処理
                     String host = context.getMqttEntity().getHost();
                     String port = context.getMqttEntity().getPort();
