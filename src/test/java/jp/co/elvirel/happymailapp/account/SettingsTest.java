@@ -59,7 +59,7 @@ public class SettingsTest {
         AppDriver.waitUntil(() -> AccountDriver.me().get("font_size").equals("2"), 5000);
     }
 
-    /** A notification switch and the pause chosen from its list are saved, and the pause shows until when. */
+    /** The message and footmark notification switches and the pause chosen from its list are saved, and the pause shows until when. */
     @Test
     public void pushSettings() throws Exception {
         SettingTopActivity top = openSettings();
@@ -67,6 +67,8 @@ public class SettingsTest {
         SettingPushActivity push = d.follow(SettingPushActivity.class, 5000);
         push.findViewById(R.id.fragment_settingpush_tgl_message).performClick();
         AppDriver.waitUntil(() -> AccountDriver.me().get("notify_message").equals("0"), 5000);
+        push.findViewById(R.id.fragment_settingpush_tgl_footmark).performClick();
+        AppDriver.waitUntil(() -> AccountDriver.me().get("notify_footprint").equals("0"), 5000);
 
         push.findViewById(R.id.fragment_settingpush_item_pause_states).performClick();
         AccountDriver.awaitDialog(push.getString(R.string.string_stop_1hour));
@@ -74,16 +76,6 @@ public class SettingsTest {
         AppDriver.waitUntil(() -> AccountDriver.me().get("notify_pause").equals("1"), 5000);
         TextView pause = push.findViewById(R.id.fragment_settingpush_text_pause_states);
         AppDriver.waitUntil(() -> pause.getText().toString().equals(AccountDriver.me().get("notify_pause_msg")) && pause.length() > 0, 5000);
-    }
-
-    /** The footmark notification switch is saved like the others. */
-    @Test
-    public void pushFootmarkSwitch() throws Exception {
-        SettingTopActivity top = openSettings();
-        top.findViewById(R.id.fragment_setting_row_push).performClick();
-        SettingPushActivity push = d.follow(SettingPushActivity.class, 5000);
-        push.findViewById(R.id.fragment_settingpush_tgl_footmark).performClick();
-        AppDriver.waitUntil(() -> AccountDriver.me().get("notify_footprint").equals("0"), 5000);
     }
 
     /** The transfer number: a number that is no phone number is refused, a right one is saved and shown. */
