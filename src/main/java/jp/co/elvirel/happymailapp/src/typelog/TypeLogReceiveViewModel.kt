@@ -53,9 +53,9 @@ class TypeLogReceiveViewModel(
         }
 
         baseViewModel.loading.value = true
-        val apiRet = withContext(Dispatchers.IO) { asyncTypeLog(
+        val apiRet = asyncTypeLog(
             header = header
-        ) }
+        )
         // The loading and refresh indicators are cleared before the result is handled, on success
         // and on failure.
         baseViewModel.loading.value = false
@@ -79,7 +79,7 @@ class TypeLogReceiveViewModel(
     suspend fun asyncTypeLog(header: TypeLogHeaderMode) : HpmResult<TypelistResponse> {
         // Each page asks for count items from offset, and the state value here is the same one
         // both delete calls send.
-        val typeLogRet = HpmContext.instance.repo.remote.typelist(state = "2", offset = offset.toString(), count = count.toString())
+        val typeLogRet = withContext(Dispatchers.IO) { HpmContext.instance.repo.remote.typelist(state = "2", offset = offset.toString(), count = count.toString()) }
         when (typeLogRet) {
             is HpmResult.Success -> {
                 // The step matches count, so pages are 0, 10, 20, and after three successful pages
