@@ -45,10 +45,10 @@ public class AnimationUtils extends TranslateAnimation implements Animation.Anim
 
         mView = view;
 
-        mFromX = fromX;
-        mFromY = fromY;
-        mToX = toX - fromX;
-        mToY = toY - fromY;
+        mFromX = view.getLeft();
+        mFromY = view.getTop();
+        mToX = toX - mFromX;
+        mToY = toY - mFromY;
         super.setAnimationListener(this);
     }
 
