@@ -39,8 +39,8 @@ public class AreaInfoHelper {
 	}
 	
 	/**
-	 * These are per-type lookup maps, built lazily by getAreaHashMap. setAreaEntity does not reset
-	 * them, so a map built before a reload keeps the earlier rows.
+	 * These are per-type lookup maps, built lazily by getAreaHashMap. setAreaEntity resets
+	 * them after a reload, so the next lookup rebuilds them from the new rows.
 	 */
 	HashMap<String, AreaInfo> area1;
 	HashMap<String, AreaInfo> area2;
@@ -183,6 +183,10 @@ public class AreaInfoHelper {
 			
 			@Override
 			public void onAfterEndTransaction(SQLiteHelper helper) {
+				area1 = null;
+				area2 = null;
+				area3 = null;
+				area4 = null;
 				// The callback is optional and is called only after the transaction has ended.
 				if (callBack != null) callBack.onRequestResult();
 			}
