@@ -70,7 +70,7 @@ public class AsyncExecutor {
         DoubleFuture<T1, T2> future = new DoubleFuture<>();
 
         //すべての処理が終了したら onDoneを呼ぶ
-        mExecutor.submit(() -> {
+        new Thread(() -> {
             // The await returns only after both tasks have counted down. The latch also makes both
             // result slots visible to this thread before onDone reads them.
             try {
@@ -83,7 +83,7 @@ public class AsyncExecutor {
                 // When interrupted clean up
                 Thread.currentThread().interrupt();
             }
-        });
+        }).start();
 
         //タスク1
         executeTaskWithResult(callable1, 0, result, signal);
