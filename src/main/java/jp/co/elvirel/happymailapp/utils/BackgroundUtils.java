@@ -14,6 +14,8 @@ public class BackgroundUtils {
 	 */
 	private final View v;
 	private int alpha;
+	/** Whether an animation thread is alive; guarded by this. */
+	private boolean running;
 	
 	public BackgroundUtils(View v) {
 		this.v = v;
@@ -29,7 +31,14 @@ public class BackgroundUtils {
 		if (!v.isFocusable()) {
 			
 			// フォーカス可能な間は透過度を上げ、解除されたら下げる
-			v.setFocusable(true);
+			synchronized (this) {
+				v.setFocusable(true);
+				// A thread that is still running picks up the focus and raises alpha again
+				if (running) {
+					return;
+				}
+				running = true;
+			}
 			
 			new Thread(new Runnable() {
 				
@@ -64,7 +73,13 @@ public class BackgroundUtils {
 							}
 							
 							if (alpha < 0) {
-								break;
+								synchronized (BackgroundUtils.this) {
+									if (!v.isFocusable()) {
+										running = false;
+										break;
+									}
+								}
+								continue;
 							}
 							alpha -= 2;
 							setAlpha(alpha);
