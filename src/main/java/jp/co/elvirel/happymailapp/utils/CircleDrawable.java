@@ -34,7 +34,9 @@ public class CircleDrawable extends BitmapDrawable {
 
         rectF = new RectF();
         bitmapPaint = new Paint();
-        bitmapPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        if (bitmap != null) {
+            bitmapPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        }
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setDither(true);
     }
@@ -42,8 +44,8 @@ public class CircleDrawable extends BitmapDrawable {
     @Override
     public void draw(Canvas canvas) {
         // The circle is placed in bitmap coordinates, not bounds, and uses integer halves. For
-        // example, a 100x80 bitmap gives centre (50,40) and radius 50.
-        canvas.drawCircle(bitmapWidth / 2, bitmapHeight / 2, bitmapWidth / 2, bitmapPaint);
+        // example, a 100x80 bitmap gives centre (50,40) and radius 40.
+        canvas.drawCircle(bitmapWidth / 2, bitmapHeight / 2, Math.min(bitmapWidth, bitmapHeight) / 2, bitmapPaint);
     }
 
     @Override
