@@ -110,7 +110,7 @@ public class CrashReportUtils {
      * wraps. For example, [d,b,c] with offset 0 yields b, c, d. When it is not yet full, list
      * order is already oldest first.
      */
-    public static JSONArray getCrashReportListJson() throws JSONException {
+    public static synchronized JSONArray getCrashReportListJson() throws JSONException {
         JSONArray crashReportListJson = new JSONArray();
         int targetOffset = -1;
         for (int i = 0; i < mCrashReportList.size() ; i++) {
