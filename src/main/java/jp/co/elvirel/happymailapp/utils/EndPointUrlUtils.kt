@@ -1,5 +1,6 @@
 package jp.co.elvirel.happymailapp.utils
 
+import android.net.Uri
 import jp.co.elvirel.happymailapp.R
 import jp.co.elvirel.happymailapp.api.response.UrlResponse
 import jp.co.elvirel.happymailapp.context.HpmContext
@@ -49,11 +50,11 @@ object EndPointUrlUtils {
             return endPointUrl
         }
         var paramSymbol = "?"
-        // Pairs are appended as given in key order; null values are skipped, and "?" only switches
+        // Pairs are appended in key order with values encoded; null values are skipped, and "?" only switches
         // to "&" after the first pair is written.
         queryMap.keys.forEach { key ->
             queryMap[key]?.let { value ->
-                endPointUrl += "$paramSymbol${key}=${value}"
+                endPointUrl += "$paramSymbol${key}=${Uri.encode(value)}"
                 paramSymbol = "&"
             }
         }
