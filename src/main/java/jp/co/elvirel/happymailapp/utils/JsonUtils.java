@@ -480,6 +480,9 @@ public class JsonUtils {
             for (int i = 0; i < list.size(); i++) {
                 // key2 is checked only when key1 does not match. A property equal to both is put
                 // once.
+                if (null == list.get(i).value) {
+                    continue;
+                }
                 if (list.get(i).property.equals(key1)) {
                     json.put(list.get(i).property.toString(), list.get(i).value.toString());
                 } else if (key2 != null && list.get(i).property.equals(key2)) {
