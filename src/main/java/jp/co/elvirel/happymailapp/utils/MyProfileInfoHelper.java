@@ -34,19 +34,20 @@ public class MyProfileInfoHelper
     public void setMyProfileItemEntity(final MyProfileEntity _entity)
     {
         final SQLiteHelper sqliteHelper = SQLiteHelper.getInstance(mContext);
-        sqliteHelper.truncateTable(MyProfileInfo.class);
-        if (_entity == null || _entity.my_profile == null || _entity.my_profile.isEmpty()) { return; }
         sqliteHelper.transaction(new SQLiteHelper.TransactionListener()
         {
             @Override
             public void operateDB(final SQLiteHelper _sqliteHelper)
             {
+                _sqliteHelper.delete(MyProfileInfo.class, null, null);
+                if (_entity == null || _entity.my_profile == null || _entity.my_profile.isEmpty()) { return; }
                 _sqliteHelper.bulkInsert(_entity.my_profile);
             }
 
             @Override
             public void onAfterEndTransaction(SQLiteHelper _sqliteHelper)
             {
+                _sqliteHelper.mDb.execSQL("VACUUM");
             }
         });
     }
