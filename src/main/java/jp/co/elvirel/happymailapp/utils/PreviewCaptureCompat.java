@@ -79,6 +79,7 @@ public class PreviewCaptureCompat {
 
             @Override
             public void onDisconnected(CameraDevice _device) {
+                _device.close();
                 mDevice = null;
 
                 if (callback != null) {
@@ -88,8 +89,9 @@ public class PreviewCaptureCompat {
 
             @Override
             public void onError(CameraDevice _device, int p_error) {
-                // Only drops the reference. It neither closes the device nor calls
+                // Closes the device and drops the reference. It does not call
                 // callback.onClosed().
+                _device.close();
                 mDevice = null;
             }
 
