@@ -117,9 +117,10 @@ public class RegisterAccountCheckUtils {
                 return valid;
             }
 
-            // The day check allows 31 in any month. The default lenient parse then rolls over, so
-            // 20000231 becomes the 2nd of the next month.
+            // The day check allows 31 in any month. The strict parse then rejects a day beyond the
+            // month's length, such as 20000231.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            simpleDateFormat.setLenient(false);
             Date date = simpleDateFormat.parse(dateString);
             if (date == null) {
                 return valid;
