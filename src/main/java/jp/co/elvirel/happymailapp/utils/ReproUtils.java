@@ -184,7 +184,7 @@ public class ReproUtils {
     private static void setReproUserParam(String key, String type, Object value) throws ParseException {
         if (type.equals("int")) {
             // Truncates toward zero: 3.9 becomes 3.
-            int intValue = ((Double)value).intValue();
+            int intValue = ((Number)value).intValue();
             Repro.setIntUserProfile(key, intValue);
             recordReproLog("Prof(Int)..." + key + " > " + intValue);
         } else if (type.equals("string")) {
