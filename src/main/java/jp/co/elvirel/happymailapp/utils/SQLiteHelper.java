@@ -147,6 +147,7 @@ public class SQLiteHelper {
             statement.executeInsert();
             statement.clearBindings();
         }
+        statement.close();
     }
 
     /**
@@ -241,6 +242,7 @@ public class SQLiteHelper {
 
         Cursor cursor = mDb.rawQuery(query.toString(), whereArgs);
 
+        try {
         while (cursor.moveToNext()) {
             try {
                 // Requires a public no-arg constructor. A row that fails to instantiate or set is
@@ -262,6 +264,9 @@ public class SQLiteHelper {
                         if (TextUtils.equals((String)value, "null")) {
                             value = null;
                         }
+                        if (value != null && field.getType() == Integer.class) {
+                            value = Integer.valueOf((String) value);
+                        }
                     }
                     field.set(vo, value);
                 }
@@ -271,7 +276,9 @@ public class SQLiteHelper {
 
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
 
         return resultList;
     }
