@@ -75,9 +75,11 @@ public class ScreenUtils {
 
     public static void releaseProximityScreen() {
         synchronized (lock) {
-            // The field is cleared only when the lock is still held at release.
-            if (proximityScreenOffWakeLock != null && proximityScreenOffWakeLock.isHeld()) {
-                proximityScreenOffWakeLock.release();
+            // The field is cleared at release; the lock itself is released only if still held.
+            if (proximityScreenOffWakeLock != null) {
+                if (proximityScreenOffWakeLock.isHeld()) {
+                    proximityScreenOffWakeLock.release();
+                }
                 proximityScreenOffWakeLock = null;
             }
         }
