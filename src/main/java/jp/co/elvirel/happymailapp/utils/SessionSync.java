@@ -34,7 +34,7 @@ public class SessionSync {
                 //セッションクッキーの同期
                 String cookieName = c.getName();
                 if (SessionSync.SESSID.equals(cookieName)) {
-                    cookieManager.setCookie(COOKIE_DOMAIN, cookieName + "=" + c.getValue());
+                    cookieManager.setCookie(COOKIE_URL, cookieName + "=" + c.getValue());
                     // The sync runs after each write so the WebView already has the session when
                     // it loads its next page.
                     CookieSyncManager.getInstance().sync();
