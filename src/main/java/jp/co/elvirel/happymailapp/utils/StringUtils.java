@@ -127,7 +127,7 @@ public class StringUtils {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String resultString = source.toString();
-                if (!resultString.matches("^[0-9a-zA-Z@\u00a5.\u00a5_\u00a5\u00a5-]+$")) {
+                if (!resultString.matches("^[0-9a-zA-Z@._-]+$")) {
                     return "";
                 }
                 return source;
@@ -227,7 +227,7 @@ public class StringUtils {
     public static String encodeToUnicode(String srcStr) {
         StringBuilder strB = new StringBuilder();
         for (int i = 0; i < srcStr.length(); i++) {
-            strB.append(String.format("\\u%04X",Character.codePointAt(srcStr, i)));
+            strB.append(String.format("\\u%04X",(int) srcStr.charAt(i)));
         }
         return strB.toString();
     }
