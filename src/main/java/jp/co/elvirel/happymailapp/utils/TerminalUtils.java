@@ -274,7 +274,7 @@ public class TerminalUtils {
      * @param length
      */
     public static void showToast (Context context, String message, int length) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, length).show();
     }
 
     /**
