@@ -154,7 +154,7 @@ public class TimeUtils {
     public static int calcuNowTimeSecond(){
         Calendar calendar = Calendar.getInstance();
 
-        return calcuNowTimeMinute() * 60 + calendar.get(Calendar.SECOND);
+        return (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) * 60 + calendar.get(Calendar.SECOND);
     }
 
     /**
@@ -171,9 +171,8 @@ public class TimeUtils {
         String sHour = df.format(hour);
         String sMinute = df.format(minute);
         String sSecond = df.format(second);
-        // The "00" pattern pads only values under 10. Example: 7 → "07", 345 → "345", so the
-        // length varies.
-        String sMilli = df.format(milli);
+        // The "000" pattern always gives three digits. Example: 7 → "007", 345 → "345".
+        String sMilli = new DecimalFormat("000").format(milli);
 
         String str = "";
 
