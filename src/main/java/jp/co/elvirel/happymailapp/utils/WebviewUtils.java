@@ -230,7 +230,7 @@ public class WebviewUtils {
             return true;
         }else{
             // "action" の直後の区切り文字を飛ばした以降をアクションとして渡す
-            String str = url.substring(url.indexOf("action")+"action".length()+1);
+            String str = url.substring(Math.min(url.indexOf("action")+"action".length()+1, url.length()));
             if(listener != null){
                 listener.onSelectAction(str);
             }
