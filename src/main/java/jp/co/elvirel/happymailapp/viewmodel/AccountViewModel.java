@@ -231,6 +231,8 @@ public class AccountViewModel extends BaseViewModel {
 
         callRequestLogin( rcb, sns_type, sns_id, phone_no, domain, password, resolution, log, Kbn ) ;
 
+        this.fromPushPopup_ = false;
+
     }
 
     public void callRequestLogin(final ResultCallBack rcb, String sns_type, String sns_id, String phone_no, String domain, String password, String resolution, String log,String kbn) {
