@@ -109,8 +109,8 @@ public class ActionViewModel extends BaseViewModel {
         args.putString("target_id",targetId);
 
         // Every set action shares the fixed ID 560, whatever the action type. A second call made
-        // before the first result arrives reuses the running loader and its args.
-        manager.initLoader(560, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
+        // before the first result arrives restarts the loader with its own args.
+        manager.restartLoader(560, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
             @Override
             public Loader<RequestResultModel> onCreateLoader(int id, Bundle args) {
                 return new SetActionRequest(context, args);
