@@ -155,12 +155,13 @@ public class AreaViewModel extends BaseViewModel {
                             profLayoutEntity.profile_female.get(i).content = new Gson().toJson(profLayoutEntity.profile_female.get(i).content);
                         }
 
-                        // The result of setProfLayoutMap is only logged. The loader still returns
-                        // true either way.
+                        // The result of setProfLayoutMap is logged. The loader returns false if
+                        // it fails.
                         if(mHpmContext.setProfLayoutMap(profLayoutEntity)){
                             LogUtils.v("test","loadInBackground end ProfLayoutEntity:success");
                         }else{
                             LogUtils.v("test","loadInBackground end ProfLayoutEntity:false");
+                            return false;
                         }
                         return true;
                     }
@@ -270,6 +271,7 @@ public class AreaViewModel extends BaseViewModel {
                                 LogUtils.v("test","loadInBackground end ProfItemEntity:success");
                             }else{
                                 LogUtils.v("test","loadInBackground end ProfItemEntity:false");
+                                return false;
                             }
                         }else{
                             //チェックで false の場合ProfItemInfoを使ってマスターテーブルを作成する
@@ -277,12 +279,13 @@ public class AreaViewModel extends BaseViewModel {
                                 LogUtils.v("test","loadInBackground end ProfItemEntity and createTable:success");
                             }else{
                                 LogUtils.v("test","loadInBackground end ProfItemEntity and createTable:false");
+                                return false;
                             }
 
                         }
 
-                        // Whether the update or the table creation succeeded is only logged. The
-                        // callback always gets onLoadSuccess.
+                        // A failed update or table creation returns false above, so the callback
+                        // gets onLoadError.
                         return true;
                     }
                 };
