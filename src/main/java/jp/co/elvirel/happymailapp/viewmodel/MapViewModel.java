@@ -32,9 +32,9 @@ public class MapViewModel extends BaseViewModel {
 		final Context context = mContext;
 		final LoaderManager manager = mManager;
 
-		// Loader ID 2001 is fixed. A new call made while a search is loading reuses that loader,
-		// so its searchWord is not sent.
-		manager.initLoader(2001, new Bundle(), new LoaderManager.LoaderCallbacks<GeoCodingResultModel>() {
+		// Loader ID 2001 is fixed. A new call made while a search is loading restarts that loader,
+		// so its searchWord is sent.
+		manager.restartLoader(2001, new Bundle(), new LoaderManager.LoaderCallbacks<GeoCodingResultModel>() {
 
 			@Override
 			public Loader<GeoCodingResultModel> onCreateLoader(int loaderId, Bundle bundle) {
