@@ -420,7 +420,7 @@ public class MediaViewModel extends BaseViewModel{
             bundle.putString("current_location",mHpmContext.getLocationConvertString());//現在位置テキスト
             // Only the file path string is passed along; the file is not opened or checked here.
             bundle.putString("upload_file_path", uploadFilePath);//アップロード対象ファイルパス
-            manager.initLoader(1003, bundle,
+            manager.initLoader(1007, bundle,
                     new LoaderManager.LoaderCallbacks<RequestResultModel>() {
                 @Override
                 public Loader<RequestResultModel> onCreateLoader(int id, Bundle args) {
