@@ -259,8 +259,8 @@ public class MemoViewModel extends BaseViewModel {
         inputSetting.putString("count", count);
 
         // This fixed id allows one list fetch at a time. A second page requested before the first
-        // returns gets the first page's offset and count.
-        loaderManager.initLoader(
+        // returns replaces the first fetch with its own offset and count.
+        loaderManager.restartLoader(
                 124,
                 inputSetting,
                 new LoaderManager.LoaderCallbacks<RequestResultModel>() {
@@ -442,8 +442,9 @@ public class MemoViewModel extends BaseViewModel {
         inputSetting.putString("member_seq_id", memberSeqId);
         inputSetting.putString("memocategory_no", memoCategoryNo);
         inputSetting.putString("body", body);
-        // This id is fixed, so a second write before the first completes resends the first body.
-        loaderManager.initLoader(
+        // This id is fixed, so a second write before the first completes replaces the first
+        // loader with its own body.
+        loaderManager.restartLoader(
                 127,
                 inputSetting,
                 new LoaderManager.LoaderCallbacks<RequestResultModel>() {
