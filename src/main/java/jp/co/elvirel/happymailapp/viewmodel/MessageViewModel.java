@@ -28,15 +28,22 @@ import org.json.JSONObject;
  *
  */
 public class MessageViewModel extends BaseViewModel {
+    private Context mContext;
+    private HpmContext mHpmContext;
+    private LoaderManager mManager;
+
     /**
      * MessageViewModelクラスの新しいインスタンスを作成します。
      * @return MessagePageViewModelObject
      */
     public static MessageViewModel newInstance(Context context, HpmContext hpmContext, LoaderManager manager) {
         // setViewModelObjects is static and gets no instance, so the objects it stores do not
-        // belong to this instance alone.
+        // belong to this instance alone. This instance keeps its own copies as well.
         final MessageViewModel criterion = new MessageViewModel();
         setViewModelObjects(context, hpmContext, manager);
+        criterion.mContext = context;
+        criterion.mHpmContext = hpmContext;
+        criterion.mManager = manager;
         return criterion;
     }
 
@@ -171,8 +178,8 @@ public class MessageViewModel extends BaseViewModel {
         // Sent as an int 1 or 0, unlike the other args, which are strings.
         args.putInt("template_save_flg", isSaveTemplate ? 1 : 0);
 
-        // Plain send and save-and-send share id 402, so an unfinished one is reused by the other.
-        manager.initLoader(402, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
+        // Plain send and save-and-send share id 402, so a new send replaces an unfinished one.
+        manager.restartLoader(402, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
             @Override
             public Loader<RequestResultModel> onCreateLoader(int id, Bundle args) {
                 return new SendMessageRequest(context, args);
