@@ -1073,7 +1073,6 @@ public class ProfileViewModel extends BaseViewModel {
 	 * both appears twice.
 	 */
 	public static String[] getProfileFieldsGetSelf() {
-	    String regex = ",";
 	    List<String> rtnList = new ArrayList<String>();
 
 	    ProfLayoutInfoHelper.PROF_LAYOUT_TYPE type = mHpmContext.isSelfSexMale()
@@ -1086,7 +1085,7 @@ public class ProfileViewModel extends BaseViewModel {
 	        ProfItem[] info = new Gson().fromJson(layout.content.toString(), ProfItem[].class);
 	        for (ProfItem item : info) {
 	            // an item naming several fields is parsed as a list
-	            if (item.item.toString().contains(regex)) {
+	            if (item.item instanceof List) {
 	                for (String name : (List<String>) item.item) {
 	                    rtnList.add(name);
 	                }
@@ -1109,7 +1108,6 @@ public class ProfileViewModel extends BaseViewModel {
 	 * de-duplication.
 	 */
 	public static String[] getProfileFieldsGetOther(boolean isSelf, String sex_code) {
-	    String regex = ",";
 	    List<String> rtnList = new ArrayList<String>();
 
 	    ProfLayoutInfoHelper.PROF_LAYOUT_TYPE type;
@@ -1125,7 +1123,7 @@ public class ProfileViewModel extends BaseViewModel {
 	        ProfItem[] info = new Gson().fromJson(layout.content.toString(), ProfItem[].class);
 	        for (ProfItem item : info) {
 	            // an item naming several fields is parsed as a list
-	            if (item.item.toString().contains(regex)) {
+	            if (item.item instanceof List) {
 	                for (String name : (List<String>) item.item) {
 	                    rtnList.add(name);
 	                }
