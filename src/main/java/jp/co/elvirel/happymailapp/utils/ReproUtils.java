@@ -205,7 +205,7 @@ public class ReproUtils {
         } else if (type.equals("float")) {
             // The Double is narrowed to float and widened again, so precision beyond float is
             // lost.
-            Repro.setDoubleUserProfile(key, ((Double) value).floatValue());
+            Repro.setDoubleUserProfile(key, ((Number) value).floatValue());
             recordReproLog("Prof(Float)..." + key + " > " + value);
         }
     }
