@@ -37,12 +37,12 @@ public class InterestProfileInfoHelper
     public void setInterestProfileItemEntity(final SearchProfileEntity _entity)
     {
         final SQLiteHelper sqliteHelper = SQLiteHelper.getInstance(mContext);
-        sqliteHelper.truncateTable(InterestProfileInfo.class);
         sqliteHelper.transaction(new SQLiteHelper.TransactionListener()
         {
             @Override
             public void operateDB(final SQLiteHelper _sqliteHelper)
             {
+                _sqliteHelper.delete(InterestProfileInfo.class, null, null);
                 bulkInsert(_sqliteHelper, _entity.interest_profile, PROF_ITEM_TYPE.PROFILE_ITEM);
                 bulkInsert(_sqliteHelper, _entity.interest_nickname, PROF_ITEM_TYPE.NICKNAME_ITEM);
                 bulkInsert(_sqliteHelper, _entity.default_setting, PROF_ITEM_TYPE.DEFAULT_SETTING_ITEM);
@@ -51,6 +51,7 @@ public class InterestProfileInfoHelper
             @Override
             public void onAfterEndTransaction(SQLiteHelper _sqliteHelper)
             {
+                _sqliteHelper.mDb.execSQL("VACUUM");
             }
         });
     }
