@@ -36,12 +36,12 @@ public class InterestBillBoardInfoHelper
     public static void setInterestBillBoardItemEntity(final SearchBillBoardEntity _entity)
     {
         final SQLiteHelper sqliteHelper = SQLiteHelper.getInstance(HpmContext.getInstance());
-        sqliteHelper.truncateTable(InterestBillBoardInfo.class);
         sqliteHelper.transaction(new SQLiteHelper.TransactionListener()
         {
             @Override
             public void operateDB(final SQLiteHelper _sqliteHelper)
             {
+                _sqliteHelper.delete(InterestBillBoardInfo.class, null, null);
                 bulkInsert(_sqliteHelper, _entity.interest_billboard, PROF_ITEM_TYPE.INTEREST_ITEM);
                 bulkInsert(_sqliteHelper, _entity.default_setting, PROF_ITEM_TYPE.DEFAULT_SETTING_ITEM);
             }
@@ -49,6 +49,7 @@ public class InterestBillBoardInfoHelper
             @Override
             public void onAfterEndTransaction(SQLiteHelper _sqliteHelper)
             {
+                _sqliteHelper.mDb.execSQL("VACUUM");
             }
         });
     }
