@@ -453,7 +453,7 @@ public class PointPurchaseListFragment extends BaseFragment {
             if (url.indexOf(trigerStr) >= 0) {
                 // ログ
                 LogUtils.v("Mylog", "trigerStr handle:_@:" + url);
-                String selectItem = url.substring(url.indexOf(trigerStr) + trigerStr.length() + 1);
+                String selectItem = url.substring(Math.min(url.indexOf(trigerStr) + trigerStr.length() + 1, url.length()));
                 // ログ
                 LogUtils.v("Mylog", "-----------" + getClass().getSimpleName() + ":_@shouldOverrideUrlLoading:selectItem:" + selectItem);
                 LogUtils.v("Mylog", "-----------" + getClass().getSimpleName() + ":_@shouldOverrideUrlLoading:getItemListComplete_:" + getItemListComplete_);
