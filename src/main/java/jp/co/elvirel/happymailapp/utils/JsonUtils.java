@@ -382,10 +382,9 @@ public class JsonUtils {
         for (ProfLayoutInfo info : profItemList) {
             ProfItem[] profItems = new Gson().fromJson(info.content.toString(), ProfItem[].class);
             for (ProfItem profItem : profItems) {
-                // An item is treated as a list of field names when its text contains a comma;
-                // otherwise its text is added as one name. The cast assumes that whenever a comma
-                // appears, Gson has produced a List of strings for item.
-                if ((profItem.item.toString().indexOf(",") >= 0)) {
+                // An item is treated as a list of field names when Gson has produced a List for it;
+                // otherwise its text is added as one name.
+                if (profItem.item instanceof List) {
                     List<String> strings = (List<String>) profItem.item;
                     for (String item : strings) {
                         strArrayList.add(item);
@@ -421,7 +420,7 @@ public class JsonUtils {
         for (ProfLayoutInfo info : hpmContext.getProfLayoutInfoHelper().getAllLayoutList(type)) {
             ProfItem[] profItems = new Gson().fromJson(info.content.toString(), ProfItem[].class);
             for (ProfItem profItem : profItems) {
-                if ((profItem.item.toString().indexOf(",") >= 0)) {
+                if (profItem.item instanceof List) {
                     List<String> strings = (List<String>) profItem.item;
                     for (String item : strings) {
                         strArrayList.add(item);
@@ -690,7 +689,7 @@ public class JsonUtils {
         for (ProfLayoutInfo info : profItemList) {
             ProfItem[] profItems = new Gson().fromJson(info.content.toString(), ProfItem[].class);
             for (ProfItem profItem : profItems) {
-                if ((profItem.item.toString().indexOf(",") >= 0)) {
+                if (profItem.item instanceof List) {
                     List<String> strings = (List<String>) profItem.item;
                     for (String item : strings) {
                         strArrayList.add(item);
