@@ -571,10 +571,9 @@ public class OtherProfileChildDetailFragment extends BaseFragment {
 			for (ProfileDetailAdapter_new.ProfItem item : items) {
 				String itemKeyStr = "";
 				String selfValue = "";
-				// Gson deserializes a JSON array in the layout as a List, whose toString contains
-				// ", " when it holds two or more keys. That is how composite items are told apart
-				// from single keys.
-				if (item.item.toString().contains(",")) {
+				// Gson deserializes a JSON array in the layout as a List. That is how composite
+				// items are told apart from single keys.
+				if (item.item instanceof List) {
 					itemkeyArray = new ArrayList<>();
 					for (String key : (List<String>) item.item) {
 						itemkeyArray.add(key);
