@@ -999,10 +999,10 @@ public class ProfileDetailAdapter extends BaseAdapter {
 
                             String itemKey = "";
 
-                            // An item given as a JSON array is read by Gson as a List, whose
-                            // toString contains a comma. Its keys become one combined range entry,
-                            // and itemKey stays "" so the else branch below handles it.
-                            if (itemInfo.item.toString().contains(",")) {
+                            // An item given as a JSON array is read by Gson as a List. Its keys
+                            // become one combined range entry, and itemKey stays "" so the else
+                            // branch below handles it.
+                            if (itemInfo.item instanceof List) {
 
                                 // A fresh list is made for each combined item, so keys from an
                                 // earlier item do not carry over.
