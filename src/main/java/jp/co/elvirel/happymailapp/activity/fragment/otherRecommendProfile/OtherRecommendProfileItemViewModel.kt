@@ -282,9 +282,9 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
 
                     for (item in itemList) {
                         var itemStr: String
-                        // An item is either a single key or a list of keys. A list is detected by
-                        // its text containing a comma, e.g. "[member_age_from, member_age_to]".
-                        if (item.item.toString().contains(",")) {
+                        // An item is either a single key or a list of keys, which Gson reads as a
+                        // List, e.g. ["member_age_from", "member_age_to"].
+                        if (item.item is List<*>) {
                             arrayList = ArrayList()
                             for (itemVal in item.item as List<String>) {
                                 arrayList.add(itemVal)
