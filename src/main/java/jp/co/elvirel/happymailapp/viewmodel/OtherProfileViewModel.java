@@ -149,11 +149,9 @@ public class OtherProfileViewModel extends BaseViewModel {
             // Each layout's content must be a JSON array of objects with title, item and val keys.
             ProfItem[] profItems = new Gson().fromJson(profLayout.content.toString(), ProfItem[].class);
             for (ProfItem item : profItems) {
-                // Gson reads a JSON array item as a List, whose text form contains a comma.
-                // Example: ["age","area"] becomes "[age, area]" and adds age and area. "nickname"
-                // is added as is. A plain string item must not contain a comma, or the List cast
-                // fails.
-                if(item.item.toString().contains(",")){
+                // Gson reads a JSON array item as a List.
+                // Example: ["age","area"] adds age and area. "nickname" is added as is.
+                if(item.item instanceof List){
                     for(String text :(List<String>)item.item){
                         fieldList.add(text);
                     }
