@@ -92,13 +92,14 @@ public class ProfLayoutInfoHelper {
 
                     @Override
                     public void onAfterEndTransaction(SQLiteHelper helper) {
-                        // The callback is optional and runs only after the transaction has ended.
-                        if (callBack != null) {
-                            callBack.onRequestResult();
-                        }
                     }
                 }
         );
+        // The callback is optional and runs only after the transaction has committed; a failed
+        // insert throws out of transaction() before it.
+        if (callBack != null) {
+            callBack.onRequestResult();
+        }
 
     }
 
