@@ -44,7 +44,8 @@ public class ProfItemInfoHelper
 
     /**
      * truncateTable runs before, not inside, the transaction. The callback runs after the
-     * transaction ends. A null prof_item throws NullPointerException.
+     * transaction commits; a failed insert throws before it. A null prof_item throws
+     * NullPointerException.
      */
     public void setProfItemEntity(final ProfItemEntity _profItemEntity, final SimpleCallBack callBack)
     {
@@ -60,12 +61,12 @@ public class ProfItemInfoHelper
             @Override
             public void onAfterEndTransaction(SQLiteHelper _sqliteHelper)
             {
-                if (callBack != null)
-                {
-                    callBack.onRequestResult();
-                }
             }
         });
+        if (callBack != null)
+        {
+            callBack.onRequestResult();
+        }
     }
 
     /**
