@@ -2,9 +2,9 @@ package jp.co.elvirel.happymailapp.viewmodel;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.AsyncTaskLoader;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
