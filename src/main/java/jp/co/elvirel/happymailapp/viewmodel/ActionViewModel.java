@@ -2,8 +2,8 @@ package jp.co.elvirel.happymailapp.viewmodel;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import jp.co.elvirel.happymailapp.callback.ResultCallBack;
 import jp.co.elvirel.happymailapp.context.HpmContext;
