@@ -292,7 +292,7 @@ public class ProfileMediaUtils {
      * Null, non-integer and out-of-range text all give 0. For example, "12" gives 12, " 12" gives
      * 0 because parseInt does not trim, and "-3" gives -3, which the > 0 checks treat as free.
      */
-    private static int stringToIntegerSafe(String str) {
+    public static int stringToIntegerSafe(String str) {
         if (null == str) {
             return 0;
         }

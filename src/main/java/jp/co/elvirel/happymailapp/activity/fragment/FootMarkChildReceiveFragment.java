@@ -46,6 +46,7 @@ import jp.co.elvirel.happymailapp.utils.ImageUtils;
 import jp.co.elvirel.happymailapp.utils.LocationUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.MasterDataConverter;
+import jp.co.elvirel.happymailapp.utils.ProfileMediaUtils;
 import jp.co.elvirel.happymailapp.utils.StringUtils;
 
 /**
@@ -734,7 +735,7 @@ public class FootMarkChildReceiveFragment extends BaseFragment
                 }
 
                 //プロフィールムービーアイコン
-                if ((item.getProfile_movies() != null) && (parseCountOrZero(item.getProfile_movies()) > 0)) {
+                if ((item.getProfile_movies() != null) && (ProfileMediaUtils.stringToIntegerSafe(item.getProfile_movies()) > 0)) {
                     holder_.haveProfMovie_.setVisibility(View.VISIBLE);
                 } else {
                     holder_.haveProfMovie_.setVisibility(View.GONE);
@@ -813,14 +814,6 @@ public class FootMarkChildReceiveFragment extends BaseFragment
             }
 
             return view;
-        }
-
-        private int parseCountOrZero(String value) {
-            try {
-                return Integer.parseInt(value);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
         }
 
         private class ViewHolderList

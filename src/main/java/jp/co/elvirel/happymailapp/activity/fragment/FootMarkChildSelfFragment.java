@@ -47,6 +47,7 @@ import jp.co.elvirel.happymailapp.utils.ImageUtils;
 import jp.co.elvirel.happymailapp.utils.LocationUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.MasterDataConverter;
+import jp.co.elvirel.happymailapp.utils.ProfileMediaUtils;
 import jp.co.elvirel.happymailapp.utils.StringUtils;
 
 /**
@@ -847,7 +848,7 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 
 				// プロフィール動画有無
 				if( objListProfileEntity.getProfile_movies() != null
-					&& parseCountOrZero(objListProfileEntity.getProfile_movies()) > 0) {
+					&& ProfileMediaUtils.stringToIntegerSafe(objListProfileEntity.getProfile_movies()) > 0) {
 
 					holder_.haveProfMovie_.setVisibility(View.VISIBLE);
 
@@ -939,14 +940,6 @@ public class FootMarkChildSelfFragment extends BaseFragment {
 			}
 
 			return convertView;
-		}
-
-		private int parseCountOrZero(String value) {
-			try {
-				return Integer.parseInt(value);
-			} catch (NumberFormatException e) {
-				return 0;
-			}
 		}
 
 		private class ViewHolderList {

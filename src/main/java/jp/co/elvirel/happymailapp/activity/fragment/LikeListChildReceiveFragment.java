@@ -50,6 +50,7 @@ import jp.co.elvirel.happymailapp.utils.ImageUtils;
 import jp.co.elvirel.happymailapp.utils.LocationUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.MasterDataConverter;
+import jp.co.elvirel.happymailapp.utils.ProfileMediaUtils;
 import jp.co.elvirel.happymailapp.utils.StringUtils;
 
 /**
@@ -776,7 +777,7 @@ public class LikeListChildReceiveFragment extends BaseFragment {
                 }
 
                 // A non-numeric count is treated as zero.
-                if (entity.getProfile_movies() != null && parseCountOrZero(entity.getProfile_movies()) > 0) {
+                if (entity.getProfile_movies() != null && ProfileMediaUtils.stringToIntegerSafe(entity.getProfile_movies()) > 0) {
                     holder_.haveProfMovie_.setVisibility(View.VISIBLE);
                 } else {
                     holder_.haveProfMovie_.setVisibility(View.GONE);
@@ -830,14 +831,6 @@ public class LikeListChildReceiveFragment extends BaseFragment {
             }
 
             return viewTmp;
-        }
-
-        private int parseCountOrZero(String value) {
-            try {
-                return Integer.parseInt(value);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
         }
 
         /**
