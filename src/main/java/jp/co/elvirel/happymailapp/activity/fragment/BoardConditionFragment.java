@@ -54,7 +54,6 @@ import jp.co.elvirel.happymailapp.entity.GenreEntity;
 import jp.co.elvirel.happymailapp.entity.InterestBillBoardEntity;
 import jp.co.elvirel.happymailapp.entity.SceneEntity;
 import jp.co.elvirel.happymailapp.entity.SearchQueryEntity;
-import jp.co.elvirel.happymailapp.model.CheckListItem;
 import jp.co.elvirel.happymailapp.model.DataCombineModel;
 import jp.co.elvirel.happymailapp.model.InterestBillBoardInfo;
 import jp.co.elvirel.happymailapp.model.ProfItemInfo;
@@ -867,21 +866,6 @@ public class BoardConditionFragment extends BaseFragment {
             ((BoardConditionActivity) fragmentActivity).backToMainBoardFragment(saveQueryTime);
         }
     }
-
-    /**
-     * 保存名が一致する最初の行を条件リストから削除する
-     */
-    private void removeAarraySearchQueryListRow(String saveQueryName) {
-        int index = 0;
-        for (CheckListItem<SearchQueryEntity> item : arraySearchQueryList_.getItems()) {
-            if (item.getItem().getsave_query_name().equals(saveQueryName)) {
-                arraySearchQueryList_.remove(index);
-                break;
-            }
-            index++;
-        }
-    }
-
 
     /**
      * 通常のリスト表示
