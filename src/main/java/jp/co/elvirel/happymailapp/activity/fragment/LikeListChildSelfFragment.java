@@ -47,6 +47,7 @@ import jp.co.elvirel.happymailapp.utils.ImageUtils;
 import jp.co.elvirel.happymailapp.utils.LocationUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.MasterDataConverter;
+import jp.co.elvirel.happymailapp.utils.ProfileMediaUtils;
 import jp.co.elvirel.happymailapp.utils.StringUtils;
 
 /**
@@ -721,13 +722,7 @@ public class LikeListChildSelfFragment extends BaseFragment{
 				}
 
 				// A missing, empty or non-numeric count counts as no movie.
-				int profileMovies;
-				try {
-					profileMovies = Integer.parseInt(temp_entity.getProfile_movies());
-				} catch (NumberFormatException e) {
-					profileMovies = 0;
-				}
-				if (profileMovies > 0) {
+				if (ProfileMediaUtils.stringToIntegerSafe(temp_entity.getProfile_movies()) > 0) {
 					// プロフィール動画保持中
 					holder_.haveProfMovie_.setVisibility(View.VISIBLE);
 				} else {
