@@ -375,10 +375,6 @@ public class PortraitListFragment extends BaseFragment {
                 } else {
                     holder_.tvStatus_.setText(MasterDataConverter.getPortraitStatusString(HpmContext.getInstance(), pictureEntity.getpicture_status()));
                 }
-
-                // The holder is attached when the cell is inflated, so the reuse branch finds it
-                // even if binding stopped partway.
-                view.setTag(holder_);
             } catch (Exception e) {
                 // Any failure while binding is logged, and the view is returned partly filled
                 // rather than failing the grid.
