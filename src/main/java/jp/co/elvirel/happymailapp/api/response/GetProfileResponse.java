@@ -90,10 +90,8 @@ public class GetProfileResponse extends BaseModel {
 		// プロフィールの取得に実行のseq_idが送信したseq_idと同じか。
 		if (acTx_.getSeqId().equals(seq_id) && profile_entity != null) {
 			
-			if (profile_entity != null) {
-				// 自分のprofileデータをセット
-				acTx_.setSelfProfile(profile_entity);
-			}
+			// 自分のprofileデータをセット
+			acTx_.setSelfProfile(profile_entity);
 			// voice_call取得
 			PreferenceUtils.updatePreference(HpmContext.getInstance(), "set_permission_voice_call", profile_entity.getPermission_voice_call());
 			// video_call取得
