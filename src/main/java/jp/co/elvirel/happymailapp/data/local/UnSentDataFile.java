@@ -36,13 +36,9 @@ public class UnSentDataFile {
         // UnSentDataInfo that is not Serializable, so a failed save is silent.
         try {
             // ファイル保存
-            FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            try {
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try (FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(data);
-                oos.close();
-            } finally {
-                fos.close();
             }
         } catch (Exception e) {
         }
@@ -59,13 +55,9 @@ public class UnSentDataFile {
         UnSentData data = null;
         try {
             // ファイル読み込み
-            FileInputStream fis = context.openFileInput(FILE_NAME);
-            try {
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = context.openFileInput(FILE_NAME);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 data = (UnSentData) ois.readObject();
-                ois.close();
-            } finally {
-                fis.close();
             }
 
         } catch (Exception e) {
