@@ -89,22 +89,20 @@ class TypeLogReceiveViewModel(
                 // non-init calls stop early.
                 all_count = typeLogRet.data.all_count ?: 0
 
-                withContext(Dispatchers.Main) {
-                    typeLogRet.data.type_sareta?.let { typeSareta ->
-                        typeSareta.forEach { entity ->
-                            entities_buffer.add(HpmContext.instance.getConvertTypeProfileEntityToString(entity))
-                        }
+                typeLogRet.data.type_sareta?.let { typeSareta ->
+                    typeSareta.forEach { entity ->
+                        entities_buffer.add(HpmContext.instance.getConvertTypeProfileEntityToString(entity))
                     }
+                }
 
-                    mikakuninMsg = typeLogRet.data.mikakunin_msg
+                mikakuninMsg = typeLogRet.data.mikakunin_msg
 
-                    // Setting delete mode
-                    if (header == TypeLogHeaderMode.DELETE_MODE) {
-                        // Delete mode is re-applied to every buffered item, so newly appended rows
-                        // match rows that were already shown.
-                        entities_buffer.forEach {
-                            it.transient_isDeleteMode = true
-                        }
+                // Setting delete mode
+                if (header == TypeLogHeaderMode.DELETE_MODE) {
+                    // Delete mode is re-applied to every buffered item, so newly appended rows
+                    // match rows that were already shown.
+                    entities_buffer.forEach {
+                        it.transient_isDeleteMode = true
                     }
                 }
             }
