@@ -222,7 +222,6 @@ public class PhotoPaintFragment extends BaseFragment {
 		try (final FileOutputStream fos = new FileOutputStream(path)) {
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
 				fos.flush();
-				fos.close();
 				paintedImagePath_ = path;
 			}
 		}
