@@ -43,7 +43,7 @@ import stubserver.Res;
 import stubserver.parts.AccountRoutes;
 import stubserver.parts.MessagesRoutes;
 
-/** Job 25: information and support. */
+/** Information and support. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoSupportTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.AccountRoutes;
 
-/** Job 23: points. */
+/** Points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PointsTest {

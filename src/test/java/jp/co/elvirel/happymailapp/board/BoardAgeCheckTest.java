@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 17, the 18+ age check: a member the server asks to confirm (しょうた, billboard_18 "1" in his seed
+ * The 18+ age check: a member the server asks to confirm (しょうた, billboard_18 "1" in his seed
  * entry's profile_flags) sees the check page first; "over 18" opens the posts, "under 18" logs out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17, calling a post's writer: みさき's post forwards calls (転送する), はるか's does not (転送しない). */
+/** Calling a post's writer: みさき's post forwards calls (転送する), はるか's does not (転送しない). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardCallTest {

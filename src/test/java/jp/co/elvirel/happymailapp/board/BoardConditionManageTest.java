@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17: the condition on screen saved under a name, then picked from the saved ones, lists by it. */
+/** The condition on screen saved under a name, then picked from the saved ones, lists by it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardConditionManageTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.BoardRoutes;
 
-/** Job 17, the 18+ declaration the server asks of はるか and だいき (their seed entries): declared once, or declined with a logout. */
+/** The 18+ declaration the server asks of はるか and だいき (their seed entries): declared once, or declined with a logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardDeclarationTest {

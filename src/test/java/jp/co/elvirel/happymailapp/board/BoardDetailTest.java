@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.BoardRoutes;
 
-/** Job 17: a post tapped in the list opens its detail, and the server counts the reader. */
+/** A post tapped in the list opens its detail, and the server counts the reader. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardDetailTest {

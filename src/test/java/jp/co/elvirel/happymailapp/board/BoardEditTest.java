@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.parts.BoardRoutes;
 
-/** Job 17: writing a post with a picture, from the board tab's genre; editing it from the history. */
+/** Writing a post with a picture, from the board tab's genre; editing it from the history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardEditTest {

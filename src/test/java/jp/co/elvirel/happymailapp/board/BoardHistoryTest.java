@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.BoardRoutes;
 
-/** Job 17: the writer's history: a published post is stopped, then shows among the stopped ones. */
+/** The writer's history: a published post is stopped, then shows among the stopped ones. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardHistoryTest {

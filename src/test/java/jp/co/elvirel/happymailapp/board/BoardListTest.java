@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.State;
 import stubserver.parts.BoardRoutes;
 
-/** Job 17: the board tab lists the posts of the other sex by genre, ten at a time. */
+/** The board tab lists the posts of the other sex by genre, ten at a time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardListTest {

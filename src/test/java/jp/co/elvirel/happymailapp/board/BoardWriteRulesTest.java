@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.BoardRoutes;
 
-/** Job 17's writing rules: a post lacking its body is held back; a second public post in a genre is refused. */
+/** The board's writing rules: a post lacking its body is held back; a second public post in a genre is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardWriteRulesTest {

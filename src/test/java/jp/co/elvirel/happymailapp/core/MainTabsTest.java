@@ -40,7 +40,7 @@ import stubserver.State;
 import stubserver.parts.MessagesRoutes;
 
 /**
- * Job 7: the main tabs switch, the footer badges show what the server holds, my page's menu opens its
+ * The main tabs switch, the footer badges show what the server holds, my page's menu opens its
  * screens, and the common text edit and list selector screens hand their value back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.EntryRoutes;
 
-/** Job 26: a link of the app's scheme opens the screen of its type; one that comes before login, once logged in. */
+/** A link of the app's scheme opens the screen of its type; one that comes before login, once logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h2000dp")

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: the server's notices after login: a restricted account, an important notice (policy change), the login bonus. */
+/** The server's notices after login: a restricted account, an important notice (policy change), the login bonus. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginNoticesTest {

@@ -40,7 +40,7 @@ import stubserver.State;
 import stubserver.parts.MediaRoutes;
 import stubserver.parts.MessagesRoutes;
 
-/** Job 22: age verification. */
+/** Age verification. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgeVerificationTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.State;
 
-/** Job 19: pictures. */
+/** Pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest {

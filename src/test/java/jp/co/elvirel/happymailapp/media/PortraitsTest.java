@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.State;
 
-/** Job 21: portraits. */
+/** Portraits. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortraitsTest {

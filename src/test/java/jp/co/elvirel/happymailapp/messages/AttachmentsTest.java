@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.parts.MessagesRoutes;
 import stubserver.parts.MessagesRoutes.Msg;
 
-/** Job 13: in a conversation, a photo and a movie from the device's library and a photo from the camera go to the partner as messages. */
+/** In a conversation, a photo and a movie from the device's library and a photo from the camera go to the partner as messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttachmentsTest {

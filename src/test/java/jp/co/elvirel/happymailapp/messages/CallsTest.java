@@ -45,7 +45,7 @@ import stubserver.parts.AccountRoutes;
 import stubserver.parts.MessagesRoutes;
 
 /**
- * Job 15: voice and video calls. The Twilio SDKs are the real ones; their media needs native
+ * Voice and video calls. The Twilio SDKs are the real ones; their media needs native
  * libraries and Play services that this host lacks, so the screens open and ask the call service
  * for their access token, and no call connects.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.State;
 
-/** Job 13: a comment example of the server, chosen and confirmed over the text already written, becomes the self-introduction. */
+/** A comment example of the server, chosen and confirmed over the text already written, becomes the self-introduction. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentSentenceTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.parts.MessagesRoutes;
 
-/** Job 13: pinning and deleting conversations in the message list's edit mode. */
+/** Pinning and deleting conversations in the message list's edit mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListActionsTest {

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: memos on members: written from a profile's menu with a category, listed, searched; categories renamed. */
+/** Memos on members: written from a profile's menu with a category, listed, searched; categories renamed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemosTest {

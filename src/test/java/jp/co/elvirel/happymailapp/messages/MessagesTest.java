@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.parts.MessagesRoutes;
 import stubserver.parts.MessagesRoutes.Msg;
 
-/** Job 13: the message tab lists the conversations; the detail reads them, sends text and shows read receipts. */
+/** The message tab lists the conversations; the detail reads them, sends text and shows read receipts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.parts.AccountRoutes;
 import stubserver.parts.MessagesRoutes;
 
-/** Job 16: real-time updates over MQTT, and the push a message sends. */
+/** Real-time updates over MQTT, and the push a message sends. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealtimeTest {

@@ -31,7 +31,7 @@ import stubserver.State;
 import stubserver.parts.MessagesRoutes;
 import stubserver.parts.MessagesRoutes.Msg;
 
-/** Job 13: in a conversation, a voice recorded while the button is held 5 s or more goes to the partner, and its row plays it. */
+/** In a conversation, a voice recorded while the button is held 5 s or more goes to the partner, and its row plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoundMessageTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 12: on a device with location on and allowed, the member allows disclosing the location
+ * On a device with location on and allowed, the member allows disclosing the location
  * (the server stores it), and the "near" order lists members by distance.
  */
 @RunWith(RobolectricTestRunner.class)

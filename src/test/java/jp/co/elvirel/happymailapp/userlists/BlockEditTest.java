@@ -23,7 +23,7 @@ import stubserver.Res;
 import stubserver.State;
 
 /**
- * Job 18, block edit: from a footmark to her profile, whose menu opens the block screen (with my
+ * Block edit: from a footmark to her profile, whose menu opens the block screen (with my
  * memo about her), which blocks her.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18, blocks: my page's block list shows the members I block, and a swipe unblocks one. */
+/** Blocks: my page's block list shows the members I block, and a swipe unblocks one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlockListTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 18, likes: the likes I got, all marked read from the header. No screen of the app starts
+ * Likes: the likes I got, all marked read from the header. No screen of the app starts
  * LikeListActivity (only MainTabMenuFragment does, which no layout or screen hosts), so the test
  * opens it the way that menu would, once logged in.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18, my list and no-watch list: my page's my list opens the members I no-watch, and one is taken off. */
+/** My list and no-watch list: my page's my list opens the members I no-watch, and one is taken off. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyListTest {

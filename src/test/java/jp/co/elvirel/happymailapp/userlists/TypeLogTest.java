@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18, type log: the types I got, typing one back, the pair then in the mutual tab, all seen once I leave. */
+/** Type log: the types I got, typing one back, the pair then in the mutual tab, all seen once I leave. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TypeLogTest {
