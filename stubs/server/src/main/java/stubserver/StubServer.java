@@ -10,7 +10,7 @@
  * Tests in the app's JVM call StubServer.start(18080) and reset(). The MQTT broker of the real-time
  * updates listens beside it on 127.0.0.1, port + 1000 (see MessagesRoutes).
  *
- * Each part of the server registers its endpoints from its own class stubserver.parts.XxxRoutes
+ * Each part of the server registers its endpoints from its own class stubserver.routes.XxxRoutes
  * (static void register(Routes r, State s)), called here by name when present.
  *
  * The app ships the master data as R.raw.*_php_gz; after changing src/main/resources/master/*.json
@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
-    /** The parts, each a class stubserver.parts.<name> with static register(Routes, State). */
+    /** The parts, each a class stubserver.routes.<name> with static register(Routes, State). */
     private static final String[] PARTS = {"CoreRoutes", "EntryRoutes", "ProfilesRoutes", "UserlistsRoutes",
             "MessagesRoutes", "BoardRoutes", "MediaRoutes", "AccountRoutes"};
     private static final Map<Integer, StubServer> RUNNING = new HashMap<>();
@@ -50,7 +50,7 @@ public final class StubServer {
         routes.dir("img", this::image);
         for (String part : PARTS) {
             try {
-                Class.forName("stubserver.parts." + part)
+                Class.forName("stubserver.routes." + part)
                         .getMethod("register", Routes.class, State.class).invoke(null, routes, state);
             } catch (ClassNotFoundException absent) {
                 // that part has not been written yet
@@ -66,7 +66,7 @@ public final class StubServer {
             return t;
         }));
         http.start();
-        stubserver.parts.MessagesRoutes.startBroker(state, port);
+        stubserver.routes.MessagesRoutes.startBroker(state, port);
     }
 
     /** Starts a server on the port, or resets and returns the one this JVM already runs there. */

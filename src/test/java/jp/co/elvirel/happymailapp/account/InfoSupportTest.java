@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Res;
-import stubserver.parts.AccountRoutes;
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.AccountRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /** Information and support. */
 @RunWith(RobolectricTestRunner.class)

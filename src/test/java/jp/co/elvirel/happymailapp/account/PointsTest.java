@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.AccountRoutes;
+import stubserver.routes.AccountRoutes;
 
 /** Points. */
 @RunWith(RobolectricTestRunner.class)

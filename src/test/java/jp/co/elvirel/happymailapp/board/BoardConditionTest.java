@@ -25,7 +25,7 @@ public class BoardConditionTest {
         BoardSteps.press(cond.findViewById(R.id.fragment_boardcondition_btn_execute_search));
         AppDriver.waitUntil(cond::isFinishing, 10000);
         assertEquals("4", AppDriver.state().member("100005") == null ? null
-                : stubserver.parts.BoardRoutes.interest(AppDriver.state(), AppDriver.state().member("100005")).get("search_billboard_age_low"));
+                : stubserver.routes.BoardRoutes.interest(AppDriver.state(), AppDriver.state().member("100005")).get("search_billboard_age_low"));
         BoardSteps.returnResult(cond, main);
         BoardSteps.await(main, "大阪で一緒に遊べる友達募集");
         assertFalse(AppDriver.texts(main).contains("カフェ好きな方とメル友になりたいです"));

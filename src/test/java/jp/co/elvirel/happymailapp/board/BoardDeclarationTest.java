@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 /** The 18+ declaration the server asks of はるか and だいき (their seed entries): declared once, or declined with a logout. */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 /** A post tapped in the list opens its detail, and the server counts the reader. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 /** Writing a post with a picture, from the board tab's genre; editing it from the history. */
 @RunWith(RobolectricTestRunner.class)

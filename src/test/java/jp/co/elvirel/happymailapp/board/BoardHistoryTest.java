@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 /** The writer's history: a published post is stopped, then shows among the stopped ones. */
 @RunWith(RobolectricTestRunner.class)

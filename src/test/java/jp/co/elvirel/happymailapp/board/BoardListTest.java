@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.State;
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 /** The board tab lists the posts of the other sex by genre, ten at a time. */
 @RunWith(RobolectricTestRunner.class)

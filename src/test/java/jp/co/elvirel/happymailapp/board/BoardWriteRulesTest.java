@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 /** The board's writing rules: a post lacking its body is held back; a second public post in a genre is refused. */
 @RunWith(RobolectricTestRunner.class)

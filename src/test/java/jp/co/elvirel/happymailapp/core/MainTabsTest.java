@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.State;
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /**
  * The main tabs switch, the footer badges show what the server holds, my page's menu opens its

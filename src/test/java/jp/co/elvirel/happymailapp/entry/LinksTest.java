@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.EntryRoutes;
+import stubserver.routes.EntryRoutes;
 
 /** A link of the app's scheme opens the screen of its type; one that comes before login, once logged in. */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import jp.co.elvirel.happymailapp.customview.CustomDropDownSpinner;
 import jp.co.elvirel.happymailapp.entity.ResidenceListEntity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import stubserver.State;
-import stubserver.parts.EntryRoutes;
+import stubserver.routes.EntryRoutes;
 
 import java.time.Year;
 import java.util.function.Predicate;

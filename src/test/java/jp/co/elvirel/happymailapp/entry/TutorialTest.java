@@ -13,7 +13,7 @@ import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.TutorialProfileFirstActivity;
 import jp.co.elvirel.happymailapp.activity.TutorialProfileThirdActivity;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
-import stubserver.parts.EntryRoutes;
+import stubserver.routes.EntryRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -37,8 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.State;
-import stubserver.parts.MediaRoutes;
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.MediaRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /** Age verification. */
 @RunWith(RobolectricTestRunner.class)

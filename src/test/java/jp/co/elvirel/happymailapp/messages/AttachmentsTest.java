@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubserver.parts.MessagesRoutes;
-import stubserver.parts.MessagesRoutes.Msg;
+import stubserver.routes.MessagesRoutes;
+import stubserver.routes.MessagesRoutes.Msg;
 
 /** In a conversation, a photo and a movie from the device's library and a photo from the camera go to the partner as messages. */
 @RunWith(RobolectricTestRunner.class)

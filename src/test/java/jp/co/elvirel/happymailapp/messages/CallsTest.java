@@ -41,8 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.AccountRoutes;
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.AccountRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /**
  * Voice and video calls. The Twilio SDKs are the real ones; their media needs native

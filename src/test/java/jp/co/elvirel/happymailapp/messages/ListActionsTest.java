@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /** Pinning and deleting conversations in the message list's edit mode. */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import jp.co.elvirel.happymailapp.activity.MessageDetailActivity;
 
 import org.robolectric.shadows.ShadowLog;
 
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /** What the message tests do as the user (たくみ, male, 300 points) and as the members writing to him. */
 final class MessagesDriver {

@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.MessagesRoutes;
-import stubserver.parts.MessagesRoutes.Msg;
+import stubserver.routes.MessagesRoutes;
+import stubserver.routes.MessagesRoutes.Msg;
 
 /** The message tab lists the conversations; the detail reads them, sends text and shows read receipts. */
 @RunWith(RobolectricTestRunner.class)

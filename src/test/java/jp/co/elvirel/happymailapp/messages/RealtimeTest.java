@@ -38,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.parts.AccountRoutes;
-import stubserver.parts.MessagesRoutes;
+import stubserver.routes.AccountRoutes;
+import stubserver.routes.MessagesRoutes;
 
 /** Real-time updates over MQTT, and the push a message sends. */
 @RunWith(RobolectricTestRunner.class)

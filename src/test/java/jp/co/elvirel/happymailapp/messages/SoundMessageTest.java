@@ -28,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import stubserver.State;
-import stubserver.parts.MessagesRoutes;
-import stubserver.parts.MessagesRoutes.Msg;
+import stubserver.routes.MessagesRoutes;
+import stubserver.routes.MessagesRoutes.Msg;
 
 /** In a conversation, a voice recorded while the button is held 5 s or more goes to the partner, and its row plays it. */
 @RunWith(RobolectricTestRunner.class)

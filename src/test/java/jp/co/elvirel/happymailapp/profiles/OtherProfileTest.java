@@ -12,7 +12,7 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.activity.OtherProfileActivity;
 import jp.co.elvirel.happymailapp.activity.OtherProfileBoardActivity;
-import stubserver.parts.BoardRoutes;
+import stubserver.routes.BoardRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.elvirel.happymailapp.AppDriver;
-import stubserver.parts.ProfilesRoutes;
+import stubserver.routes.ProfilesRoutes;
 
 final class ProfilesRoutesAccess {
     static Object likes() {

@@ -1,4 +1,4 @@
-package stubserver.parts;
+package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -391,7 +391,7 @@ public final class MediaRoutes {
     /** A message attachment becomes a message through the messages part, when it is there. */
     private static void attachToMessage(State s, Member from, String to, String kind, String id) {
         try {
-            Method attach = Class.forName("stubserver.parts.MessagesRoutes")
+            Method attach = Class.forName("stubserver.routes.MessagesRoutes")
                     .getMethod("attach", State.class, Member.class, String.class, String.class, String.class);
             attach.invoke(null, s, from, to, kind, id);
         } catch (ClassNotFoundException | NoSuchMethodException absent) {

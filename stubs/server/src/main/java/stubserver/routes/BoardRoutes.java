@@ -1,4 +1,4 @@
-package stubserver.parts;
+package stubserver.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-package stubserver.parts;
+package stubserver.routes;
 
 import stubserver.Res;
 import stubserver.Routes;
