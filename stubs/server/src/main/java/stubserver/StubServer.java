@@ -37,8 +37,8 @@ import javax.imageio.ImageIO;
 
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
-    /** The parts, each a class stubserver.routes.<name> with static register(Routes, State). */
-    private static final String[] PARTS = {"CoreRoutes", "EntryRoutes", "ProfilesRoutes", "UserlistsRoutes",
+    /** The route classes, each stubserver.routes.<name> with static register(Routes, State). */
+    private static final String[] ROUTE_CLASSES = {"CoreRoutes", "EntryRoutes", "ProfilesRoutes", "UserlistsRoutes",
             "MessagesRoutes", "BoardRoutes", "MediaRoutes", "AccountRoutes"};
     private static final Map<Integer, StubServer> RUNNING = new HashMap<>();
 
@@ -48,12 +48,12 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         routes.dir("img", this::image);
-        for (String part : PARTS) {
+        for (String part : ROUTE_CLASSES) {
             try {
                 Class.forName("stubserver.routes." + part)
                         .getMethod("register", Routes.class, State.class).invoke(null, routes, state);
             } catch (ClassNotFoundException absent) {
-                // that part has not been written yet
+                // no such class: its endpoints are not served
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("part " + part + " failed to register", e);
             }
