@@ -388,14 +388,14 @@ public final class MediaRoutes {
         return Res.ok("picture_id", String.valueOf(p.id), "available_point", String.valueOf(m.points));
     }
 
-    /** A message attachment becomes a message through the messages part, when it is there. */
+    /** A message attachment becomes a message through MessagesRoutes.attach, when it is there. */
     private static void attachToMessage(State s, Member from, String to, String kind, String id) {
         try {
             Method attach = Class.forName("stubserver.routes.MessagesRoutes")
                     .getMethod("attach", State.class, Member.class, String.class, String.class, String.class);
             attach.invoke(null, s, from, to, kind, id);
         } catch (ClassNotFoundException | NoSuchMethodException absent) {
-            // the messages part does not take attachments (yet)
+            // MessagesRoutes takes no attachments
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e.getCause());
         }

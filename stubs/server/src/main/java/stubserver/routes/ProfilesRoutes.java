@@ -30,7 +30,7 @@ import stubserver.State.Member;
  * of profiles opened from a list), likes ("types"), the point check of paid actions, the
  * recommendations (pickup) and editing one's own profile.
  *
- * Stores shared with other parts (see notes/profiles.md): "likes" and "footmarks" (shared lists of
+ * Stores shared with other parts: "likes" and "footmarks" (shared lists of
  * {"from","to","created_on","read"}), per member "nowatch" and "deny" (sets of member seq ids,
  * written by userlists' update_nowatchlist/update_denylist).
  */

@@ -24,7 +24,7 @@ import stubserver.State.Member;
  * the lists do: delete entries, mark them read, put members on or take them off the no-watch and
  * block lists.
  *
- * Records (see notes/userlists.md): shared lists "footmarks" (entry's get_profile of another
+ * Records: shared lists "footmarks" (entry's get_profile of another
  * member appends one) and "likes" (profiles' send_type appends one), each entry
  * {"from","to","created_on","read"}. The lists add to an entry: "type_read" (seen in the type log),
  * "del_from" / "del_to" (taken off the sender's / the receiver's lists). Per member sets "nowatch"
