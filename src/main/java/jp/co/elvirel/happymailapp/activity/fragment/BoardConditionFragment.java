@@ -1527,8 +1527,8 @@ public class BoardConditionFragment extends BaseFragment {
                     select_datas.add(board.val.toString());
                 }
                 //表示する値と交換する値の配列を渡す
-                intent.putExtra("select_datas", (String[]) select_profile_item_title.toArray(new String[select_profile_item_title.size()]));
-                intent.putExtra("select_profile_item_values", (String[]) select_datas.toArray(new String[select_datas.size()]));
+                intent.putExtra("select_datas", select_profile_item_title.toArray(new String[select_profile_item_title.size()]));
+                intent.putExtra("select_profile_item_values", select_datas.toArray(new String[select_datas.size()]));
 
                 // 数値範囲の「まで」
                 if(select_datas_not_need.size() != 0) {
@@ -1542,14 +1542,14 @@ public class BoardConditionFragment extends BaseFragment {
                         select_profile_item_title_To.add(board.title.toString());
                         select_datas_to.add(board.val.toString());
                     }
-                    intent.putExtra("select_datas_to", (String[]) select_profile_item_title_To.toArray(new String[select_profile_item_title_To.size()]));
-                    intent.putExtra("select_profile_item_values_to", (String[]) select_datas_to.toArray(new String[select_datas_to.size()]));
+                    intent.putExtra("select_datas_to", select_profile_item_title_To.toArray(new String[select_profile_item_title_To.size()]));
+                    intent.putExtra("select_profile_item_values_to", select_datas_to.toArray(new String[select_datas_to.size()]));
                 }
             }
         }
 
-        String[] select_datas_Array = (String[]) select_datas.toArray(new String[select_datas.size()]);
-        String[] select_datas_to_Array = (String[]) select_datas_to.toArray(new String[select_datas_to.size()]);
+        String[] select_datas_Array = select_datas.toArray(new String[select_datas.size()]);
+        String[] select_datas_to_Array = select_datas_to.toArray(new String[select_datas_to.size()]);
 
         if (profileItemSceneType.size() != 0) {
             // data_code is put several times; the last put wins. "check" rows convert the code to
