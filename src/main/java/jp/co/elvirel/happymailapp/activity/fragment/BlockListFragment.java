@@ -543,7 +543,7 @@ public class BlockListFragment extends BaseFragment {
 
                     marginLayoutParamsMemo.setMargins(marginLayoutParamsMemo.leftMargin,
                             marginLayoutParamsMemo.topMargin,
-                            (int) (10),
+                            10,
                             marginLayoutParamsMemo.bottomMargin);
                     llmemo.setLayoutParams(marginLayoutParamsMemo);
                 }
