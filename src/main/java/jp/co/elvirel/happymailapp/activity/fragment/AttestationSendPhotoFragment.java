@@ -26,6 +26,7 @@ import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.constants.AttestationType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.AttestationPhotoEntity;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -113,7 +114,7 @@ public class AttestationSendPhotoFragment extends BaseFragment {
         Intent i = new Intent(HpmContext.getInstance(), PhotoPaintActivity.class);
         i.putExtra("path", path);
         i.putExtra("no", no);
-        super.callStartActivitySlideInTransition(i, 1020);
+        super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_ATTESTATION_PHOTO_PAINT);
     }
 
     private void onPhotoPainted(Bundle data) {
