@@ -26,6 +26,7 @@ import jp.co.elvirel.happymailapp.activity.AttestationSendPhotoTopActivity;
 import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity;
 import jp.co.elvirel.happymailapp.activity.PhotoPaintActivity;
 import jp.co.elvirel.happymailapp.constants.AttestationType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.LinkTouchMovementMethod;
 import jp.co.elvirel.happymailapp.utils.ReproUtils;
@@ -141,7 +142,7 @@ public class AttestationSendPhotoTopFragment extends BaseFragment {
         i.putExtra("intent_attestation_type", type.getValue());
 
         // Uses request code 1021, which differs from the 1020 used for the paint screen.
-        super.callStartActivitySlideInTransition(i, 1021);
+        super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_ATTESTATION_MASK_PHOTO);
     }
 
 
@@ -170,7 +171,7 @@ public class AttestationSendPhotoTopFragment extends BaseFragment {
         Intent i = new Intent(HpmContext.getInstance() , PhotoPaintActivity.class);
         i.putExtra("path", path);
 
-        super.callStartActivitySlideInTransition(i, 1020);
+        super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_ATTESTATION_PHOTO_PAINT);
     }
 
     private void transToPhotoConfirmActivity(String paintedPath) {
