@@ -46,6 +46,7 @@ import jp.co.elvirel.happymailapp.callback.SoundRecCallBack;
 import jp.co.elvirel.happymailapp.common.EventBusHolder;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.UserListAction;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CommonHeaderView;
@@ -561,7 +562,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
 
         // Every profile transition in this class uses request code 701, so results can be matched
         // in one place regardless of which entity was used.
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
     protected void gotoOtherProfileActivity(ListProfileEntity profile_data) {
@@ -601,7 +602,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
             intent.putExtra("data_from_search", true);
         }
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
     protected String fromCurrentActivityName() {
@@ -659,7 +660,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
             intent.putExtra("data_from_search", true);
         }
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
     /**
@@ -697,7 +698,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         // paging offset and total count.
         intent.putExtra("from_list_name", isProf ? "prof" : "profp");
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
 
@@ -725,7 +726,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         intent.putExtra("member_last_loged_in", "");
         intent.putExtra("data_from_search", false);
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
 
@@ -756,7 +757,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         intent.putExtra("member_last_loged_in", profile_data.getMember_last_loged_in());
         intent.putExtra("billboard_id", billboard_id);
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
 
@@ -788,7 +789,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         intent.putExtra("my_seq_id", msg_data.getmy_seq_id());
         intent.putExtra("to_seq_id", msg_data.getto_seq_id());
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
     /**
@@ -818,7 +819,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         intent.putExtra("my_seq_id", my_seq_id);
         intent.putExtra("to_seq_id", to_seq_id);
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
     /**
@@ -842,7 +843,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         intent.putExtra("member_location", "");
         intent.putExtra("member_last_loged_in", "");
 
-        callStartActivitySlideInTransition(intent, 701);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS);
     }
 
 
@@ -1265,7 +1266,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
 
         if (sendtoAttestationTop == true) {
             Intent confirmIntent = new Intent(HpmContext.getInstance(), AttestationTopActivity.class);
-            callStartActivitySlideInTransition(confirmIntent, 1011);
+            callStartActivitySlideInTransition(confirmIntent, RequestCodeConstants.REQUEST_ATTESTATION_TOP);
         }
     }
 
@@ -2213,7 +2214,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
 
         intentWebViewActivity.putExtra("need_activity_close", false);
 
-        callStartActivitySlideInTransition(intentWebViewActivity, 1002);
+        callStartActivitySlideInTransition(intentWebViewActivity, RequestCodeConstants.REQUEST_WEBVIEW);
 
     }
 
@@ -2247,7 +2248,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
 
         intentWebViewActivity.putExtra("need_activity_close", need_finish);
 
-        callStartActivitySlideInTransition(intentWebViewActivity, 1002);
+        callStartActivitySlideInTransition(intentWebViewActivity, RequestCodeConstants.REQUEST_WEBVIEW);
 
     }
 
@@ -2281,7 +2282,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
 
         intentWithdrawActivity.putExtra("need_activity_close", need_finish);
 
-        callStartActivitySlideInTransition(intentWithdrawActivity, 1002);
+        callStartActivitySlideInTransition(intentWithdrawActivity, RequestCodeConstants.REQUEST_WEBVIEW);
 
     }
 
@@ -2296,7 +2297,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
     protected  void gotoWebViewActivity(String title_string, String url_string, boolean need_back_btn, boolean slidein_anim) {
 
         // Default request code 1002, the same code the other web view helpers use.
-        gotoWebViewActivity(title_string, url_string, null, need_back_btn, slidein_anim, 1002);
+        gotoWebViewActivity(title_string, url_string, null, need_back_btn, slidein_anim, RequestCodeConstants.REQUEST_WEBVIEW);
 
     }
 
@@ -2499,7 +2500,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
         // code 1 is used.
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startIntent.putExtra("from_logout", true);
-        callStartActivitySimple(startIntent, 1);
+        callStartActivitySimple(startIntent, RequestCodeConstants.REQUEST_START);
     }
 
     /**
