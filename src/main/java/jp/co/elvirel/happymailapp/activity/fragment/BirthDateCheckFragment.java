@@ -20,6 +20,7 @@ import jp.co.elvirel.happymailapp.api.API;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomDropDownSpinner;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -195,12 +196,12 @@ public class BirthDateCheckFragment extends BaseFragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("from_logout", true);
 
-        super.callStartActivitySimple(intent, 1);
+        super.callStartActivitySimple(intent, RequestCodeConstants.REQUEST_START);
     }
 
     private void transToPasswordCheckActivity() {
         Intent intent = new Intent(HpmContext.getContext(), PasswordCheckActivity.class);
-        super.callStartActivitySlideInTransition(intent, 6000);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CHANGE_PASSWORD);
     }
 
     /**
@@ -208,6 +209,6 @@ public class BirthDateCheckFragment extends BaseFragment {
      */
     private void transToNickNameCheckActivity() {
         Intent intent = new Intent(HpmContext.getContext(), NickNameCheckActivity.class);
-        super.callStartActivitySlideInTransition(intent, 6000);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CHANGE_PASSWORD);
     }
 }
