@@ -35,6 +35,7 @@ import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableButton;
 import jp.co.elvirel.happymailapp.entity.MemoCategoryEntity;
@@ -582,7 +583,7 @@ public class BlockEditFragment extends BaseFragment {
             ((BlockEditActivity) activity).setEditMemoCallback_(iCallBack);
         }
         // Request code 1103 for the memo editor; 1102 is used for the category selector.
-        super.callStartActivitySlideInTransition(intent, 1103);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BLOCK_MEMO);
     }
 
     //MEMO編集からの戻り値を下書きとして保存し、表示に反映する
@@ -638,7 +639,7 @@ public class BlockEditFragment extends BaseFragment {
         if (activity instanceof BlockEditActivity) {
             ((BlockEditActivity) activity).setSelectCategoryCallback(iCallBack);
         }
-        super.callStartActivitySlideInTransition(intent, 1102);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CATEGORY_SELECT);
     }
 
     //カテゴリ選択画面からの結果値を受け取る
