@@ -48,6 +48,7 @@ import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableButton;
 import jp.co.elvirel.happymailapp.entity.GenreEntity;
@@ -615,7 +616,7 @@ public class BoardConditionFragment extends BaseFragment {
             });
         }
         // Request code 611 is the manage screen; condition edit screens use 610.
-        super.callStartActivitySlideInTransition(intent, 611);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SEARCH_CONDITION_MANAGE);
     }
 
     /**
@@ -1468,7 +1469,7 @@ public class BoardConditionFragment extends BaseFragment {
         if (fragmentActivity instanceof BoardConditionActivity) {
             ((BoardConditionActivity) fragmentActivity).setSearchConditionEditCallback(listener);
         }
-        super.callStartActivitySlideInTransition(intent, 610);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
     }
 
     /** 編集画面への遷移 */
@@ -1612,7 +1613,7 @@ public class BoardConditionFragment extends BaseFragment {
 
         // Request code 610 is shared by every condition edit screen (area, scene and this one);
         // the result arrives through the callback registered just above.
-        super.callStartActivitySlideInTransition(intent, 610);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
     }
 
     /** 編集からの結果を設定する */
@@ -2136,7 +2137,7 @@ public class BoardConditionFragment extends BaseFragment {
         intent.putExtra("select_datas", sceneNameList.toArray(new String[0]));
         intent.putExtra("select_profile_item_values", sceneValueList.toArray(new String[0]));
 
-        super.callStartActivitySlideInTransition(intent, 610);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
     }
 
     /**
