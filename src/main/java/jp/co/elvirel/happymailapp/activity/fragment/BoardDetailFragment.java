@@ -59,6 +59,7 @@ import jp.co.elvirel.happymailapp.callback.RequestPermissionCallBack;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.SoundType;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.SceneTagsFlexBoxView;
@@ -646,7 +647,7 @@ public class BoardDetailFragment extends BaseFragment {
                 intent.putExtra("member_sex", entity.getMember_sex());
             }
 
-            super.callStartActivitySlideInTransition(intent, 901);
+            super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MESSAGE_DETAIL);
         }
     }
 
@@ -905,7 +906,7 @@ public class BoardDetailFragment extends BaseFragment {
         intent.putExtra("member_seq_id", memberSeqId_);
         intent.putExtra("picture_url", billBoardDetailEntity_.getbillboard_photo_src());
         intent.putExtra("picture_type", String.valueOf(PictureType.PICTURETYPE_PRIVATE_IMAGE.getType()));
-        super.callStartActivitySlideInTransition(intent, 513);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
     }
     /**メール送信押下時
      * 相手とのメッセージ画面に遷移
@@ -923,7 +924,7 @@ public class BoardDetailFragment extends BaseFragment {
         intent.putExtra("thumbnail", memberProfileEntity_.getMember_thumbnail());
         intent.putExtra("member_sex", memberProfileEntity_.getMember_sex());
         intent.putExtra("genre_name", billBoardDetailEntity_.getbillboard_genre_name());
-        super.callStartActivitySlideInTransition(intent, 901);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MESSAGE_DETAIL);
     }
 
     // ユーザーメモ画面遷移 ▼
@@ -960,7 +961,7 @@ public class BoardDetailFragment extends BaseFragment {
             ((BoardDetailActivity)activity).setMemoEditCallback(onActivityResultCallBack);
         }
 
-        super.callStartActivitySlideInTransition(intent, 702);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT);
     }
 
     // その他ダイアログ表示　▼----------------------------------------------------------------
@@ -1197,7 +1198,7 @@ public class BoardDetailFragment extends BaseFragment {
             bundle.putInt("data_type", type);
 
             String title = HpmContext.getInstance().getResources().getString(R.string.string_alert);
-            super.gotoWebViewActivity(title, "send_tuhou.php", bundle, true, true, 1101);
+            super.gotoWebViewActivity(title, "send_tuhou.php", bundle, true, true, RequestCodeConstants.REQUEST_BLOCK_EDIT);
         }
         else {
             Intent intent = new Intent(HpmContext.getInstance(), BlockEditActivity.class);
@@ -1207,7 +1208,7 @@ public class BoardDetailFragment extends BaseFragment {
             intent.putExtra("billboard_id", billBoardId_);
             intent.putExtra("data_from_scene", "1");
             intent.putExtra("data_type", type);
-            super.callStartActivitySlideInTransition(intent, 1101);
+            super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BLOCK_EDIT);
         }
     }
 
@@ -1668,7 +1669,7 @@ public class BoardDetailFragment extends BaseFragment {
             ((BoardDetailActivity)activity).setPushSettingCallBack(callBack);
         }
 
-        super.callStartActivitySlideInTransition(intent, 33);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_NOTICE);
     }
 
     /**
