@@ -62,6 +62,7 @@ import jp.co.elvirel.happymailapp.callback.SoundRecCallBack;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.HpmWebView;
 import jp.co.elvirel.happymailapp.customview.SceneTagsFlexBoxView;
@@ -655,7 +656,7 @@ public class BoardEditFragment extends BaseFragment {
                         }
                     }
                 });
-                callStartActivitySlideInTransition(intent, 86);
+                callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_NOWATCH_LIST);
             }
         });
 
@@ -756,10 +757,10 @@ public class BoardEditFragment extends BaseFragment {
 
         mContentsMealEat = fragmentView.findViewById(R.id.contents_meal_eat);
 
-        fragmentView.findViewById(R.id.layout_meal_eat).setOnClickListener(view -> selectMealItems(822));
-        fragmentView.findViewById(R.id.layout_meal_shop).setOnClickListener(view -> selectMealItems(823));
-        fragmentView.findViewById(R.id.layout_meal_people).setOnClickListener(view -> selectMealItems(824));
-        fragmentView.findViewById(R.id.layout_meal_pay).setOnClickListener(view -> selectMealItems(825));
+        fragmentView.findViewById(R.id.layout_meal_eat).setOnClickListener(view -> selectMealItems(RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_EAT));
+        fragmentView.findViewById(R.id.layout_meal_shop).setOnClickListener(view -> selectMealItems(RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_SHOP));
+        fragmentView.findViewById(R.id.layout_meal_people).setOnClickListener(view -> selectMealItems(RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PEOPLE));
+        fragmentView.findViewById(R.id.layout_meal_pay).setOnClickListener(view -> selectMealItems(RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PAY));
 
         mSelectedMealEatTxt = fragmentView.findViewById(R.id.txt_selected_meal_eat);
         mSelectedMealShopTxt = fragmentView.findViewById(R.id.txt_selected_meal_shop);
@@ -2081,7 +2082,7 @@ public class BoardEditFragment extends BaseFragment {
         if (activity instanceof BoardEditActivity) {
             ((BoardEditActivity) activity).setSelectReceiveLimitCallback(callBack);
         }
-        this.callStartActivitySlideInTransition(intentSelectReceiveLimit, 820);
+        this.callStartActivitySlideInTransition(intentSelectReceiveLimit, RequestCodeConstants.REQUEST_BOARD_SELECT_RECEIVE_LIMIT);
     }
 
     private void gotoSelectGenreActivity() {
@@ -2119,7 +2120,7 @@ public class BoardEditFragment extends BaseFragment {
         if (activity instanceof BoardEditActivity) {
             ((BoardEditActivity) activity).setSelectGenreCallback(callBack);
         }
-        this.callStartActivitySlideInTransition(intentSelectGenre, 811);
+        this.callStartActivitySlideInTransition(intentSelectGenre, RequestCodeConstants.REQUEST_BOARD_SELECT_GENRE);
     }
 
     private void resultCallbackSelectGenre(Bundle bundle) {
@@ -2230,7 +2231,7 @@ public class BoardEditFragment extends BaseFragment {
         if (activity instanceof BoardEditActivity) {
             ((BoardEditActivity) activity).setEditTitleCallback(callBack);
         }
-        this.callStartActivitySlideInTransition(intentEditTitle, 812);
+        this.callStartActivitySlideInTransition(intentEditTitle, RequestCodeConstants.REQUEST_BOARD_EDIT_TITLE);
     }
 
     private void resultCallbackEditBody(Bundle bundle) {
@@ -2269,7 +2270,7 @@ public class BoardEditFragment extends BaseFragment {
         if (activity instanceof BoardEditActivity) {
             ((BoardEditActivity) activity).setEditBodyallback(callBack);
         }
-        this.callStartActivitySlideInTransition(intentEditBody, 813);
+        this.callStartActivitySlideInTransition(intentEditBody, RequestCodeConstants.REQUEST_BOARD_EDIT_BODY);
     }
 
     private void gotoAreaSelectActivity() {
@@ -2294,7 +2295,7 @@ public class BoardEditFragment extends BaseFragment {
         if (activity instanceof BoardEditActivity) {
             ((BoardEditActivity) activity).setSelectAreaCallback(callBack);
         }
-        this.callStartActivitySlideInTransition(intentSelectArea, 814);
+        this.callStartActivitySlideInTransition(intentSelectArea, RequestCodeConstants.REQUEST_BOARD_SELECT_AREA);
     }
 
     private void resultCallbackSelectArea(Bundle bundle) {
@@ -2405,7 +2406,7 @@ public class BoardEditFragment extends BaseFragment {
         if (activity instanceof BoardEditActivity) {
             ((BoardEditActivity) activity).setSelectTransmitCallback(callBack);
         }
-        this.callStartActivitySlideInTransition(intentSelectTransmit, 815);
+        this.callStartActivitySlideInTransition(intentSelectTransmit, RequestCodeConstants.REQUEST_BOARD_SELECT_TRANSMIT);
 
     }
 
@@ -2893,7 +2894,7 @@ public class BoardEditFragment extends BaseFragment {
             ((BoardEditActivity) activity).setPushSettingCallBack(callBack);
         }
 
-        this.callStartActivitySlideInTransition(intent, 33);
+        this.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_NOTICE);
 
     }
 
@@ -3334,7 +3335,7 @@ public class BoardEditFragment extends BaseFragment {
         // Cases must match selectMealItems: the same request code selects the master list there
         // and the field here.
         switch (requestCode) {
-            case 822:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_EAT:
                 {
                     ArrayList<BillBoardMealMstEntity> items = editBillBoardEntity_.getBillboard_meal_mst_eat();
                     selectedItem = findMealItemFromName(items, selectedItemName);
@@ -3347,7 +3348,7 @@ public class BoardEditFragment extends BaseFragment {
                 }
                 break;
 
-            case 823:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_SHOP:
                 {
                     ArrayList<BillBoardMealMstEntity> items = editBillBoardEntity_.getBillboard_meal_mst_shop();
                     selectedItem = findMealItemFromName(items, selectedItemName);
@@ -3360,7 +3361,7 @@ public class BoardEditFragment extends BaseFragment {
                 }
                 break;
 
-            case 824:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PEOPLE:
                 {
                     ArrayList<BillBoardMealMstEntity> items = editBillBoardEntity_.getBillboard_meal_mst_people();
                     selectedItem = findMealItemFromName(items, selectedItemName);
@@ -3373,7 +3374,7 @@ public class BoardEditFragment extends BaseFragment {
                 }
                 break;
 
-            case 825:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PAY:
                 {
                     ArrayList<BillBoardMealMstEntity> items = editBillBoardEntity_.getBillboard_meal_mst_pay();
                     selectedItem = findMealItemFromName(items, selectedItemName);
@@ -3398,22 +3399,22 @@ public class BoardEditFragment extends BaseFragment {
         String mealId;
 
         switch (requestCode) {
-            case 822:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_EAT:
                 itemList = editBillBoardEntity_.getBillboard_meal_mst_eat();
                 title = getString(R.string.string_thing_want_to_eat);
                 mealId = mMealEatData.getMealEat();
                 break;
-            case 823:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_SHOP:
                 itemList = editBillBoardEntity_.getBillboard_meal_mst_shop();
                 title = getString(R.string.string_shop);
                 mealId = mMealEatData.getMealShop();
                 break;
-            case 824:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PEOPLE:
                 itemList = editBillBoardEntity_.getBillboard_meal_mst_people();
                 title = getString(R.string.string_number_of_peoples);
                 mealId = mMealEatData.getMealPeople();
                 break;
-            case 825:
+            case RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PAY:
                 itemList = editBillBoardEntity_.getBillboard_meal_mst_pay();
                 title = getString(R.string.string_store_payments);
                 mealId = mMealEatData.getMealPay();
