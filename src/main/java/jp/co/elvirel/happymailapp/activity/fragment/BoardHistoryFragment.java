@@ -45,6 +45,7 @@ import jp.co.elvirel.happymailapp.api.response.PrepareActionResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableImageButton;
 import jp.co.elvirel.happymailapp.entity.HistoryBillBoardEntity;
@@ -1166,7 +1167,7 @@ public class BoardHistoryFragment extends BaseFragment implements BoardHistoryIt
 
         // Both editor launches share request code 851, and the most recently set callback decides
         // which entity the result applies to.
-        super.callStartActivitySlideInTransition(boardEditIntent, 851);
+        super.callStartActivitySlideInTransition(boardEditIntent, RequestCodeConstants.REQUEST_BOARD_HISTORY_EDIT);
     }
 
     /**
@@ -1190,6 +1191,6 @@ public class BoardHistoryFragment extends BaseFragment implements BoardHistoryIt
         boardEditIntent.putExtra("edit_mode", 1);
         boardEditIntent.putExtra("data_code", entity.gethistory_billboard_id());
 
-        super.callStartActivitySlideInTransition(boardEditIntent, 851);
+        super.callStartActivitySlideInTransition(boardEditIntent, RequestCodeConstants.REQUEST_BOARD_HISTORY_EDIT);
     }
 }
