@@ -20,6 +20,7 @@ import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.MemberCommentExResponse;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 
@@ -122,7 +123,7 @@ public class CommentSentenceListFragment extends BaseFragment {
         intent.putExtra("data_string", sentence);
         intent.putExtra("intent_is_data_input", isDataInput);
         // Request code 2000 marks the result coming back from the confirm screen.
-        super.callStartActivitySlideInTransition(intent, 2000);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CONFIRM_USE_COMMENT_SENTENCE);
     }
 
     private void onGetCommentExFailed(BaseModel responseModel) {
