@@ -30,6 +30,7 @@ import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.UpdateSingleProfileResponse;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.DetectableKeyboardEventLayout;
 import jp.co.elvirel.happymailapp.entity.HowToWriteEntity;
@@ -127,7 +128,7 @@ public class CommonTextEditFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 2001 is the request code used in transToCommentSentenceListActivity. A chosen sentence
         // replaces the whole field rather than being inserted.
-        if(requestCode==2001
+        if(requestCode==RequestCodeConstants.REQUEST_COMMENT_SENTENCE_LIST
                 && resultCode== Activity.RESULT_OK){
             String strSentence = data.getStringExtra("data_string");
             edittext_.setText(strSentence);
@@ -595,6 +596,6 @@ public class CommonTextEditFragment extends BaseFragment {
         boolean isDataInput = !edittext_.getText().toString().isEmpty();
         Intent intent = new Intent(HpmContext.getInstance(), CommentSentenceListActivity.class);
         intent.putExtra("intent_is_data_input", isDataInput);
-        super.callStartActivitySlideInTransition(intent, 2001);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_COMMENT_SENTENCE_LIST);
     }
 }
