@@ -40,6 +40,7 @@ import jp.co.elvirel.happymailapp.api.response.ListInfoResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.InfoEntity;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -374,7 +375,7 @@ public class InfoListFragment extends BaseFragment {
 
         Intent intent = new Intent(HpmContext.getInstance(), InfoDetailActivity.class);
         intent.putExtra("info_seq_id", arrayListInfo_.get(position).getinfo_seq_id());
-        super.callStartActivitySlideInTransition(intent, 103);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_NOTICE_DETAIL);
     }
 
     
