@@ -77,6 +77,7 @@ import jp.co.elvirel.happymailapp.api.response.RegisterApnsResponse;
 import jp.co.elvirel.happymailapp.api.response.ReproUserprofileResponse;
 import jp.co.elvirel.happymailapp.api.response.VideoCallStatusResponse;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableImageButton;
 import jp.co.elvirel.happymailapp.model.FbUserInfoModel;
@@ -1194,7 +1195,7 @@ public class LoginFragment extends UpdateLocationFragment {
         intent.putExtra("fb_register_location", fbUserInfo_.getFbLocationName());
         intent.putExtra("fb_register_birthday", fbUserInfo_.getFbBirthday());
         intent.putExtra("from_logout", false);
-        super.callStartActivitySimple(intent, 2);
+        super.callStartActivitySimple(intent, RequestCodeConstants.REQUEST_REGISTER_FIRST);
     }
 
     private void getBadgeCountSuccess(GetBadgeNumberResponse response) {
