@@ -78,6 +78,7 @@ import jp.co.elvirel.happymailapp.api.response.ReproUserprofileResponse;
 import jp.co.elvirel.happymailapp.api.response.VideoCallStatusResponse;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableImageButton;
 import jp.co.elvirel.happymailapp.model.FbUserInfoModel;
@@ -533,7 +534,7 @@ public class LoginFragment extends UpdateLocationFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        super.setRequestLocationPermissionType(0);
+        super.setRequestLocationPermissionType(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE);
     }
 
     @Override
