@@ -1163,7 +1163,7 @@ public class BoardHistoryFragment extends BaseFragment implements BoardHistoryIt
         Intent boardEditIntent = new Intent(HpmContext.getInstance(), BoardEditActivity.class);
         // edit_mode 0 opens the editor for a new board, while 1 together with data_code opens an
         // existing one.
-        boardEditIntent.putExtra("edit_mode", 0);
+        boardEditIntent.putExtra("edit_mode", BoardEditFragment.MODE_NEW_ENTRY);
 
         // Both editor launches share request code 851, and the most recently set callback decides
         // which entity the result applies to.
@@ -1188,7 +1188,7 @@ public class BoardHistoryFragment extends BaseFragment implements BoardHistoryIt
         }
 
         Intent boardEditIntent = new Intent(HpmContext.getInstance(), BoardEditActivity.class);
-        boardEditIntent.putExtra("edit_mode", 1);
+        boardEditIntent.putExtra("edit_mode", BoardEditFragment.MODE_EDIT);
         boardEditIntent.putExtra("data_code", entity.gethistory_billboard_id());
 
         super.callStartActivitySlideInTransition(boardEditIntent, RequestCodeConstants.REQUEST_BOARD_HISTORY_EDIT);
