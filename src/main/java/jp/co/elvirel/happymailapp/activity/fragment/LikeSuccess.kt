@@ -11,12 +11,12 @@ internal fun MainTabProfRecommendViewModel.likeSuccess(result: HpmResult<SendTyp
     refreshPoint.value = true
     // Both counts come from the response. A null data throws on the first !!.
     freeAndRemainCount.updateAndSet(FreeCount((result as HpmResult.Success).data!!.free_count, result.data!!.current_pickup_count))
-    (onSendType as MutableLiveData<SendTypeResponse?>).value = (result as HpmResult.Success).data
+    (onSendType as MutableLiveData<SendTypeResponse?>).value = result.data
     if (!result.data!!.recommend_message.isNullOrEmpty()) {
-        dialog.value = (result as HpmResult.Success).data!!.recommend_message
+        dialog.value = result.data!!.recommend_message
     }
     if (!result.data!!.refresh_msg.isNullOrEmpty()) {
-        refreshDialog.value = (result as HpmResult.Success).data!!.refresh_msg
+        refreshDialog.value = result.data!!.refresh_msg
     }
 
     // The end popup is shown when no pickups remain or the server sets happytime_end_popup to "1".
