@@ -74,7 +74,7 @@ public class BaseTabFragment extends BaseFragment {
         tabShow3(bool);
     }
 
-    protected void tabShow3(boolean  isTest) {
+    protected void tabShow3(boolean  resumeFragment) {
     }
 
     @Override
