@@ -49,7 +49,7 @@ public class AttestationCertificateListActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the low 16 bits are compared, so codes from a support fragment's
         // startActivityForResult still match, since their upper bits hold a fragment index.
-        switch ((int) (requestCode & 0xffff)) {
+        switch (requestCode & 0xffff) {
             case 610:
                 if (sampleCallback_ != null) {
                     // Extras are forwarded only on RESULT_OK with a callback set; cancelled
