@@ -132,10 +132,10 @@ public class BoardConditionActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //下位16ビットを取得
-        int higher = (requestCode & 0xffff);
+        int requestId = (requestCode & 0xffff);
 
         //編集画面から来たら
-        if (higher == 610) {
+        if (requestId == 610) {
 
             if (searchConditionEditCallback_ != null) {
 
@@ -151,7 +151,7 @@ public class BoardConditionActivity extends BaseFragmentActivity {
                 }
             }
 
-        } else if (higher == 611) {
+        } else if (requestId == 611) {
 
             if (boardConditionManageCallback_ != null) {
 
