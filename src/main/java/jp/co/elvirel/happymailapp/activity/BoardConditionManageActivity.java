@@ -78,11 +78,11 @@ public class BoardConditionManageActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //下位16ビットを取得
-        int higher = (requestCode & 0xffff);
+        int requestId = (requestCode & 0xffff);
 
 
         //編集画面から来たら
-        if (higher == 610) {
+        if (requestId == 610) {
 
             if (sampleCallback_ != null) {
 
