@@ -89,10 +89,10 @@ public class BoardDetailActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //下位16ビットを取得
-        int higher = (requestCode & 0xffff);
+        int requestId = (requestCode & 0xffff);
 
         //メモ編集画面から来たら
-        if (higher == 702) {
+        if (requestId == 702) {
 
             if (memoEditCallback_ != null) {
 
@@ -106,7 +106,7 @@ public class BoardDetailActivity extends BaseFragmentActivity {
                 }
             }
 
-        } else if (higher == 1101) {
+        } else if (requestId == 1101) {
 
             if (blockEditCallback_ != null) {
 
@@ -119,7 +119,7 @@ public class BoardDetailActivity extends BaseFragmentActivity {
                     blockEditCallback_.onResultCallBack(bundle);
                 }
             }
-        } else if (higher == 33) {
+        } else if (requestId == 33) {
 
             //通知設定画面から来たら
 
