@@ -135,10 +135,10 @@ public class BoardEditActivity extends BaseFragmentActivity {
         }
 
         //下位16ビットを取得
-        int higher = (requestCode & 0xffff);
+        int requestId = (requestCode & 0xffff);
 
         //掲示板編集画面から来たら
-        if (higher == 610) {
+        if (requestId == 610) {
 
             // 610 is the post-finished result; 811 to 821, 33 and 86 map to the selection and
             // settings screens listed below.
@@ -153,7 +153,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
 
         }
         // ジャンル選択
-        else if (higher == 811) {
+        else if (requestId == 811) {
 
             if (resultCode == RESULT_OK) {
 
@@ -165,7 +165,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // エリア選択
-        else if (higher == 814) {
+        else if (requestId == 814) {
 
             if (resultCode == RESULT_OK) {
 
@@ -178,7 +178,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
         }
 
         // タイトル編集
-        else if (higher == 812) {
+        else if (requestId == 812) {
 
             if (resultCode == RESULT_OK) {
 
@@ -192,7 +192,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
 
         }
         // 本文編集
-        else if (higher == 813) {
+        else if (requestId == 813) {
 
             if (resultCode == RESULT_OK) {
 
@@ -204,7 +204,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 募集開始時刻選択
-        else if (higher == 815) {
+        else if (requestId == 815) {
 
             if (resultCode == RESULT_OK) {
 
@@ -216,7 +216,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 応答許可間隔選択
-        else if (higher == 820) {
+        else if (requestId == 820) {
 
             if (resultCode == RESULT_OK) {
 
@@ -228,7 +228,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 場所選択
-        else if (higher == 816) {
+        else if (requestId == 816) {
 
 
             if (resultCode == RESULT_OK) {
@@ -241,7 +241,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 情報公開間隔選択
-        else if (higher == 817) {
+        else if (requestId == 817) {
 
             if (resultCode == RESULT_OK) {
 
@@ -253,7 +253,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 公開転送先編集
-        else if (higher == 821) {
+        else if (requestId == 821) {
 
 
             if (resultCode == RESULT_OK) {
@@ -266,7 +266,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // プッシュ通知設定
-        else if (higher == 33) {
+        else if (requestId == 33) {
 
             //通知設定画面から来たら
 
@@ -280,7 +280,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 投稿制限設定
-        else if (higher == 86) {
+        else if (requestId == 86) {
 
             if (resultCode == RESULT_OK) {
 
