@@ -76,10 +76,10 @@ public class BoardHistoryActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //下位16ビットを取得
-        int higher = (requestCode & 0xffff);
+        int requestId = (requestCode & 0xffff);
 
         //掲示板編集画面から来たら
-        if (higher == 851) {
+        if (requestId == 851) {
 
             if (resultCode == RESULT_OK) {
 
