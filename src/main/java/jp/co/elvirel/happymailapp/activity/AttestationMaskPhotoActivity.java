@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.AttestationMaskPhotoFragment;
 import jp.co.elvirel.happymailapp.constants.AttestationType;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -80,7 +81,7 @@ public class AttestationMaskPhotoActivity extends BaseFragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // 3 must match the request code used in requestPermissionsForCamera.
-            case 3:
+            case RequestPermissionCodeConstants.PERMISSION_CODE_CAMERA_PHOTO:
                 // Any denied permission cancels and closes the screen. An empty result array, from
                 // an interrupted request, does the same.
                 if (grantResults.length == 0) {
@@ -115,6 +116,6 @@ public class AttestationMaskPhotoActivity extends BaseFragmentActivity {
         }
         final String[] permissions = permissionList.toArray(new String[0]);
 
-        requestPermissions(permissions, 3);
+        requestPermissions(permissions, RequestPermissionCodeConstants.PERMISSION_CODE_CAMERA_PHOTO);
     }
 }
