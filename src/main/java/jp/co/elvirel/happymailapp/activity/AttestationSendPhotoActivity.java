@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.AttestationSendPhotoFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -46,7 +47,7 @@ public class AttestationSendPhotoActivity extends BaseFragmentActivity {
     protected void onActivityResult(int req, int resultCode, Intent data) {
         super.onActivityResult(req, resultCode, data);
         // only the lower 16 bits hold the request code
-        if((req & 0xffff) == 1020 && photoPaintCallback_ != null && resultCode == RESULT_OK) {
+        if((req & 0xffff) == RequestCodeConstants.REQUEST_ATTESTATION_PHOTO_PAINT && photoPaintCallback_ != null && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             photoPaintCallback_.onResultCallBack(bundle);
         }
