@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.AttestationSendPhotoTopFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -44,7 +45,7 @@ public class AttestationSendPhotoTopActivity extends BaseFragmentActivity {
         super.onActivityResult(req, resultCode, data);
 
         // only the lower 16 bits hold the request code
-        if((req & 0xffff) == 1020 && mPhotoPaintCallback != null && resultCode == RESULT_OK) {
+        if((req & 0xffff) == RequestCodeConstants.REQUEST_ATTESTATION_PHOTO_PAINT && mPhotoPaintCallback != null && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             mPhotoPaintCallback.onResultCallBack(bundle);
         }
