@@ -109,6 +109,8 @@ import jp.co.elvirel.happymailapp.callback.SoundRecCallBack;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CommonHeaderView;
 import jp.co.elvirel.happymailapp.customview.PromoPhotoBannerController;
@@ -1108,7 +1110,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         };
 
         // Operation code 3 is the camera-photo branch in onPermissionsResult.
-        if (hpmRequestPermissions(entities, callback, 3)) return;
+        if (hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_CAMERA_PHOTO)) return;
 
         // Earlier camera_image_ files in the app directory are deleted before a new capture, so
         // only the latest capture file remains.
@@ -1135,7 +1137,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         try {
             // Code 71 pairs with the camera-photo branch of onActivityResult. The exception is
             // caught and logged, so a device without a camera app leaves the screen as it was.
-            startActivityForResult(intent, 71);
+            startActivityForResult(intent, RequestCodeConstants.REQUEST_CAMERA_PHOTO);
         } catch (Exception e) {
             LogUtils.e("Mylog", "**********************" + this.getClass().getSimpleName() + ":_Exception callCameraPhoto startActivityForResult@" + Log.getStackTraceString(e));
         }
@@ -1160,13 +1162,13 @@ public class BaseFragmentActivity extends FragmentActivity {
         };
 
         // Operation code 4 is the camera-movie branch in onPermissionsResult.
-        if (hpmRequestPermissions(entities, callback, 4)) return;
+        if (hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_CAMERA_MOVIE)) return;
 
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
 
         // Code 72 pairs with the camera-movie branch of onActivityResult.
-        startActivityForResult(intent, 72);
+        startActivityForResult(intent, RequestCodeConstants.REQUEST_CAMERA_MOVIE);
     }
 
     /**
@@ -1231,7 +1233,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
                     // The trim result returns through onActivityResult code 61 with trim type 2.
                     // That branch hands the trimmed path to fragments.
-                    this.startActivityForResult(intent, 61);
+                    this.startActivityForResult(intent, RequestCodeConstants.REQUEST_GALLEY_PHOTO);
                 }
             }
         });
@@ -1270,7 +1272,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         };
 
         // Operation code 5 is the gallery-photo branch in onPermissionsResult.
-        if (hpmRequestPermissions(entities, callback, 5)) return;
+        if (hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_GALLERY_PHOTO)) return;
         Intent filePickerIntent = new Intent();
         filePickerIntent.setType("image/*");
 
@@ -1286,7 +1288,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // トリミングする場合、呼び出し元で分岐
         if (isTrim) HpmContext.getInstance().setTrimType(1);
 
-        startActivityForResult(filePickerIntent, 61);
+        startActivityForResult(filePickerIntent, RequestCodeConstants.REQUEST_GALLEY_PHOTO);
     }
 
     private void callGalleryMovieSdk33() {
@@ -1327,7 +1329,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         };
 
         // Operation code 6 is the gallery-movie branch in onPermissionsResult.
-        if (hpmRequestPermissions(entities, callback, 6)) return;
+        if (hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_GALLERY_MOVIE)) return;
         Intent filePickerIntent = new Intent();
         filePickerIntent.setType("video/*");
 
@@ -1336,7 +1338,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         } else {
             filePickerIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
         }
-        startActivityForResult(filePickerIntent, 62);
+        startActivityForResult(filePickerIntent, RequestCodeConstants.REQUEST_GALLEY_MOVIE);
     }
 
 
@@ -1360,7 +1362,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
             };
 
-            this.hpmRequestPermissions(entities, callback, 11);
+            this.hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_CALL_MIC_PERMISSION);
         } else {
             rcb.onRequestPermissionSuccess();
         }
@@ -1389,7 +1391,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
             };
 
-            this.hpmRequestPermissions(entities, callback, 12);
+            this.hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_CALL_CAMERA_MIC_PERMISSION);
         } else {
             rcb.onRequestPermissionSuccess();
         }
@@ -1406,7 +1408,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // fragment's own code, so 3001 is matched either way. Example: (2 << 16) + 3001 = 134073
         // and 134073 & 0xFFFF = 3001.
         int requestCode = requestCode_ & 0xFFFF;
-        if (requestCode == 3001) {
+        if (requestCode == RequestCodeConstants.REQUEST_CODE_LOCATION_CHECK_SETTINGS) {
             UpdateLocationFragment f = (UpdateLocationFragment) getSupportFragmentManager().findFragmentByTag(AppConstants.HandleFragmentTags.UPDATE_LOCATION.tag());
 
             if (f != null) {
@@ -1424,7 +1426,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // Gallery photo is a small state machine on HpmContext trim type. 1 means picked and
         // needing trimming, 2 means back from PhotoTrimActivity, 0 means no trimming. The trim
         // step reuses code 61, so the same branch runs again with type 2.
-        if (requestCode_ == 61) {
+        if (requestCode_ == RequestCodeConstants.REQUEST_GALLEY_PHOTO) {
             // 戻り時のパスコードチェックを回避する
             setIsFromLogout(true);
 
@@ -1455,7 +1457,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     intent.putExtra("path", path);
                     intent.putExtra("what_screen", this.getClass().getSimpleName());
 
-                    startActivityForResult(intent, 61);
+                    startActivityForResult(intent, RequestCodeConstants.REQUEST_GALLEY_PHOTO);
                 } else if (HpmContext.getInstance().getTrimType() == 2) {
                     HpmContext.getInstance().setTrimType(0);
 
@@ -1490,7 +1492,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     this.mediaGalleyPhotoCallback(path);
                 }
             }
-        } else if (requestCode_ == 71) {
+        } else if (requestCode_ == RequestCodeConstants.REQUEST_CAMERA_PHOTO) {
             // 戻り時のパスコードチェックを回避する
             setIsFromLogout(true);
 
@@ -1525,7 +1527,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     intent.putExtra("path", path);
                     intent.putExtra("what_screen", this.getClass().getSimpleName());
 
-                    startActivityForResult(intent, 71);
+                    startActivityForResult(intent, RequestCodeConstants.REQUEST_CAMERA_PHOTO);
                 } else if (HpmContext.getInstance().getTrimType() == 4) {
                     HpmContext.getInstance().setTrimType(0);
 
@@ -1566,7 +1568,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     this.mediaCameraPhotoCallback(path);
                 }
             }
-        } else if (requestCode_ == 72) {
+        } else if (requestCode_ == RequestCodeConstants.REQUEST_CAMERA_MOVIE) {
             // 戻り時のパスコードチェックを回避する
             setIsFromLogout(true);
             if (resultCode == RESULT_OK) {
@@ -1584,7 +1586,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 this.mediaCameraMovieCallback(path);
 
             }
-        } else if (requestCode_ == 62) {
+        } else if (requestCode_ == RequestCodeConstants.REQUEST_GALLEY_MOVIE) {
             // 戻り時のパスコードチェックを回避する
             setIsFromLogout(true);
             if (resultCode == RESULT_OK) {
@@ -1602,7 +1604,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
                 this.mediaGalleyMovieCallback(path);
             }
-        } else if (requestCode_ == 1021) {
+        } else if (requestCode_ == RequestCodeConstants.REQUEST_ATTESTATION_MASK_PHOTO) {
 
             // 0 is RESULT_CANCELED. The explanation dialog appears only when the user came back
             // without granting.
@@ -3457,7 +3459,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
         // When a request is made, the dialog opens only after permission is granted, through
         // onPermissionsResult.
-        if (hpmRequestPermissions(entities, callback, 2)) return;
+        if (hpmRequestPermissions(entities, callback, RequestPermissionCodeConstants.PERMISSION_CODE_MIC)) return;
 
         Bundle bundle = new Bundle();
 
@@ -4216,7 +4218,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                                     // does not pass it to FragmentActivity. It is handled only in
                                     // onPermissionsResult.
                                     requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"},
-                                            1);
+                                            RequestPermissionCodeConstants.PERMISSION_CODE_READ_PHONE_STATE);
                                 }
                             }
                         }
@@ -4252,7 +4254,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
         // Codes 1 (phone state) and 2 (sound recording) are not passed to FragmentActivity. Codes
         // 3 and above are forwarded, so fragment-issued requests still reach their fragments.
-        if (requestCode >= 3) {
+        if (requestCode >= RequestPermissionCodeConstants.PERMISSION_CODE_FRAGMENT_INDEX) {
             super.onRequestPermissionsResult(requestCode_, permissions, grantResults);
         }
     }
@@ -4272,7 +4274,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
         int requestCode = permissionResultHolder.getRequestCode();
         LogUtils.d("Mylog", getClass().getSimpleName() + " --- onPermissionsResult パーミッション要求 Activity経由 requestCode = " + requestCode);
-        if (requestCode == 1) {
+        if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_READ_PHONE_STATE) {
             PhoneStateCallBack phoneStateCallBack = permissionResultHolder.getPhoneStateCallBack();
             // An empty grantResults array means the request was interrupted. It is treated as a
             // denial.
@@ -4295,7 +4297,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 PreferenceUtils.updatePreference(getApplicationContext(), "confirm_request_access_phone", isFirstTimeRequestAccessPhone);
                 if (phoneStateCallBack != null) phoneStateCallBack.onRequestPermissionFailure();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_MIC) {
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(getApplicationContext(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
                 //許可要求が許可に応じた場合
@@ -4308,7 +4310,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 showSimpleDialog(confirmTitle, confirmMsg);
             }
 
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_CAMERA_PHOTO) {
             // CAMERA/ギャラリー アテンション
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
@@ -4321,7 +4323,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 String confirmMsg = getString(R.string.confirm_msg_need_permission_camera).replace(getString(R.string.replace_from_string_appname), getString(R.string.app_name));
                 showSimpleDialog(confirmTitle, confirmMsg);
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_CAMERA_MOVIE) {
             // CAMERA/ギャラリー アテンション
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
@@ -4334,7 +4336,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 String confirmMsg = getString(R.string.confirm_msg_need_permission_camera).replace(getString(R.string.replace_from_string_appname), getString(R.string.app_name));
                 showSimpleDialog(confirmTitle, confirmMsg);
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_GALLERY_PHOTO) {
             // CAMERA/ギャラリー アテンション
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
@@ -4347,7 +4349,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 String confirmMsg = getString(R.string.confirm_msg_need_permission_gallery).replace(getString(R.string.replace_from_string_appname), getString(R.string.app_name));
                 showSimpleDialog(confirmTitle, confirmMsg);
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_GALLERY_MOVIE) {
             // CAMERA/ギャラリー アテンション
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
@@ -4360,7 +4362,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 String confirmMsg = getString(R.string.confirm_msg_need_permission_gallery).replace(getString(R.string.replace_from_string_appname), getString(R.string.app_name));
                 showSimpleDialog(confirmTitle, confirmMsg);
             }
-        } else if(requestCode == 11) {
+        } else if(requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_CALL_MIC_PERMISSION) {
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())){
                 //許可要求が許可に応じた場合
@@ -4394,7 +4396,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                             }
                         });
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_CALL_CAMERA_MIC_PERMISSION) {
             if (permissionResultHolder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
                 //許可要求が許可に応じた場合
                 RequestPermissionCallBack requestPermissionCallBack = permissionResultHolder.getRequestPermissionCallBack();
