@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BirthDateCheckFragment;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.IntegrityApiUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
@@ -44,7 +45,7 @@ public class BirthDateCheckActivity extends BaseFragmentActivity {
         super.onActivityResult(req, resultCode, data);
         // Unlike the other screens, the full request code is compared here with no 16-bit mask.
         // When 6000 returns RESULT_OK, this screen closes too, still with RESULT_CANCELED.
-        if(req == 6000 && resultCode == RESULT_OK) {
+        if(req == RequestCodeConstants.REQUEST_CHANGE_PASSWORD && resultCode == RESULT_OK) {
             finishActivity(RESULT_CANCELED);
         }
     }
