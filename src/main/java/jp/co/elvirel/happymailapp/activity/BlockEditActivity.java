@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BlockEditFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -79,12 +80,12 @@ public class BlockEditActivity extends BaseFragmentActivity {
         super.onActivityResult(req, resultCode, data);
         // 1102 goes to the category callback and 1103 to the memo callback. Each fires only on
         // RESULT_OK and only once its callback is set.
-        if((req & 0xffff) == 1102) {
+        if((req & 0xffff) == RequestCodeConstants.REQUEST_CATEGORY_SELECT) {
             if(selectCategoryCallback_ != null && resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 selectCategoryCallback_.onResultCallBack(bundle);
             }
-        } else if((req & 0xffff) == 1103) {
+        } else if((req & 0xffff) == RequestCodeConstants.REQUEST_BLOCK_MEMO) {
             if(editMemoCallback_ != null && resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 editMemoCallback_.onResultCallBack(bundle);
