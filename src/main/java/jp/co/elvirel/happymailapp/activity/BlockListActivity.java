@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BlockListFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -59,7 +60,7 @@ public class BlockListActivity extends BaseFragmentActivity {
 
         // This is a separate check from 610. The two codes differ, so at most one callback runs
         // per result.
-        if((req & 0xffff) == 701) {
+        if((req & 0xffff) == RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS) {
             if(otherProfBrowsCallback_ != null && resultCode == RESULT_OK) {
                 otherProfBrowsCallback_.onResultCallBack(data.getExtras());
             }
