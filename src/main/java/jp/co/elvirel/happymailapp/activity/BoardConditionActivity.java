@@ -12,6 +12,7 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BoardConditionFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import jp.co.elvirel.happymailapp.utils.ProfLayoutInfoHelper;
@@ -135,7 +136,7 @@ public class BoardConditionActivity extends BaseFragmentActivity {
         int requestId = (requestCode & 0xffff);
 
         //編集画面から来たら
-        if (requestId == 610) {
+        if (requestId == RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT) {
 
             if (searchConditionEditCallback_ != null) {
 
@@ -151,7 +152,7 @@ public class BoardConditionActivity extends BaseFragmentActivity {
                 }
             }
 
-        } else if (requestId == 611) {
+        } else if (requestId == RequestCodeConstants.REQUEST_SEARCH_CONDITION_MANAGE) {
 
             if (boardConditionManageCallback_ != null) {
 
