@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BoardDetailFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -92,7 +93,7 @@ public class BoardDetailActivity extends BaseFragmentActivity {
         int requestId = (requestCode & 0xffff);
 
         //メモ編集画面から来たら
-        if (requestId == 702) {
+        if (requestId == RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT) {
 
             if (memoEditCallback_ != null) {
 
@@ -106,7 +107,7 @@ public class BoardDetailActivity extends BaseFragmentActivity {
                 }
             }
 
-        } else if (requestId == 1101) {
+        } else if (requestId == RequestCodeConstants.REQUEST_BLOCK_EDIT) {
 
             if (blockEditCallback_ != null) {
 
@@ -119,7 +120,7 @@ public class BoardDetailActivity extends BaseFragmentActivity {
                     blockEditCallback_.onResultCallBack(bundle);
                 }
             }
-        } else if (requestId == 33) {
+        } else if (requestId == RequestCodeConstants.REQUEST_SETTING_NOTICE) {
 
             //通知設定画面から来たら
 
