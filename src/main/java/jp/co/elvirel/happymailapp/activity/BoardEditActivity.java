@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BoardEditFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -153,7 +154,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
 
         }
         // ジャンル選択
-        else if (requestId == 811) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_SELECT_GENRE) {
 
             if (resultCode == RESULT_OK) {
 
@@ -165,7 +166,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // エリア選択
-        else if (requestId == 814) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_SELECT_AREA) {
 
             if (resultCode == RESULT_OK) {
 
@@ -178,7 +179,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
         }
 
         // タイトル編集
-        else if (requestId == 812) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_EDIT_TITLE) {
 
             if (resultCode == RESULT_OK) {
 
@@ -192,7 +193,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
 
         }
         // 本文編集
-        else if (requestId == 813) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_EDIT_BODY) {
 
             if (resultCode == RESULT_OK) {
 
@@ -204,7 +205,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 募集開始時刻選択
-        else if (requestId == 815) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_SELECT_TRANSMIT) {
 
             if (resultCode == RESULT_OK) {
 
@@ -216,7 +217,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 応答許可間隔選択
-        else if (requestId == 820) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_SELECT_RECEIVE_LIMIT) {
 
             if (resultCode == RESULT_OK) {
 
@@ -228,7 +229,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 場所選択
-        else if (requestId == 816) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_SELECT_SEND_LOCATION) {
 
 
             if (resultCode == RESULT_OK) {
@@ -241,7 +242,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 情報公開間隔選択
-        else if (requestId == 817) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_SELECT_LOCATION_MARGIN) {
 
             if (resultCode == RESULT_OK) {
 
@@ -253,7 +254,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 公開転送先編集
-        else if (requestId == 821) {
+        else if (requestId == RequestCodeConstants.REQUEST_BOARD_EDIT_FORWORDING_NUMBER) {
 
 
             if (resultCode == RESULT_OK) {
@@ -266,7 +267,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // プッシュ通知設定
-        else if (requestId == 33) {
+        else if (requestId == RequestCodeConstants.REQUEST_SETTING_NOTICE) {
 
             //通知設定画面から来たら
 
@@ -280,7 +281,7 @@ public class BoardEditActivity extends BaseFragmentActivity {
             }
         }
         // 投稿制限設定
-        else if (requestId == 86) {
+        else if (requestId == RequestCodeConstants.REQUEST_NOWATCH_LIST) {
 
             if (resultCode == RESULT_OK) {
 
@@ -290,10 +291,10 @@ public class BoardEditActivity extends BaseFragmentActivity {
                     nowatchSettingCallBack_.onResultCallBack(bundle);
                 }
             }
-        } else if (requestCode == 822
-                || requestCode == 823
-                || requestCode == 824
-                || requestCode == 825) {
+        } else if (requestCode == RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_EAT
+                || requestCode == RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_SHOP
+                || requestCode == RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PEOPLE
+                || requestCode == RequestCodeConstants.REQUEST_BOARD_SELECT_MEAL_PAY) {
             // Unlike the branches above, this compares the unmasked requestCode, so it matches
             // only when the bits above the low 16 are zero. All four codes, 822 to 825, share the
             // one meal callback.
