@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.BoardHistoryFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -79,7 +80,7 @@ public class BoardHistoryActivity extends BaseFragmentActivity {
         int requestId = (requestCode & 0xffff);
 
         //掲示板編集画面から来たら
-        if (requestId == 851) {
+        if (requestId == RequestCodeConstants.REQUEST_BOARD_HISTORY_EDIT) {
 
             if (resultCode == RESULT_OK) {
 
