@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.CommentSentenceListFragment;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -62,7 +63,7 @@ public class CommentSentenceListActivity extends BaseFragmentActivity {
 
         // The selected sentence is forwarded as "data_string" and this list closes with the same
         // result code, which is always RESULT_OK here.
-        if (requestCode == 2000) {
+        if (requestCode == RequestCodeConstants.REQUEST_CONFIRM_USE_COMMENT_SENTENCE) {
             if (resultCode == RESULT_OK) {
                 // mFragment is set in loadFragment during onCreate, before any result can arrive.
                 String selectedText = mFragment.getSelectedSentence();
