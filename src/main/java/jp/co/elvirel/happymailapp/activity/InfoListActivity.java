@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.InfoListFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -69,7 +70,7 @@ public class InfoListActivity extends BaseFragmentActivity {
 
         // The low 16 bits are masked, since fragment-started requests carry the fragment index in
         // the upper bits (103 from the first fragment arrives as 0x10067).
-        if ((requestCode & 0xffff) == 103) {
+        if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_NOTICE_DETAIL) {
             // 選択結果チェック
             if (resultCode == RESULT_OK) {
                 if (detailCallback_ != null) {
