@@ -34,6 +34,7 @@ import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.common.EventBusHolder;
 import jp.co.elvirel.happymailapp.constants.ActionTypeListProfile;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CommonBadgeView;
 import jp.co.elvirel.happymailapp.customview.PromoPhotoBannerController;
@@ -578,45 +579,45 @@ public class MainTabActivity extends BaseFragmentActivity implements TutorialRec
         // 画面種別を取得
         int screenNo = (requestCode & 0xffff);
 
-        if (screenNo == 501) {
+        if (screenNo == RequestCodeConstants.REQUEST_MYPROFILE) {
             // A callback runs only if it is registered and the result is RESULT_OK; each screen
             // code has one slot, and setting it again replaces the previous callback.
             if (myPageProfileEditCallback_ != null && resultCode == Activity.RESULT_OK) {
                 myPageProfileEditCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 602) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_SEARCH_CONDITION_FROM_SEARCH) {
             if (searchConditionEditCallback_ != null && resultCode == Activity.RESULT_OK) {
                 searchConditionEditCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 802) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_BOARD_CONDITION) {
             if (boardConditionEditCallback_ != null && resultCode == Activity.RESULT_OK) {
                 boardConditionEditCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 201) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_SETTING) {
             if (settingTopCallback_ != null && resultCode == Activity.RESULT_OK) {
                 settingTopCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 803) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_BOARD_WRITING_FROM_BOARD) {
             if (boardWritingCallback_ != null && resultCode == Activity.RESULT_OK) {
                 boardWritingCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 701) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS) {
             if (otherProfBrowsCallback_ != null && resultCode == Activity.RESULT_OK) {
                 otherProfBrowsCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 901) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_MESSAGE_DETAIL) {
             if (messageDetailCallback_ != null && resultCode == Activity.RESULT_OK) {
                 messageDetailCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 4003) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_OTHER_RECOMMEND_PROFILE) {
             if (recommendCallback_ != null && resultCode == Activity.RESULT_OK) {
                 recommendCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 4004) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_TUTORIAL_RECOMMEND) {
             if (recommendTutorialCallback_ != null && resultCode == Activity.RESULT_OK) {
                 recommendTutorialCallback_.onResultCallBack(data.getExtras());
             }
-        } else if (screenNo == 4005) {
+        } else if (screenNo == RequestCodeConstants.REQUEST_PICTURE_TOP_FORM_RECOMMEND) {
             if (pictureTopCallback_ != null && resultCode == Activity.RESULT_OK) {
                 pictureTopCallback_.onResultCallBack(data.getExtras());
             }
