@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.MemoEditFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -85,7 +86,7 @@ public class MemoEditActivity extends BaseFragmentActivity {
         // 共通の戻りデータ処理を呼ぶ。（子が重複して書く必要はなし）
         super.onActivityResult(requestCode, resultCode, intent);
         // リクエスト区別
-        if ((requestCode & 0xffff) == 1102) {
+        if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_CATEGORY_SELECT) {
             // カテゴリ選択コールバックに結果を渡す
             if (selectCategoryCallback_ != null && resultCode == Activity.RESULT_OK) {
                 // Request codes are compared on their low 16 bits only. 1102 goes to the category
@@ -95,7 +96,7 @@ public class MemoEditActivity extends BaseFragmentActivity {
                 Bundle bundle = intent.getExtras();
                 selectCategoryCallback_.onResultCallBack(bundle);
             }
-        } else if ((requestCode & 0xffff) == 702) {
+        } else if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT) {
             // メモ編集コールバックに結果を渡す
             if (editMemoCallback_ != null && resultCode == Activity.RESULT_OK) {
                 Bundle bundle = intent.getExtras();
