@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.MemoListFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -70,7 +71,7 @@ public class MemoListActivity extends BaseFragmentActivity {
         // 共通の戻りデータ処理を呼ぶ。（子が重複して書く必要はなし）
         super.onActivityResult(requestCode, resultCode, intent);
         // リクエスト区別
-        if ((requestCode & 0xffff) == 84) {
+        if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_MEMO_CATEGORY_EDIT) {
             // コールバック
             if (resultCode == Activity.RESULT_OK && memoCategoryEditCallback_ != null) {
                 // This branch is reached only when the low 16 bits of the request code equal 84,
