@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.MessageDetailFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -98,7 +99,7 @@ public class MessageDetailActivity extends BaseFragmentActivity {
         // 共通の戻りデータ処理を呼ぶ。（子が重複して書く必要はなし）
         super.onActivityResult(requestCode, resultCode, intent);
         // リクエスト区別
-        if ((requestCode & 0xffff) == 1001) {
+        if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_MAP) {
             // 地図選択コールバックに結果を渡す
             if (resultCode == Activity.RESULT_OK) {
                 // Request codes are matched on their low 16 bits: 1001 map, 536 movie preview,
@@ -108,17 +109,17 @@ public class MessageDetailActivity extends BaseFragmentActivity {
                 Bundle bundle = intent.getExtras();
                 mapCallback_.onResultCallBack(bundle);
             }
-        } else if((requestCode & 0xffff) == 536) {
+        } else if((requestCode & 0xffff) == RequestCodeConstants.REQUEST_MOVIE_PREVIEW_FOR_SEND) {
             if (resultCode == Activity.RESULT_OK && moviePreviewCallback != null) {
                 Bundle bundle = intent.getExtras();
                 moviePreviewCallback.onResultCallBack(bundle);
             }
-        } else if((requestCode & 0xffff) == 4001) {
+        } else if((requestCode & 0xffff) == RequestCodeConstants.REQUEST_CODE_INVITE_PHONE) {
             if (resultCode == Activity.RESULT_OK && invitePhoneCallback != null) {
                 Bundle bundle = intent.getExtras();
                 invitePhoneCallback.onResultCallBack(bundle);
             }
-        } else if((requestCode & 0xffff) == 33) {
+        } else if((requestCode & 0xffff) == RequestCodeConstants.REQUEST_SETTING_NOTICE) {
             // プッシュ設定コールバックに結果を渡す
             if (resultCode == Activity.RESULT_OK && pushSettingCallBack_ != null) {
                 Bundle bundle = intent.getExtras();
