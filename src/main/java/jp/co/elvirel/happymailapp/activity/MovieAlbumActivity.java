@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.MovieAlbumFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -84,7 +85,7 @@ public class MovieAlbumActivity extends BaseFragmentActivity {
                 Bundle bundle = intent.getExtras();
                 sampleCallback_.onResultCallBack(bundle);
             }
-        } else if((requestCode & 0xffff) == 536) {
+        } else if((requestCode & 0xffff) == RequestCodeConstants.REQUEST_MOVIE_PREVIEW_FOR_SEND) {
             if (resultCode == Activity.RESULT_OK && moviePreviewCallback != null) {
                 Bundle bundle = intent.getExtras();
                 moviePreviewCallback.onResultCallBack(bundle);
