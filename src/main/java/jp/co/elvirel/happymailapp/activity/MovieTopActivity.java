@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.MovieTopFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -75,7 +76,7 @@ public class MovieTopActivity extends BaseFragmentActivity {
                 }
             }
         }
-        else if(results == 536){
+        else if(results == RequestCodeConstants.REQUEST_MOVIE_PREVIEW_FOR_SEND){
             if (resultCode == RESULT_OK) {
                 if(moviePreviewCallback != null){
                     Bundle bundle = intent.getExtras();
@@ -83,7 +84,7 @@ public class MovieTopActivity extends BaseFragmentActivity {
                 }
             }
         }
-        else if(results == 533){
+        else if(results == RequestCodeConstants.REQUEST_MOVIE_PREVIEW){
             if (resultCode == RESULT_OK) {
                 if(profileMoviePreviewCallback != null){
                     Bundle bundle = intent.getExtras();
@@ -91,7 +92,7 @@ public class MovieTopActivity extends BaseFragmentActivity {
                 }
             }
         }
-        else if(results == 535){
+        else if(results == RequestCodeConstants.REQUEST_MOVIE_ALBUM_TOP){
             if (resultCode == RESULT_OK) {
                 if(movieAlbumCallback != null){
                     Bundle bundle = intent.getExtras();
