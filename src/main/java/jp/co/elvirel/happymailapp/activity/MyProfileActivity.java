@@ -12,6 +12,7 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.MyProfileFragment;
 import jp.co.elvirel.happymailapp.api.Const;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.customview.PromoPhotoBannerController;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
@@ -112,7 +113,7 @@ public class MyProfileActivity extends BaseFragmentActivity {
         // the upper bits. For example, 0x102BD & 0xffff = 0x2BD = 701.
         int results = requestCode & 0x0000ffff;
 
-        if(results == 502)
+        if(results == RequestCodeConstants.REQUEST_PROFILE_EDIT)
         {
             // Each branch forwards the result extras only for RESULT_OK and only to a registered
             // callback.
@@ -123,7 +124,7 @@ public class MyProfileActivity extends BaseFragmentActivity {
                 }
             }
         }
-        else if(results == 503) {
+        else if(results == RequestCodeConstants.REQUEST_PROFILE_EDIT_AREA) {
             if (resultCode == RESULT_OK) {
                 if(myProfileAreaEditCallback_ != null){
                     Bundle bundle = data.getExtras();
@@ -131,7 +132,7 @@ public class MyProfileActivity extends BaseFragmentActivity {
                 }
             }
         }
-        else if(results == 701){
+        else if(results == RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS){
             if (resultCode == RESULT_OK) {
                 if(myProfileCallback_ != null){
                     Bundle bundle = data.getExtras();
