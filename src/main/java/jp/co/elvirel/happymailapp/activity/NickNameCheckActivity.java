@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.NickNameCheckFragment;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.IntegrityApiUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
@@ -54,7 +55,7 @@ public class NickNameCheckActivity  extends BaseFragmentActivity
         super.onActivityResult(requestCode, resultCode, data);
         // The raw request code is compared here, not its low 16 bits. Any other code or result
         // leaves the screen open.
-        if (requestCode == 6000 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodeConstants.REQUEST_CHANGE_PASSWORD && resultCode == RESULT_OK) {
             finishActivity(RESULT_OK);
         }
     }
