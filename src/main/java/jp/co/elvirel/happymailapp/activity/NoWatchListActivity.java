@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.NoWatchListFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -76,7 +77,7 @@ public class NoWatchListActivity extends BaseFragmentActivity {
 
         // This is a separate check rather than else-if, but the codes differ, so at most one
         // branch runs. Request 701 is forwarded only for RESULT_OK.
-        if(results == 701){
+        if(results == RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS){
             if(otherProfBrowsCallback_ != null && resultCode == RESULT_OK){
                 otherProfBrowsCallback_.onResultCallBack(intent.getExtras());
             }
