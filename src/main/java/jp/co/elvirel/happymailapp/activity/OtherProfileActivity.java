@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.OtherProfileBaseFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.PicassoUtils;
@@ -147,7 +148,7 @@ public class OtherProfileActivity extends BaseFragmentActivity {
         // upper bits. For example, 0x102BE & 0xffff = 702.
         int results = requestCode & 0x0000ffff;
 
-        if(results == 702){        // 編集画面から戻った
+        if(results == RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT){        // 編集画面から戻った
             // Every branch forwards extras only for RESULT_OK and only when its callback is set.
             // Other results are dropped.
             if (resultCode == RESULT_OK) {
@@ -158,7 +159,7 @@ public class OtherProfileActivity extends BaseFragmentActivity {
             }
         }
 
-        else if(results == 513){
+        else if(results == RequestCodeConstants.REQUEST_PICTURE_PREVIEW){
             if (resultCode == RESULT_OK) {
                 if(profilePictureCallBack_ != null){
                     Bundle bundle = data.getExtras();
@@ -167,7 +168,7 @@ public class OtherProfileActivity extends BaseFragmentActivity {
             }
         }
 
-        else if(results == 1101){
+        else if(results == RequestCodeConstants.REQUEST_BLOCK_EDIT){
             if (resultCode == RESULT_OK) {
                 if(blockEditCallBack_ != null){
                     Bundle bundle = data.getExtras();
@@ -176,7 +177,7 @@ public class OtherProfileActivity extends BaseFragmentActivity {
             }
         }
 
-        else if(results == 901){
+        else if(results == RequestCodeConstants.REQUEST_MESSAGE_DETAIL){
             if (resultCode == RESULT_OK) {
                 if(messageDetailCallBack_ != null){
                     Bundle bundle = data.getExtras();
