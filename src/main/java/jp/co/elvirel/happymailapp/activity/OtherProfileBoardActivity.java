@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.OtherProfileBoardFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -79,7 +80,7 @@ public class OtherProfileBoardActivity extends BaseFragmentActivity {
         // Only the low 16 bits are compared, so a code that the fragment framework tags in its
         // upper bits still matches, e.g. 0x1035D & 0xffff = 0x35D = 861.
         final int requestId = requestCode & 0xffff;
-        if (requestId == 861) {
+        if (requestId == RequestCodeConstants.REQUEST_BOARD_DETAIL) {
             // The extras reach the callback only on RESULT_OK and only when a callback is
             // registered; any other result is ignored.
             if (resultCode == RESULT_OK) {
