@@ -9,6 +9,7 @@ import jp.co.elvirel.happymailapp.R
 import jp.co.elvirel.happymailapp.activity.fragment.otherRecommendProfile.OtherRecommendProfileFragment
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack
 import jp.co.elvirel.happymailapp.constants.AppConstants
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 
 class OtherRecommendProfileActivity : BaseFragmentActivity() {
 
@@ -86,7 +87,7 @@ class OtherRecommendProfileActivity : BaseFragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are passed on with the extras of the returned data
-        if (requestCode and 0xffff == 702) {
+        if (requestCode and 0xffff == RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT) {
             // Any other result code, or no registered callback, drops the result without notice.
             if (resultCode == RESULT_OK) {
                 otherMemoEditCallback_?.let {
@@ -94,21 +95,21 @@ class OtherRecommendProfileActivity : BaseFragmentActivity() {
                     it.onResultCallBack(extras)
                 }
             }
-        } else if (requestCode and 0xffff == 513) {
+        } else if (requestCode and 0xffff == RequestCodeConstants.REQUEST_PICTURE_PREVIEW) {
             if (resultCode == RESULT_OK) {
                 profilePictureCallBack_?.let {
                     val extras = data?.extras
                     profilePictureCallBack_!!.onResultCallBack(extras)
                 }
             }
-        } else if (requestCode and 0xffff == 1101) {
+        } else if (requestCode and 0xffff == RequestCodeConstants.REQUEST_BLOCK_EDIT) {
             if (resultCode == RESULT_OK) {
                 blockEditCallBack_?.let {
                     val extras = data?.extras
                     it.onResultCallBack(extras)
                 }
             }
-        } else if (requestCode and 0xffff == 901) {
+        } else if (requestCode and 0xffff == RequestCodeConstants.REQUEST_MESSAGE_DETAIL) {
             if (resultCode == RESULT_OK) {
                 messageDetailCallBack_?.let {
                     val extras = data?.extras
