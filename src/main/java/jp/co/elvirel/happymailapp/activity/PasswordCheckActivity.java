@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.PasswordCheckFragment;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.IntegrityApiUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
@@ -58,7 +59,7 @@ public class PasswordCheckActivity extends BaseFragmentActivity {
 
         // Compared without masking, so only a request code of exactly 6000 closes this screen with
         // RESULT_OK.
-        if (requestCode == 6000 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodeConstants.REQUEST_CHANGE_PASSWORD && resultCode == RESULT_OK) {
             finishActivity(RESULT_OK);
         }
     }
