@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.PictureAlbumFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -80,7 +81,7 @@ public class PictureAlbumActivity extends BaseFragmentActivity {
                     sampleCallback_.onResultCallBack(b);
                 }
             }
-        } else if (resultId == 516) {
+        } else if (resultId == RequestCodeConstants.REQUEST_PICTURE_PREVIEW_FOR_SEND) {
             if (resultCode == RESULT_OK) {
                 if (picturePreviewCallback != null) {
                     final Bundle b = data.getExtras();
