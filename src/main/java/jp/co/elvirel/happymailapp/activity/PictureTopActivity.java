@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.PictureTopFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -75,14 +76,14 @@ public class PictureTopActivity  extends BaseFragmentActivity {
                     sampleCallback_.onResultCallBack(extras);
                 }
             }
-        } else if ((requestCode & 0xffff) == 515) {
+        } else if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_PICTURE_ALUBUM_TOP) {
             if (resultCode == RESULT_OK) {
                 if ( pictureAlbumCallback != null ) {
                     final Bundle extras = data.getExtras();
                     pictureAlbumCallback.onResultCallBack(extras);
                 }
             }
-        } else if ((requestCode & 0xffff) == 513) {
+        } else if ((requestCode & 0xffff) == RequestCodeConstants.REQUEST_PICTURE_PREVIEW) {
             if (resultCode == RESULT_OK) {
                 if ( picturePreviewCallback != null ) {
                     final Bundle extras = data.getExtras();
