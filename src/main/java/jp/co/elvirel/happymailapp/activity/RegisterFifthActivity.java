@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.RegisterFifthFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -52,7 +53,7 @@ public class RegisterFifthActivity extends BaseFragmentActivity {
         // above them.
         int _requestType = requestCode & 0xffff;
         switch (_requestType) {
-            case 7:
+            case RequestCodeConstants.REQUEST_REGISTER_COMMENT_INPUT:
                 if (resultCode == RESULT_OK) {
                     if (commentEditCallback_ != null) {
                         Bundle bundle = data.getExtras();
