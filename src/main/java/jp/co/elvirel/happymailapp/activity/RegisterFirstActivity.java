@@ -10,6 +10,7 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.RegisterFirstFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.IntegrityApiUtils;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
@@ -54,7 +55,7 @@ public class RegisterFirstActivity extends BaseFragmentActivity {
         // above them.
         int _requestType = requestCode & 0xffff;
         switch (_requestType) {
-            case 50:
+            case RequestCodeConstants.REQUEST_REGISTER_LIST_SELECTOR:
                 if (resultCode == RESULT_OK) {
                     if (selectorCallback_ != null) {
                         Bundle b = data.getExtras();
