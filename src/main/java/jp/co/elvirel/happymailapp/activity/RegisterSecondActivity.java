@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.RegisterSecondFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -50,7 +51,7 @@ public class RegisterSecondActivity extends BaseFragmentActivity {
         // above them.
         int _requestType = requestCode & 0xffff;
         switch (_requestType) {
-            case 50:
+            case RequestCodeConstants.REQUEST_REGISTER_LIST_SELECTOR:
                 // Both a registered callback and RESULT_OK are required before the extras are
                 // forwarded.
                 if (selectorCallback_ != null) {
