@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.RegisterThirdFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -44,7 +45,7 @@ public class RegisterThirdActivity extends BaseFragmentActivity {
         // Only the low 16 bits are compared. For example, 0x10033 & 0xffff = 0x33 = 51.
         int _requestType = requestCode & 0xffff;
         switch (_requestType) {
-            case 50:
+            case RequestCodeConstants.REQUEST_REGISTER_LIST_SELECTOR:
                 if (selectorCallback_ != null) {
                     if (resultCode == RESULT_OK) {
                         Bundle b = data.getExtras();
