@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.activity.fragment.ReproLogFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -45,7 +46,7 @@ public class ReproLogActivity extends BaseFragmentActivity{
 		
 		// Masking to 16 bits drops a fragment index held in the upper bits, so a request 1001
 		// started from a fragment still matches.
-		if( (requestCode & 0xffff) == 1001 ){
+		if( (requestCode & 0xffff) == RequestCodeConstants.REQUEST_MAP ){
 			if(mapCallback_ != null && resultCode == RESULT_OK){
 			final Bundle bundle = data.getExtras();
 			mapCallback_.onResultCallBack(bundle);
