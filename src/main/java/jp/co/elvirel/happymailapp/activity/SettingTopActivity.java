@@ -11,6 +11,7 @@ import jp.co.elvirel.happymailapp.activity.fragment.SettingTopFragment;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 
 /**
@@ -91,7 +92,7 @@ public class SettingTopActivity extends BaseFragmentActivity {
         
         switch (requestCode & 0xFFFF) {
             
-            case 33 :
+            case RequestCodeConstants.REQUEST_SETTING_NOTICE :
                 if (resultCode == RESULT_OK) {
                     if (pushSettingCallBack_ == null)
                         return;
@@ -101,7 +102,7 @@ public class SettingTopActivity extends BaseFragmentActivity {
                 }
                 break;
             
-            case 34 :
+            case RequestCodeConstants.REQUEST_SETTING_CALL :
                 if (resultCode == RESULT_OK) {
                     if (callSettingCallBack_ == null)
                         return;
@@ -111,7 +112,7 @@ public class SettingTopActivity extends BaseFragmentActivity {
                 }
                 break;
             
-            case 35 :
+            case RequestCodeConstants.REQUEST_SETTING_FONT :
                 if (resultCode == RESULT_OK) {
                     if (fontSettingCallBack_ == null)
                         return;
