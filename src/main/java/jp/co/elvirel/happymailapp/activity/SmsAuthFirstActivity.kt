@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import jp.co.elvirel.happymailapp.R
 import jp.co.elvirel.happymailapp.activity.fragment.SmsAuthFirstFragment
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 
 /**
  * Activity for the first step of the authentication by sms
@@ -34,7 +35,7 @@ class SmsAuthFirstActivity : BaseFragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            4002 -> {
+            RequestCodeConstants.REQUEST_SMS_AUTH -> {
                 //Check which code is sent
                 when (resultCode) {
                     // A canceled child for request 4002 also closes this screen as canceled; any
