@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import jp.co.elvirel.happymailapp.R
 import jp.co.elvirel.happymailapp.activity.fragment.SmsAuthSecondFragment
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 
 /**
  * Activity for the second step of the authentication by sms
@@ -34,7 +35,7 @@ class SmsAuthSecondActivity : BaseFragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            11 -> {
+            RequestCodeConstants.REQUEST_REGISTER_PROFILE -> {
                 //Check which code is sent
                 when (resultCode) {
                     // A canceled child for request 11 also closes this screen as canceled; any
