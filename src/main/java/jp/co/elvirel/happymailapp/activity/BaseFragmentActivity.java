@@ -1608,7 +1608,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
             // 0 is RESULT_CANCELED. The explanation dialog appears only when the user came back
             // without granting.
-            if (resultCode == 0) {	//許可を与えずに戻ってきた場合
+            if (resultCode == RESULT_CANCELED) {	//許可を与えずに戻ってきた場合
                 showSimpleDialog(getString(R.string.confirm_title_need_permission),
                         getString(R.string.confirm_msg_need_permission_camera)
                                 .replace(getString(R.string.replace_from_string_appname), getString(R.string.app_name)));
