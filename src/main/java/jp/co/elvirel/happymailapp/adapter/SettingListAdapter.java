@@ -77,7 +77,7 @@ public class SettingListAdapter extends BaseAdapter {
             } else {
                 holder_ = (ViewHolder) convertView.getTag();
             }
-            ListSettingSelectorModel model = (ListSettingSelectorModel)datas_.get(position);
+            ListSettingSelectorModel model = datas_.get(position);
             holder_.tvTitle_.setText(model.getTitle());
             // Both branches set the colour and the check state, because a recycled row still
             // carries the previous row's values.
