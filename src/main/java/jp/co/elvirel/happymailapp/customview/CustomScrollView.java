@@ -73,7 +73,7 @@ public class CustomScrollView extends ScrollView {
 
         super.onScrollChanged(l, t, oldl, oldt);
 
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         if(scrollToBottomListener == null)return;
         if(view == null)return;
         // With an 800px viewport, a 2000px child and a 100px margin, this fires once t reaches
