@@ -37,7 +37,7 @@ public class ProfSearchSpinner  extends ConstraintLayout {
         //Viewを読み込む
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root attaches the layout and returns this spinner itself.
-        rootView_ = (View)inflater.inflate(R.layout.prof_search_spinner, this);
+        rootView_ = inflater.inflate(R.layout.prof_search_spinner, this);
 
         gridImage_ = rootView_.findViewById(R.id.spinner_grid_mode_iv);
         gridDetailImage_ = rootView_.findViewById(R.id.spinner_grid_big_mode_iv);
