@@ -183,10 +183,10 @@ public final class SceneTagsFlexBoxView extends FlexboxLayout {
         TextView text = row.findViewById(mItemTextResId);
         // common
         {
-            int left = (int) TEXT_PADDING_HORIZONTAL;
-            int top = (int) TEXT_PADDING_VERTICAL;
-            int right = (int) TEXT_PADDING_HORIZONTAL;
-            int bottom = (int) TEXT_PADDING_VERTICAL;
+            int left = TEXT_PADDING_HORIZONTAL;
+            int top = TEXT_PADDING_VERTICAL;
+            int right = TEXT_PADDING_HORIZONTAL;
+            int bottom = TEXT_PADDING_VERTICAL;
             text.setPadding(left, top, right, bottom);
         }
         String tmp =  EmojiUtils.emojiUnescaper(tag.getScene_name());
