@@ -141,21 +141,21 @@ public class TutorialMaskLayout extends FrameLayout {
 
                     if (arrowType == ARROW_TYPE_TOP_LEFT) {
                         params.setMargins(50,
-                                (int)(circleY_ + circleSize_) + (int)(40),
-                                (int)(40), 0);
+                                (int)(circleY_ + circleSize_) + 40,
+                                40, 0);
                     } else if(arrowType == ARROW_TYPE_TOP_RIGHT){
                         params.setMargins(50,
-                                (int)(circleY_ + circleSize_ ) + (int)(40),
-                                (int)(40), 0);
+                                (int)(circleY_ + circleSize_ ) + 40,
+                                40, 0);
                     } else if(arrowType == ARROW_TYPE_BOTTOM_LEFT || arrowType == ARROW_TYPE_BOTTOM_RIGHT){
                         // Puts the bubble directly above the circle. With centre Y 600, radius 80
                         // and height 200, the margin is 320.
                         int padding = (int)(circleY_ - tvMessageFrame_.getHeight() - circleSize_);
                         FrameLayout.LayoutParams para = (FrameLayout.LayoutParams) tvMessageFrame_.getLayoutParams();
-                        para.setMargins(50, padding, (int)(40), 0);
+                        para.setMargins(50, padding, 40, 0);
                         tvMessageFrame_.setLayoutParams(para);
                         // The text is inset 80px left and 15px down inside the bubble.
-                        params.setMargins((int)(80), padding + (int)(15), 0, 0);
+                        params.setMargins(80, padding + 15, 0, 0);
                     }
                     tvMessage_.setLayoutParams(params);
                     tvMessage_.setBackgroundColor(getResources().getColor(R.color.color_zero));
