@@ -30,7 +30,7 @@ public class TextSizeUtils {
      */
     public static float getVerticalFitTextSize(int width, int height) {
         if(width == 0) {
-            width = (int) HpmContext.getInstance().getResources().getDisplayMetrics().widthPixels;
+            width = HpmContext.getInstance().getResources().getDisplayMetrics().widthPixels;
         }
 
         float fontSize = 20;
