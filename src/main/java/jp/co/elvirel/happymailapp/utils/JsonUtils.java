@@ -571,22 +571,22 @@ public class JsonUtils {
      * between the two methods must reorder its arguments. This variant also has no
      * reception_count, position_settings or position_diff keys.
      */
-    public static JSONObject getWriteBillBoardJsonUpdate(String str1, String str2, String str3, String str4, String str5, String str6,
-                                                         String str7, String str8, String str9, String str10, String str11, String str12) {
+    public static JSONObject getWriteBillBoardJsonUpdate(String genre, String subject, String body, String area, String transferSettings, String forwardingNumber,
+                                                         String forwardingCarrier, String soundFlg, String mealEat, String mealShop, String mealPeople, String mealPay) {
         JSONObject writeBillBoardJson = new JSONObject();
         try {
-            writeBillBoardJson.put("billboard_genre", str1);
-            writeBillBoardJson.put("billboard_subject", str2);
-            writeBillBoardJson.put("billboard_body", str3);
-            writeBillBoardJson.put("billboard_area", str4);
-            writeBillBoardJson.put("billboard_transfer_settings", str5);
-            writeBillBoardJson.put("billboard_forwarding_number", str6);
-            writeBillBoardJson.put("billboard_forwarding_carrier", str7);
-            writeBillBoardJson.put("billboard_sound_flg", str8);
-            writeBillBoardJson.put("billboard_meal_eat", str9);
-            writeBillBoardJson.put("billboard_meal_shop", str10);
-            writeBillBoardJson.put("billboard_meal_people", str11);
-            writeBillBoardJson.put("billboard_meal_pay", str12);
+            writeBillBoardJson.put("billboard_genre", genre);
+            writeBillBoardJson.put("billboard_subject", subject);
+            writeBillBoardJson.put("billboard_body", body);
+            writeBillBoardJson.put("billboard_area", area);
+            writeBillBoardJson.put("billboard_transfer_settings", transferSettings);
+            writeBillBoardJson.put("billboard_forwarding_number", forwardingNumber);
+            writeBillBoardJson.put("billboard_forwarding_carrier", forwardingCarrier);
+            writeBillBoardJson.put("billboard_sound_flg", soundFlg);
+            writeBillBoardJson.put("billboard_meal_eat", mealEat);
+            writeBillBoardJson.put("billboard_meal_shop", mealShop);
+            writeBillBoardJson.put("billboard_meal_people", mealPeople);
+            writeBillBoardJson.put("billboard_meal_pay", mealPay);
         } catch (JSONException e) {
             LogUtils.e("Mylog", "**********************" + ":getWriteBillBoardJsonNewEntry@" + Log.getStackTraceString(e));
         }
@@ -594,31 +594,31 @@ public class JsonUtils {
     }
 
     /**
-     * The fifteen strings are placed by position: str1 is the subject, str2 the body and str3 the
-     * genre. str8 to str10 fill reception_count, position_settings and position_diff, which the
+     * The fifteen strings are placed by position: subject, body and genre come first.
+     * receptionCount to positionDiff fill reception_count, position_settings and position_diff, which the
      * update variant does not send. A null argument leaves its key out, because org.json's put
      * removes the mapping for a null value.
      */
-    public static JSONObject getWriteBillBoardJsonNewEntry(String str1, String str2, String str3, String str4, String str5, String str6,
-                                                           String str7, String str8, String str9, String str10, String str11,
-                                                           String str12, String str13, String str14, String str15) {
+    public static JSONObject getWriteBillBoardJsonNewEntry(String subject, String body, String genre, String area, String transferSettings, String forwardingNumber,
+                                                           String forwardingCarrier, String receptionCount, String positionSettings, String positionDiff, String soundFlg,
+                                                           String mealEat, String mealShop, String mealPeople, String mealPay) {
         JSONObject writeBillBoardJson = new JSONObject();
         try {
-            writeBillBoardJson.put("billboard_subject", str1);
-            writeBillBoardJson.put("billboard_body", str2);
-            writeBillBoardJson.put("billboard_genre", str3);
-            writeBillBoardJson.put("billboard_area", str4);
-            writeBillBoardJson.put("billboard_transfer_settings", str5);
-            writeBillBoardJson.put("billboard_forwarding_number", str6);
-            writeBillBoardJson.put("billboard_forwarding_carrier", str7);
-            writeBillBoardJson.put("billboard_reception_count", str8);
-            writeBillBoardJson.put("billboard_position_settings", str9);
-            writeBillBoardJson.put("billboard_position_diff", str10);
-            writeBillBoardJson.put("billboard_sound_flg", str11);
-            writeBillBoardJson.put("billboard_meal_eat", str12);
-            writeBillBoardJson.put("billboard_meal_shop", str13);
-            writeBillBoardJson.put("billboard_meal_people", str14);
-            writeBillBoardJson.put("billboard_meal_pay", str15);
+            writeBillBoardJson.put("billboard_subject", subject);
+            writeBillBoardJson.put("billboard_body", body);
+            writeBillBoardJson.put("billboard_genre", genre);
+            writeBillBoardJson.put("billboard_area", area);
+            writeBillBoardJson.put("billboard_transfer_settings", transferSettings);
+            writeBillBoardJson.put("billboard_forwarding_number", forwardingNumber);
+            writeBillBoardJson.put("billboard_forwarding_carrier", forwardingCarrier);
+            writeBillBoardJson.put("billboard_reception_count", receptionCount);
+            writeBillBoardJson.put("billboard_position_settings", positionSettings);
+            writeBillBoardJson.put("billboard_position_diff", positionDiff);
+            writeBillBoardJson.put("billboard_sound_flg", soundFlg);
+            writeBillBoardJson.put("billboard_meal_eat", mealEat);
+            writeBillBoardJson.put("billboard_meal_shop", mealShop);
+            writeBillBoardJson.put("billboard_meal_people", mealPeople);
+            writeBillBoardJson.put("billboard_meal_pay", mealPay);
         } catch (JSONException e) {
             LogUtils.e("Mylog", "**********************" + ":getWriteBillBoardJsonNewEntry@" + Log.getStackTraceString(e));
         }
@@ -662,12 +662,12 @@ public class JsonUtils {
      * @return JSONObject
      * @Description: 发送问询参数转换为JsonObject格式，用于请求API
      */
-    public static JSONObject getSendInquireJson(String str1, String str2, String str3) {
+    public static JSONObject getSendInquireJson(String toMemberSeqId, String messageSubject, String messageBody) {
         JSONObject inquireJson = new JSONObject();
         try {
             inquireJson.put("to_member_seq_id", "");
-            inquireJson.put("message_subject", str2);
-            inquireJson.put("message_body", str3);
+            inquireJson.put("message_subject", messageSubject);
+            inquireJson.put("message_body", messageBody);
         } catch (JSONException e) {
             LogUtils.e("Mylog", "**********************" + ":getSendInquireJson_@" + Log.getStackTraceString(e));
         }
