@@ -13,6 +13,7 @@ import jp.co.elvirel.happymailapp.activity.BoardEditActivity;
 import jp.co.elvirel.happymailapp.activity.BoardHistoryActivity;
 import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.HpmWebView;
 import jp.co.elvirel.happymailapp.data.api.BoardApi;
@@ -140,7 +141,7 @@ public class BoardAgeCheckFragment extends BaseFragment implements BoardAgeCheck
         Intent intent = new Intent(HpmContext.getInstance(), BoardEditActivity.class);
         intent.putExtra("edit_mode", 0);
 
-        callStartActivitySlideInTransition(intent, 803);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_WRITING_FROM_BOARD);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class BoardAgeCheckFragment extends BaseFragment implements BoardAgeCheck
         // the tap does nothing.
         if (HpmContext.getInstance().getInterestBillBoardEntity() != null) {
             Intent intent = new Intent(HpmContext.getInstance(), BoardConditionActivity.class);
-            callStartActivitySlideInTransition(intent, 802);
+            callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_CONDITION);
         }
     }
 
@@ -170,7 +171,7 @@ public class BoardAgeCheckFragment extends BaseFragment implements BoardAgeCheck
 
     private void gotoBoardHistoryActivity() {
         Intent intent = new Intent(HpmContext.getInstance(), BoardHistoryActivity.class);
-        super.callStartActivitySlideInTransition(intent, 850);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_HISTORY);
     }
 
 }
