@@ -26,6 +26,7 @@ import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.data.api.BoardApi;
 import jp.co.elvirel.happymailapp.entity.GenreEntity;
@@ -261,7 +262,7 @@ public class BoardContentsFragment extends BaseFragment implements BoardContents
             intent.putExtra("genre_code_from_billboard", genreCode);
         }
 
-        callStartActivitySlideInTransition(intent, 803);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_WRITING_FROM_BOARD);
     }
 
     @Override
@@ -286,13 +287,13 @@ public class BoardContentsFragment extends BaseFragment implements BoardContents
                     }
                 });
             }
-            callStartActivitySlideInTransition(intent, 802);
+            callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_CONDITION);
         }
     }
 
     private void gotoBoardHistoryActivity() {
         Intent intent = new Intent(HpmContext.getInstance(), BoardHistoryActivity.class);
-        super.callStartActivitySlideInTransition(intent, 850);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_HISTORY);
     }
 
     /**
