@@ -16,6 +16,7 @@ import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity
 import jp.co.elvirel.happymailapp.activity.PictureTopActivity
 import jp.co.elvirel.happymailapp.activity.SettingTopActivity
 import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 import jp.co.elvirel.happymailapp.constants.UserListAction
 import jp.co.elvirel.happymailapp.context.HpmContext
 import jp.co.elvirel.happymailapp.customview.PressableImageButton
@@ -440,7 +441,7 @@ class FootMarkFragment : BaseFragment(), FootMarkActivity.HeaderCallback {
 
     private fun transToSettingTopActivity() {
         val intent = Intent(HpmContext.getInstance(), SettingTopActivity::class.java)
-        super.callStartActivitySlideInTransition(intent, 201)
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING)
     }
 
     private fun showUserListActionDialog() {
