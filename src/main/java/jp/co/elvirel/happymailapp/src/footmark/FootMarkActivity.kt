@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import jp.co.elvirel.happymailapp.R
 import jp.co.elvirel.happymailapp.activity.BaseFragmentActivity
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 
 /**
  * 足あと画面
@@ -43,7 +44,7 @@ class FootMarkActivity : BaseFragmentActivity() {
         // Fragment-started requests carry the fragment index in the upper 16 bits, so masking
         // restores the code, e.g. (1 shl 16) + 701 = 66237 → 701.
         when (requestCode and 0xffff) {
-            701 -> {
+            RequestCodeConstants.REQUEST_OTHER_PROFILE_BROWS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Only RESULT_OK reaches the callback; with none registered the result is
                     // dropped.
