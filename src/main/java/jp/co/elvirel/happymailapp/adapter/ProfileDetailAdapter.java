@@ -828,11 +828,9 @@ public class ProfileDetailAdapter extends BaseAdapter {
     private ArrayList<MemberBillboardEntity> getBillboard(String values){
         Gson gson = new Gson();
 
-        ArrayList<MemberBillboardEntity> billboard = gson.fromJson(values,
+        return gson.fromJson(values,
                 new TypeToken<ArrayList<MemberBillboardEntity>>() {
                 }.getType());
-
-        return billboard;
     }
 
     /**
