@@ -532,8 +532,7 @@ public class ProfileDetailAdapter_new extends BaseAdapter {
 
     private ArrayList<MemberBillboardEntity> getBillboard(String boardStr){
         Gson gson = new Gson();
-        ArrayList<MemberBillboardEntity> outMemberBillboards = gson.fromJson(boardStr, new TypeToken<ArrayList<MemberBillboardEntity>>(){}.getType());
-        return outMemberBillboards;
+        return gson.fromJson(boardStr, new TypeToken<ArrayList<MemberBillboardEntity>>(){}.getType());
     }
 
     /**
