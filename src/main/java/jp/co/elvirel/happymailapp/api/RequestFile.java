@@ -75,8 +75,7 @@ public class RequestFile {
         if (body == null) {
             return null;
         }
-        MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(key, this.fileName(), body);
-        return bodyPart;
+        return MultipartBody.Part.createFormData(key, this.fileName(), body);
     }
 
     /**
