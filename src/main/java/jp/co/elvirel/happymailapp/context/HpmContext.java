@@ -620,8 +620,7 @@ public class HpmContext extends MultiDexApplication {
      * @return
      */
     public String getAppName() {
-        String appname = getApplicationInfo().loadLabel(getPackageManager()).toString();
-        return appname;
+        return getApplicationInfo().loadLabel(getPackageManager()).toString();
     }
 
     /**
