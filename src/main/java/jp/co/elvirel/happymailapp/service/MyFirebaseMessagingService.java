@@ -307,11 +307,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return 2;
         } else {
             // get current notification setting
-            int notificationStatus = PreferenceUtils.getPreference(
+            return PreferenceUtils.getPreference(
                     context,
                     ScreenUtils.isScreenOn(this.getApplicationContext()) ? "notify_disp_on" : "notify_disp_off",
                     2);
-            return notificationStatus;
         }
     }
 
