@@ -35,8 +35,7 @@ public class AndroidHtmlParser implements Html.ImageGetter {
      */
     public Spanned toSpanned(String source) {
         // HTML to Spanned, ImageGetterは自分自身。
-        Spanned a = Html.fromHtml(toHtml(source), this, null);
-        return a;
+        return Html.fromHtml(toHtml(source), this, null);
     }
 
     /**
