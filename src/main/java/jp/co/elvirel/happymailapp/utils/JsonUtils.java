@@ -403,8 +403,7 @@ public class JsonUtils {
         // example, layout names [a, b] plus fixed names [b, c] give [a, b, c].
         Set set = new LinkedHashSet(strArrayList);
 
-        String[] strings = (String[]) set.toArray(new String[set.size()]);
-        return strings;
+        return (String[]) set.toArray(new String[set.size()]);
     }
 
 
@@ -435,9 +434,7 @@ public class JsonUtils {
             strArrayList.add(item);
         }
 
-        String[] strings = strArrayList.toArray(new String[strArrayList.size()]);
-
-        return strings;
+        return strArrayList.toArray(new String[strArrayList.size()]);
     }
 
     public static JSONObject getProfileUpdateJson(HpmContext hpmContext) {
@@ -705,8 +702,7 @@ public class JsonUtils {
         }
 
         Set set = new LinkedHashSet(strArrayList);
-        String[] strings = (String[]) set.toArray(new String[set.size()]);
-        return strings;
+        return (String[]) set.toArray(new String[set.size()]);
     }
 
 
