@@ -153,8 +153,7 @@ public class TerminalUtils {
         Random rnd = new Random();
         // The result lies in [plusNum, plusNum + makeRange), so makeRamdom(6, 1) gives 1 to 6.
         // makeRange must be positive or nextInt throws IllegalArgumentException.
-        int returnInt = rnd.nextInt(makeRange) + plusNum;
-        return returnInt;
+        return rnd.nextInt(makeRange) + plusNum;
     }
 
     // アプリ毎の設定画面を表示
@@ -360,8 +359,7 @@ public class TerminalUtils {
     public static String getApiVersionForApiUrl(Context context) {
         // These version strings are fixed and ignore both the context and the installed
         // versionName returned by getAppVersion.
-        String returnStr = "9.24.0";
-        return returnStr;
+        return "9.24.0";
     }
 
     /**
@@ -370,8 +368,7 @@ public class TerminalUtils {
      * @return
      */
     public static String getAppVersionForApiParameter(Context context) {
-        String returnStr = "9.24.1";
-        return returnStr;
+        return "9.24.1";
     }
 
     /**
@@ -380,8 +377,7 @@ public class TerminalUtils {
      * @return
      */
     public static String getAppVersionForApiHeader(Context context) {
-        String returnStr = "9.24.1";
-        return returnStr;
+        return "9.24.1";
     }
 
     /**
@@ -390,8 +386,7 @@ public class TerminalUtils {
      * @return
      */
     public static String getLocalAreaVersion(Context context) {
-        String returnStr = "1.1.2";
-        return returnStr;
+        return "1.1.2";
     }
 
     /**
@@ -400,8 +395,7 @@ public class TerminalUtils {
      * @return
      */
     public static String getLocalProfItemVersion(Context context) {
-        String returnStr = "1.1.4";
-        return returnStr;
+        return "1.1.4";
     }
 
     /**
@@ -410,8 +404,7 @@ public class TerminalUtils {
      * @return
      */
     public static String getLocalProfLayoutVersion(Context context) {
-        String returnStr = "1.1.4";
-        return returnStr;
+        return "1.1.4";
     }
 
     /**
