@@ -72,8 +72,7 @@ public class TextSizeUtils {
 
         // Example: device width 1080 and heightRatio 0.032 give a target height of (int) 34.56 =
         // 34 px.
-        float fontSize = getVerticalFitTextSize((int) (device_width_px * widthRatio), (int) (device_width_px * heightRatio));
-        return fontSize;
+        return getVerticalFitTextSize((int) (device_width_px * widthRatio), (int) (device_width_px * heightRatio));
     }
 
     public static float getVerticalAutoTextSize(Context context,float widthRatio,float heightRatio) {
@@ -81,8 +80,7 @@ public class TextSizeUtils {
             device_width_px = context.getResources().getDisplayMetrics().widthPixels;
         }
 
-        float fontSize = getVerticalFitTextSize((int) (device_width_px * widthRatio), (int) (device_width_px * heightRatio));
-        return fontSize;
+        return getVerticalFitTextSize((int) (device_width_px * widthRatio), (int) (device_width_px * heightRatio));
     }
 
     public static float getVerticalAutoTextSize(HeightRatioValue_320dpi height_ratio) {
@@ -91,8 +89,7 @@ public class TextSizeUtils {
         }
 
         // Example: HEIGHT_10dp on a 720 px wide screen gives (int) (720 × 0.032) = 23 px.
-        float fontSize = getVerticalFitTextSize((int) device_width_px, (int) (device_width_px * height_ratio.getRatio()));
-        return fontSize;
+        return getVerticalFitTextSize((int) device_width_px, (int) (device_width_px * height_ratio.getRatio()));
     }
 
     public static float getVerticalAutoTextViewHeight(HeightRatioValue_320dpi height_ratio) {
