@@ -258,9 +258,7 @@ public class TimeUtils {
     }
     public static String getFrontday(String tanormal ,int count) {
 
-        String str = "";
-
-        return str;
+        return "";
     }
 
     /**
