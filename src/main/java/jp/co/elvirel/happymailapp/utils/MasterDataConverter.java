@@ -92,14 +92,14 @@ public class MasterDataConverter {
     /**
      * 根据 Code 查询 String,如果找不到对应的Code就返回第一行数据
      *
-     * @param strStrings Code 数组的 resource id
-     * @param codeString String 数组的 resource id
+     * @param codeArrayId Code 数组的 resource id
+     * @param stringArrayId String 数组的 resource id
      * @param code       要搜索的 code
      * @return 返回对应的值，并在找不到的时候返回第一行的数据
      */
-    private static String searchStringFromCode(Context context, int strStrings, int codeString, String code) {
-        String[] codes = context.getResources().getStringArray(strStrings);
-        String[] strings = context.getResources().getStringArray(codeString);
+    private static String searchStringFromCode(Context context, int codeArrayId, int stringArrayId, String code) {
+        String[] codes = context.getResources().getStringArray(codeArrayId);
+        String[] strings = context.getResources().getStringArray(stringArrayId);
         String result = "";
         int len = codes.length;
         for (int i = 0; i < len; i++) {
@@ -365,16 +365,16 @@ public class MasterDataConverter {
     /**
      * portrait 状態
      *
-     * @param porlati Context
+     * @param context Context
      * @param code    code
      * @return 状態 String
      */
-    public static String getPortraitStatusString(Context porlati, String code) {
+    public static String getPortraitStatusString(Context context, String code) {
         String result = "";
         if (code != null && !code.equals("") && !code.equals("null")) {
             // Uses the fixed resource arrays, not the master data. An unset code gives "", not a
             // placeholder.
-            result = searchStringFromCode(porlati, R.array.portrait_status_array_code, R.array.portrait_status_array_string, code);
+            result = searchStringFromCode(context, R.array.portrait_status_array_code, R.array.portrait_status_array_string, code);
         }
         return result;
     }
