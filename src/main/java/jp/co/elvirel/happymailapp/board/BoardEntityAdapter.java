@@ -24,6 +24,7 @@ import java.util.List;
 
 import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.callback.BmpDownloadCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableImageButton;
@@ -58,7 +59,7 @@ public class BoardEntityAdapter extends BaseAdapter {
 	 * Source of per-bind ids. Each bind takes the next value, stores it as the thumbnail's tag and
 	 * passes it to the download request.
 	 */
-	private int mTaskIdCounter = 1000000;
+	private int mTaskIdCounter = ApiSendParameters.API_TASK_ID_DOWNLOAD_BMP;
 
 	int infoThumbSize;
 	int infoIconSize;
