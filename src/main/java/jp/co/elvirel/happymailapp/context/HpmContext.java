@@ -103,6 +103,7 @@ import jp.co.elvirel.happymailapp.callback.SimpleBooleanCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleIOCallBack;
 import jp.co.elvirel.happymailapp.common.MyLifecycleHandler;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.entity.AgeVerificationEntity;
 import jp.co.elvirel.happymailapp.entity.AreaEntity;
@@ -2403,7 +2404,7 @@ public class HpmContext extends MultiDexApplication {
             imageDlTaskId_++;
         } else {
             nowFragmentName_ = now_fragment_name;
-            imageDlTaskId_ = 1000000;
+            imageDlTaskId_ = ApiSendParameters.API_TASK_ID_DOWNLOAD_BMP;
         }
         return imageDlTaskId_;
     }
