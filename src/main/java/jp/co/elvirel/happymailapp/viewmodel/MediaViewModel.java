@@ -6,6 +6,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import jp.co.elvirel.happymailapp.callback.ResultCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.AttestationPhotoEntity;
 import jp.co.elvirel.happymailapp.model.RequestResultModel;
@@ -76,7 +77,7 @@ public class MediaViewModel extends BaseViewModel{
         bundle.putString("offset",offset);
         bundle.putString("count", count);
         //ローダーのインデックスは、API_NO+[画像タイプ]で生成
-        final int loaderIndex = Integer.parseInt(String.valueOf(1002) +pictureType);
+        final int loaderIndex = Integer.parseInt(String.valueOf(ApiSendParameters.API_TASK_ID_PICTURE_LIST) +pictureType);
         // The loader id is the digits of 1002 followed by pictureType, so type "3" gives 10023 and
         // type "12" gives 100212. Each picture type gets its own loader, so lists of different
         // types can load at the same time. pictureType must be made only of digits and at most six
