@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.elvirel.happymailapp.callback.ResultCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.BoardWiringMediaEntity;
 import jp.co.elvirel.happymailapp.entity.SearchBillBoardEntity;
@@ -1125,7 +1126,7 @@ public class BillBoardViewModel extends BaseViewModel {
         args.putString("current_location", mHpmContext.getLocationConvertString());
 
         //Loader起動
-        manager.initLoader(611, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
+        manager.initLoader(ApiSendParameters.API_TASK_ID_CHECK_WRITING_BILLBOARD, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
 
             @Override
             public Loader<RequestResultModel> onCreateLoader(int id, Bundle args) {
