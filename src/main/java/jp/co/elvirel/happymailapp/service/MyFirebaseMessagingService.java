@@ -200,7 +200,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		// popup status other than 2 - show push popup
 		// popup status 2 - show system notification
-		if (message != null && fromPushPopup != 2) {
+		if (message != null && fromPushPopup != ApiSendParameters.NOTIFY_POPUP_TYPE_OFF) {
 			// Any status other than 2 opens the popup activity; 2 posts a system notification
 			// instead.
 			if (bundle.containsKey("repro-notification-id")) {
@@ -208,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			} else {
 				startPopupActivity(info, fromPushPopup, "");
 			}
-		} else if (message != null && fromPushPopup == 2) {
+		} else if (message != null && fromPushPopup == ApiSendParameters.NOTIFY_POPUP_TYPE_OFF) {
 			NotificationUtils.notify(this,
 					info.getnotification_message(),
 					NotificationUtils.getShowIntent(this, info, true),
@@ -304,13 +304,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // On API 26 the system notification (2) is always used, whatever the user setting.
         // Elsewhere the screen state picks which setting applies, defaulting to 2.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) { // run this only on SDK26 devices
-            return 2;
+            return ApiSendParameters.NOTIFY_POPUP_TYPE_OFF;
         } else {
             // get current notification setting
             return PreferenceUtils.getPreference(
                     context,
                     ScreenUtils.isScreenOn(this.getApplicationContext()) ? "notify_disp_on" : "notify_disp_off",
-                    2);
+                    ApiSendParameters.NOTIFY_POPUP_TYPE_OFF);
         }
     }
 
