@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 
 import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.mqtt.MqttHandler;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
@@ -129,7 +130,7 @@ public abstract class APIRxEvent<T extends BaseModel> {
                                 LogUtils.e("検証", "JsonParshing error: " + e.getMessage());
                                 onFailure(new BaseModel());
                             }
-                        } else if (isReTryEnable == 1) {
+                        } else if (isReTryEnable == ApiSendParameters.RX_REQUEST_RETRY_ENABLE) {
                             // If the fragment reports an illegal lifecycle state, resubscribe with
                             // the same flag. Otherwise cancel.
                             if (mBaseFragment != null && mBaseFragment.checkIllegalLifecycle()) {
