@@ -150,7 +150,7 @@ public abstract class RxBaseRequest {
                         } else {
                             // Only requests passed 1 retry, and only while the fragment reports an
                             // illegal lifecycle. Otherwise the caller gets onCancel.
-                            if (isReTryEnable == 1) {
+                            if (isReTryEnable == ApiSendParameters.RX_REQUEST_RETRY_ENABLE) {
                                 //取得系APIのキャンセルは、リトライする
                                 if (fragment.checkIllegalLifecycle()) {
                                     LogUtils.e("検証", "完了 -> 異常を検知 リトライ");
