@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment;
 import jp.co.elvirel.happymailapp.callback.RxResultCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.BadgeEntity;
 import jp.co.elvirel.happymailapp.request.api.ApiManager;
@@ -44,7 +45,7 @@ public class RxGetBadgeCountRequest extends RxBaseRequest {
 				headers)
 				.get_badge_count(params);
 		//isReTryEnable 1:再リクエストする 0:しない
-		super.request(mService, fragment, 1, rcb);
+		super.request(mService, fragment, ApiSendParameters.RX_REQUEST_RETRY_ENABLE, rcb);
 	}
 
 	@Override
