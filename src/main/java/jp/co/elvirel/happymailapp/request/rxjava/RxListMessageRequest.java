@@ -14,6 +14,7 @@ import java.util.List;
 
 import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment;
 import jp.co.elvirel.happymailapp.callback.RxResultCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.MessageEntity;
 import jp.co.elvirel.happymailapp.request.api.ApiManager;
@@ -49,7 +50,7 @@ public class RxListMessageRequest extends RxBaseRequest {
 				headers)
 				.list_message(params);
 		//isReTryEnable 1:再リクエストする 0:しない
-		super.request(mService, fragment, 1, rcb);
+		super.request(mService, fragment, ApiSendParameters.RX_REQUEST_RETRY_ENABLE, rcb);
 	}
 
 	@Override
