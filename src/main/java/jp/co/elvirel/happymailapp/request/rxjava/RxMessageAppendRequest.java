@@ -12,6 +12,7 @@ import java.util.List;
 
 import jp.co.elvirel.happymailapp.activity.fragment.BaseFragment;
 import jp.co.elvirel.happymailapp.callback.RxResultCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.MessageDetailEntity;
 import jp.co.elvirel.happymailapp.request.api.ApiManager;
@@ -46,7 +47,7 @@ public class RxMessageAppendRequest extends RxBaseRequest {
 				headers)
 				.message_append(params);
 		//isReTryEnable 1:再リクエストする 0:しない
-		super.request(mService, fragment, 1, rcb);
+		super.request(mService, fragment, ApiSendParameters.RX_REQUEST_RETRY_ENABLE, rcb);
 	}
 
 	@Override
