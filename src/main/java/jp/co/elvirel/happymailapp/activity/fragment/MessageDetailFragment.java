@@ -4248,7 +4248,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             int iId = i++;
             String keyId = pictureEntity.getPicture_id();
             //キャッシュデータ取得
-            Bitmap bmp = (Bitmap) HpmContext.getInstance().getLruCacheStamp().get(keyId);
+            Bitmap bmp = HpmContext.getInstance().getLruCacheStamp().get(keyId);
             BmpDownloadCallBack callBack = new BmpDownloadCallBack() {
                 @Override
                 public void onResultCallBack(Bitmap bmp, String id,
