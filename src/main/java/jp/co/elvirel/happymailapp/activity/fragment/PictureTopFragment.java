@@ -802,7 +802,7 @@ public class PictureTopFragment extends BaseFragment {
 			} else {
                 // プロフィールの画像を表示
 				if ((index >= 0) && (arrayImageButtons_.get(index) != null)) {
-					ProfImageThumbnailView pictVw = (ProfImageThumbnailView)arrayImageButtons_.get(index);
+					ProfImageThumbnailView pictVw = arrayImageButtons_.get(index);
 					pictVw.setImageBitmap(bmp);
 				}
 			}
@@ -813,7 +813,7 @@ public class PictureTopFragment extends BaseFragment {
 		// selectedIndex is a button index. The bounds check drops a bitmap whose button no longer
 		// exists after a reload.
 		if ((selectedIndex >= 0) && (selectedIndex < arrayImageButtons_.size())) {
-			ProfImageThumbnailView pictVw = (ProfImageThumbnailView)arrayImageButtons_.get(selectedIndex);
+			ProfImageThumbnailView pictVw = arrayImageButtons_.get(selectedIndex);
 			pictVw.setImageBitmap(bmp);
 		}
 	}
@@ -858,7 +858,7 @@ public class PictureTopFragment extends BaseFragment {
 				if (bmp != null) {
 					// selectedIndex is not range-checked here; callers pass a review slot
 					// position.
-					ProfImageThumbnailView pictVw = (ProfImageThumbnailView)arrayImageButtons_.get(selectedIndex);
+					ProfImageThumbnailView pictVw = arrayImageButtons_.get(selectedIndex);
 					//画像
 					pictVw.setImageBitmap(bmp);
 					// Marks the review thumbnail with the checking label in red.
@@ -956,7 +956,7 @@ public class PictureTopFragment extends BaseFragment {
 				if (i >= arrayImageButtons_.size()) {
 					break;
 				}
-				pictVw = (ProfImageThumbnailView)arrayImageButtons_.get(i);
+				pictVw = arrayImageButtons_.get(i);
 				if (pictVw != null) {
 					//ボタン位置と画像位置は審査中サムネイル分ずれる.
 					pictEntity = arrayPictures_.get(convRespCnt);
