@@ -167,7 +167,7 @@ public class PortraitListFragment extends BaseFragment {
             // getActivity() is null once detached, and the instanceof check also rejects null, so
             // nothing is destroyed then.
             if (activity instanceof FragmentActivity) {
-                FragmentActivity fragmentActivity = (FragmentActivity) activity;
+                FragmentActivity fragmentActivity = activity;
                 Loader<Bitmap> nowLoad = activity.getSupportLoaderManager()
                         .getLoader(loderHashForListPicture);
                 // The flag is cleared and the request re-sent only when a loader with that id
