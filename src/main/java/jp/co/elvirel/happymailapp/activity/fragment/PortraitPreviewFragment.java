@@ -79,7 +79,7 @@ public class PortraitPreviewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        pictureLoaderManager_ = ((FragmentActivity) getActivity()).getSupportLoaderManager();
+        pictureLoaderManager_ = getActivity().getSupportLoaderManager();
 
         pictId_ = getArguments().getString("picture_id");
         createOn_ = getArguments().getString("created_on");
