@@ -445,9 +445,9 @@ public class SearchConditionNicknameFragment extends BaseFragment {
                 str = profItemInfo.val.toString();
                 values.add(str);
             }
-            i.putExtra("select_datas", (String[]) titles.toArray(
+            i.putExtra("select_datas", titles.toArray(
                     new String[titles.size()]));
-            i.putExtra("select_profile_item_values", (String[]) values.toArray(
+            i.putExtra("select_profile_item_values", values.toArray(
                     new String[values.size()]));
             // A range row also sends the upper key's choices as the "_to" lists.
             if (items.size() != 0) {
@@ -459,13 +459,13 @@ public class SearchConditionNicknameFragment extends BaseFragment {
                     str = profItemInfo.val.toString();
                     values_to.add(str);
                 }
-                i.putExtra("select_datas_to", (String[]) titles_to.toArray(
+                i.putExtra("select_datas_to", titles_to.toArray(
                         new String[titles_to.size()]));
-                i.putExtra("select_profile_item_values_to", (String[]) values_to.toArray(
+                i.putExtra("select_profile_item_values_to", values_to.toArray(
                         new String[values_to.size()]));
             }
-            String[] select_item_values = (String[]) values.toArray(new String[values.size()]);
-            String[] select_item_values_to = (String[]) values_to.toArray(new String[values_to.size()]);
+            String[] select_item_values = values.toArray(new String[values.size()]);
+            String[] select_item_values_to = values_to.toArray(new String[values_to.size()]);
             // Sets data_type from the item type. The data_code sent at the top stays in place for
             // star, text and comment. The other types replace it with a row value derived from
             // oldData_ and the choice lists.
