@@ -275,10 +275,10 @@ public class SearchNicknameResultFragment extends BaseFragment {
 			// After a pull-to-refresh the list is empty again, so the next response replaces it.
 			if (arrayProfileListLv_.size() == 0) {
 				// 新しい入力リスト
-				arrayProfileListLv_ = ((ListNicknameResponse) responseModel).profile_list;
+				arrayProfileListLv_ = responseModel.profile_list;
 			} else {
 				// 追加の場合(スクロールでデータ追加された場合)
-				arrayInputList = ((ListNicknameResponse) responseModel).profile_list;
+				arrayInputList = responseModel.profile_list;
 			}
 
 			// The adapter and scroll listener are attached only once. The adapter reads
