@@ -230,7 +230,7 @@ public class TutorialProfileThirdFragment extends BaseTutorialFragment {
         @Override
         public void onBindViewHolder(GridAdapter.GridProfileViewHolder holder, int position) {
             //ViewHolderが参照するView要素に対して、データを結び付ける（Bindする）
-            holder.bindItem((ListProfileEntity) HpmContext.getInstance().getArrayProfileListTutorial().get(position), position);
+            holder.bindItem(HpmContext.getInstance().getArrayProfileListTutorial().get(position), position);
         }
 
         @Override
