@@ -242,7 +242,7 @@ class OtherRecommendProfileItemFragment : BaseFragment(){
             }, it.title, it.body)
         }
 
-        viewModel?.browsMediaPrepare1?.observe(viewLifecycleOwner){
+        viewModel?.browsMediaPrepare?.observe(viewLifecycleOwner){
             // If the prepare result fails the base check, the action request is not sent.
             if (!super.checkPrepareOrActionResult(it.resultModel)) {
                 return@observe

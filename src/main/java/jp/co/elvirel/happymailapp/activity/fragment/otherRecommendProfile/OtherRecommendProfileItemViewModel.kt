@@ -62,7 +62,7 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
     var requirePointDialog: MutableLiveData<RequirePointDialogEntity> = MutableLiveData()
     var isRequestCheckRequirePoint_ = false
     var isRequestPrepareAction_ = false
-    var browsMediaPrepare1: MutableLiveData<BrowsMediaPrepareEntity1> = MutableLiveData()
+    var browsMediaPrepare: MutableLiveData<BrowsMediaPrepareEntity> = MutableLiveData()
     var updateProfile: MutableLiveData<ProfileEntity> = MutableLiveData()
 
     fun otherRecommendProfileProc(entity: ProfileEntity) {
@@ -707,8 +707,8 @@ class OtherRecommendProfileItemViewModel : ViewModel() {
         pictId: String
     ) {
         withContext(Dispatchers.Main) {
-            browsMediaPrepare1.value =
-                BrowsMediaPrepareEntity1(model, member_id, action_type, pictId)
+            browsMediaPrepare.value =
+                BrowsMediaPrepareEntity(model, member_id, action_type, pictId)
         }
     }
 
