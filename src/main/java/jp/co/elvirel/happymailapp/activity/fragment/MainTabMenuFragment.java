@@ -52,6 +52,7 @@ import jp.co.elvirel.happymailapp.api.response.GetBadgeNumberResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CommonBadgeView;
 import jp.co.elvirel.happymailapp.entity.ProfileEntity;
@@ -259,7 +260,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoTransNumberEditActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), TransNumberEditActivity.class);
-		super.callStartActivitySlideInTransition(intent, 860);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_TRANS_NUMBER_EDIT);
 	}
 
 	/**
@@ -275,7 +276,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoMovieTopActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), MovieTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 532);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_TOP_FORM_MENU);
 	}
 
 	/**
@@ -283,7 +284,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoPictureTopActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PictureTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 512);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_TOP_FORM_MEMU);
 	}
 
 	/**
@@ -291,7 +292,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoPointPurchaseTopActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PointPurchaseTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 81);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_POINT_PURCHASE_TOP_FORM_MEMU);
 	}
 
 	/**
@@ -300,7 +301,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	private void gotoPointPurchaseListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PointPurchaseListActivity.class);
 		ReproUtils.trackEvent("inpurchase_main");
-		super.callStartActivitySlideInTransition(intent, 82);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_POINT_PURCHASE_LIST);
 	}
 
 	/**
@@ -308,7 +309,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoPointPurchaseHistoryActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PointPurchaseHistoryActivity.class);
-		super.callStartActivitySlideInTransition(intent, 90);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_POINT_PURCHASE_HISTORY_FROM_MEMU);
 	}
 
 	/**
@@ -316,7 +317,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoPointUseHistoryActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), UsePointHistoryActivity.class);
-		super.callStartActivitySlideInTransition(intent, 92);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_POINT_USE_HISTORY_FROM_MEMU);
 	}
 
 	/**
@@ -324,7 +325,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoPortraitServiceTop() {
 		Intent intent = new Intent(HpmContext.getInstance(), PortraitTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 301);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PORTRAIT_TOP);
 	}
 
 	/**
@@ -332,7 +333,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoBoardHistoryActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), BoardHistoryActivity.class);
-		super.callStartActivitySlideInTransition(intent, 850);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_HISTORY);
 	}
 
 
@@ -346,18 +347,18 @@ public class MainTabMenuFragment extends BaseTabFragment {
 
 	private void gotoNoticeListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), InfoListActivity.class);
-		super.callStartActivitySlideInTransition(intent, 102);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_NOTICE_LIST);
 	}
 
 	private void gotoBoardWritingActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), BoardEditActivity.class);
 		intent.putExtra("edit_mode", 0);
-		super.callStartActivitySlideInTransition(intent, 804);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_WRITING_FROM_MENU);
 	}
 
 	private void gotoMyProfileActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), MyProfileActivity.class);
-		super.callStartActivitySlideInTransition(intent, 501);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MYPROFILE);
 	}
 
 	private void gotoSettingActivity() {
@@ -376,7 +377,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 		}
 		//Activits呼び出し
 		Intent intent = new Intent(HpmContext.getInstance(), SettingTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 201);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING);
 	}
 
 	private void gotoLikeListActivity() {
@@ -388,7 +389,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoFootMarkActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), FootMarkActivity.class);
-		super.callStartActivitySlideInTransition(intent, 505);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PROFILE_FOOTMARK);
 	}
 
 	/**
@@ -396,7 +397,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoTypeListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), TypeLogActivity.class);
-		super.callStartActivitySlideInTransition(intent, 507);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_TYPE_LIST);
 	}
 
 	/**
@@ -405,7 +406,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	private void gotoSearchConditionEditActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), SearchConditionActivity.class);
 		intent.putExtra("disp_search_tab", true);	//検索タブから表示
-		super.callStartActivitySlideInTransition(intent, 603);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SEARCH_CONDITION_FROM_MENU);
 	}
 
 	/**
@@ -413,7 +414,7 @@ public class MainTabMenuFragment extends BaseTabFragment {
 	 */
 	private void gotoReproLogActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), ReproLogActivity.class);
-		super.callStartActivitySlideInTransition(intent, 1003);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REPROLOGLIST);
 	}
 
 	private void onSettingTopCallback(Bundle bundle) {
