@@ -48,6 +48,7 @@ import jp.co.elvirel.happymailapp.api.response.PrepareActionResponse;
 import jp.co.elvirel.happymailapp.api.response.UserListActionResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.UserListAction;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.RvSwipeController;
@@ -914,7 +915,7 @@ public class MainTabMessageFragment extends BaseTabFragment implements ShowMatch
         intent.putExtra("thumbnail", arrayListMessage_.get(position).getmember_thumbnail());
         intent.putExtra("member_sex", arrayListMessage_.get(position).getmember_sex());
         intent.putExtra("from_page", "list_message");
-        super.callStartActivitySlideInTransition(intent, 901);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MESSAGE_DETAIL);
     }
 
     private void checkReload(Bundle bundle) {
