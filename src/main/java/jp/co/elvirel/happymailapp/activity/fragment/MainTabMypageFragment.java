@@ -68,6 +68,7 @@ import jp.co.elvirel.happymailapp.callback.LocationResultCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.BannerWebView;
 import jp.co.elvirel.happymailapp.customview.CommonBadgeView;
@@ -571,7 +572,7 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 					if (prams[0].equals("76") && !HpmContext.getInstance().isNeedShowAppMainte_) {
 						ReproUtils.trackEvent("inpurchase_main");
 					}
-					super.callStartActivitySlideInTransition(intent, 501);
+					super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MYPROFILE);
 				} else if (prams[0] != null && prams[0].equals("83")) {
 					super.callStartActivitySlideInTransitionByPickup(intent);
 				} else {
@@ -611,23 +612,23 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 
 	private void gotoMyListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), MyListActivity.class);
-		super.callStartActivitySlideInTransition(intent, 5001);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MYLIST);
 	}
 
 	private void gotoPictureTopActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PictureTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 511);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_TOP_FORM_MYPAGE);
 	}
 
 	private void gotoPointPurchaseTopActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PointPurchaseTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 80);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_POINT_PURCHASE_TOP_FORM_MYPAGE);
 	}
 
 	private void gotoPointPurchaseListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), PointPurchaseListActivity.class);
 		ReproUtils.trackEvent("inpurchase_main");
-		super.callStartActivitySlideInTransition(intent, 82);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_POINT_PURCHASE_LIST);
 	}
 
 	/**
@@ -643,12 +644,12 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 
 	private void gotoBlockListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), BlockListActivity.class);
-		super.callStartActivitySlideInTransition(intent, 85);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BLOCK_LIST);
 	}
 
 	private void gotoTypeListActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), TypeLogActivity.class);
-		super.callStartActivitySlideInTransition(intent, 507);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_TYPE_LIST);
 	}
 
 	private void gotoMyProfileActivity() {
@@ -666,7 +667,7 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 		if (activity instanceof MainTabActivity) {
 			((MainTabActivity) activity).setMyPageProfileEditCallback(resultCallBack);
 		}
-		super.callStartActivitySlideInTransition(intent, 501);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MYPROFILE);
 	}
 
 	/**
@@ -691,12 +692,12 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 
 	private void gotoPortraitServiceTop() {
 		Intent intent = new Intent(HpmContext.getInstance(), PortraitTopActivity.class);
-		super.callStartActivitySlideInTransition(intent, 301);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PORTRAIT_TOP);
 	}
 
 	private void gotoTransNumberEditActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), TransNumberEditActivity.class);
-		super.callStartActivitySlideInTransition(intent, 860);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_TRANS_NUMBER_EDIT);
 	}
 
 	private void gotoSettingActivity() {
@@ -714,7 +715,7 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 		Intent intent = new Intent(HpmContext.getInstance(), SettingTopActivity.class);
 		intent.putExtra("call_setting_flg", call_setting_flg_);
 		intent.putExtra("password_change_flg", password_change_flg_);
-		super.callStartActivitySlideInTransition(intent, 201);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING);
 	}
 
 	private void onSettingTopCallback(Bundle bundle) {
@@ -803,7 +804,7 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 
 	private void gotoReproLogActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), ReproLogActivity.class);
-		super.callStartActivitySlideInTransition(intent, 1003);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REPROLOGLIST);
 	}
 
 	private void changePublishLocationStatus(String status) {
