@@ -49,6 +49,7 @@ import jp.co.elvirel.happymailapp.adapter.cardstack.RecommendProfDiffCallback
 import jp.co.elvirel.happymailapp.board.GenreInfoView
 import jp.co.elvirel.happymailapp.common.EventBusHolder
 import jp.co.elvirel.happymailapp.constants.AppConstants
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 import jp.co.elvirel.happymailapp.context.HpmContext
 import jp.co.elvirel.happymailapp.customview.PressableImageButton
 import jp.co.elvirel.happymailapp.customview.PromoPhotoBannerController
@@ -671,7 +672,7 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
         intent.putExtra("member_sex", entity.member_sex)
         intent.putExtra("member_thumbnail", entity.member_thumbnail)
         ReproUtils.noCheckPreEventAndTrackEvent("pickup_prof")
-        super.callStartActivityFadeInTransition(intent, 4003)
+        super.callStartActivityFadeInTransition(intent, RequestCodeConstants.REQUEST_OTHER_RECOMMEND_PROFILE)
     }
 
     fun updateRemainPoint() {
