@@ -22,6 +22,7 @@ import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.adapter.MainTabProfSearchMenuAdapter;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.constants.ActionTypeListProfile;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.ListProfileEntity;
 import jp.co.elvirel.happymailapp.src.typelog.ShowMatchingPopupView;
@@ -1348,7 +1349,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             ((MainTabActivity) ate).setSearchConditionEditCallback(cbk);
         }
 
-        super.callStartActivitySlideInTransition(intent, 602);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SEARCH_CONDITION_FROM_SEARCH);
     }
 
     private void onSearchConditionEditCallback(Bundle bundle) {
