@@ -30,6 +30,7 @@ import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.MemoCategoryEntity;
 import jp.co.elvirel.happymailapp.entity.MemoEntity;
@@ -419,7 +420,7 @@ public class MemoEditFragment extends BaseFragment {
             // the callback is never registered.
             memoEditActivity.setEditMemoCallback_(callback);
         }
-        callStartActivitySlideInTransition(intent, 702);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT);
     }
 
 
@@ -464,7 +465,7 @@ public class MemoEditFragment extends BaseFragment {
             memoEditActivity.setSelectCategoryCallback(callback);
         }
 
-        callStartActivitySlideInTransition(intent, 1102);
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CATEGORY_SELECT);
     }
 
     /**
