@@ -52,6 +52,7 @@ import jp.co.elvirel.happymailapp.api.response.UserListActionResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonPickerDialogCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.UserListAction;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.RvSwipeController;
@@ -428,7 +429,7 @@ public class MemoListFragment extends BaseFragment {
         }
 
         Intent intent = new Intent(HpmContext.getInstance(), MemoCategoryEditActivity.class);
-        super.callStartActivitySlideInTransition(intent, 84);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MEMO_CATEGORY_EDIT);
     }
 
     // ------------------------------------------------------------------------------------------------//
