@@ -36,6 +36,7 @@ import jp.co.elvirel.happymailapp.adapter.MemberInfoAdapter;
 import jp.co.elvirel.happymailapp.api.response.DataVideoCallAgreeResponse;
 import jp.co.elvirel.happymailapp.api.response.MessageDetailResponse;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.KeyBoardRelayoutRecyclerView;
 import jp.co.elvirel.happymailapp.customview.MonitoringEditText;
@@ -2726,7 +2727,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     showSimpleDialog(HpmContext.getInstance().getResources().getString(R.string.string_checking), HpmContext.getInstance().getResources().getString(R.string.notice_attestation_checking));
                 } else {
                     Intent intent = new Intent(HpmContext.getInstance(), AttestationTopActivity.class);
-                    callStartActivitySlideInTransition(intent, 1011);
+                    callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_ATTESTATION_TOP);
                 }
 
             }
@@ -3417,7 +3418,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 		// Request code 513 is shared by both picture preview overloads, so the result cannot tell
 		// which one opened it.
-		super.callStartActivitySlideInTransition(intent, 513);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
 	}
 
 	/**
@@ -3433,7 +3434,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		intent.putExtra("picture_type", String.valueOf(PictureType.PICTURETYPE_PRIVATE_IMAGE.getType()));
 		intent.putExtra("from_message", true);
 
-		super.callStartActivitySlideInTransition(intent, 513);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
 	}
 
 	private void gotoMoviePreviewActivity(final String movieId, final String fromSeqId, final String targetMoviePath) {
@@ -3447,7 +3448,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 		// Both movie preview overloads use 533, while the send preview uses 536, so results for
 		// viewing and sending stay apart.
-		super.callStartActivitySlideInTransition(intent, 533);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW);
 	}
 
 	private void gotoMoviePreviewActivity(final String movieId, final String fromSeqId) {
@@ -3458,7 +3459,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		intent.putExtra("movie_type", String.valueOf(MovieType.MOVIETYPE_PRIVATE.getType()));
 		intent.putExtra("from_message", true);
 
-		super.callStartActivitySlideInTransition(intent, 533);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW);
 	}
 
 	private void gotoMoviePreviewActivityForSend(final String path, final boolean isCamera) {
@@ -3482,7 +3483,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		if (act instanceof MessageDetailActivity) {
 			((MessageDetailActivity)act).setMoviePreviewCallback(callback);
 		}
-		super.callStartActivitySlideInTransition(intent, 536);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW_FOR_SEND);
 	}
 
 	private void resultCallbackMoviePreview(final Bundle b, final String path, final boolean isCamera) {
@@ -3500,7 +3501,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		intent.putExtra("to_seq_id", toSeqId_);
 		intent.putExtra("my_seq_id", mySeqId_);
 		// The phone screens use 4000 and 4001, kept separate from the preview request codes.
-		super.callStartActivitySlideInTransition(intent, 4000);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CALL_PHONE);
 	}
 
 	private void gotoInvitePhoneActivity(final String my_seq_id, final String to_seq_id) {
@@ -3521,7 +3522,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		if (act instanceof MessageDetailActivity) {
 			((MessageDetailActivity)act).setInvitePhoneCallback(callback);
 		}
-		super.callStartActivitySlideInTransition(intent, 4001);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CODE_INVITE_PHONE);
 	}
 
     /**
@@ -3643,7 +3644,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                                         .getString(R.string.notice_attestation_checking));
                     } else {
                         Intent intent = new Intent(HpmContext.getInstance(), AttestationTopActivity.class);
-                        callStartActivitySlideInTransition(intent, 1011);
+                        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_ATTESTATION_TOP);
                     }
                 }
             }
