@@ -36,6 +36,7 @@ import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.MovieType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.MovieEntity;
 import jp.co.elvirel.happymailapp.model.CheckListItem;
@@ -514,7 +515,7 @@ public class MovieAlbumFragment extends BaseFragment {
         intent.putExtra("from_message", fromMessage);
         intent.putExtra("thumbnail", entity.getthumbnail_url());
         intent.putExtra("movie_type", String.valueOf(MovieType.MOVIETYPE_ALBUM.getType()));
-        super.callStartActivitySlideInTransition(intent, 533);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW);
     }
 
     private void gotoMoviePreviewActivityForSend(final String filePathString) {
@@ -543,7 +544,7 @@ public class MovieAlbumFragment extends BaseFragment {
             movieAlbumActivity.setMoviePreviewCallback(callBack);
         }
 
-        super.callStartActivitySlideInTransition(intent, 536);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW_FOR_SEND);
     }
     private void resultCallbackMoviePreview(Bundle bundle, final  String filePath){
         // A missing flag counts as not confirmed, so nothing is uploaded unless the preview screen
