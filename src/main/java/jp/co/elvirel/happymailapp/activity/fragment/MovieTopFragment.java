@@ -36,6 +36,7 @@ import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.MovieType;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.MovieEntity;
 import jp.co.elvirel.happymailapp.utils.BmpDownLoadUtils;
@@ -309,7 +310,7 @@ public class MovieTopFragment extends BaseFragment {
             ((MovieTopActivity) parent).setMovieAlbumPreviewCallback(callback);
 
         // 画面遷移
-        super.callStartActivitySlideInTransition(intent, 535);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_ALBUM_TOP);
     }
 
     private void showMenuDialog() {
@@ -407,7 +408,7 @@ public class MovieTopFragment extends BaseFragment {
             ((MovieTopActivity) parent).setProfileMoviePreviewCallback(callback);
 
         // 画面遷移
-        super.callStartActivitySlideInTransition(intent, 533);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW);
     }
 
     /**
@@ -438,7 +439,7 @@ public class MovieTopFragment extends BaseFragment {
             ((MovieTopActivity) parent).setMoviePreviewCallback(callback);
 
         // 画面遷移
-        super.callStartActivitySlideInTransition(intent, 536);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW_FOR_SEND);
     }
 
     private void resultCallbackMoviePreview(Bundle bundle, String movieUrl) {
