@@ -28,6 +28,7 @@ import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.GetBadgeNumberResponse;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CommonBadgeView;
 import jp.co.elvirel.happymailapp.customview.decoration.RvDividerItemDecoration;
@@ -218,16 +219,16 @@ public class MyListFragment extends BaseFragment {
         // these resource strings.
         if (_title.equals(HpmContext.getInstance().getResources().getString(R.string.string_memo))) {
             Intent intent = new Intent(HpmContext.getInstance(), MemoListActivity.class);
-            super.callStartActivitySlideInTransition(intent, 83);
+            super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MEMO_LIST);
         } else if (_title.equals(HpmContext.getInstance().getResources().getString(R.string.string_filter_pure))) {
             Intent intent = new Intent(HpmContext.getInstance(), BoardHistoryActivity.class);
-            super.callStartActivitySlideInTransition(intent, 850);
+            super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_HISTORY);
         } else if (_title.equals(HpmContext.getInstance().getResources().getString(R.string.string_movie_title))) {
             Intent intent = new Intent(HpmContext.getInstance(), MovieTopActivity.class);
-            super.callStartActivitySlideInTransition(intent, 531);
+            super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_TOP_FORM_MYPAGE);
         } else if (_title.equals(HpmContext.getInstance().getResources().getString(R.string.string_nowatch))) {
             Intent intent = new Intent(HpmContext.getInstance(), NoWatchListActivity.class);
-            super.callStartActivitySlideInTransition(intent, 86);
+            super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_NOWATCH_LIST);
         } else if (_title.equals(HpmContext.getInstance().getResources().getString(R.string.string_point_buy_history))) {
             // The code is split at the dot into two parts that are passed separately: "52.36"
             // gives "52" and "36". The dot is escaped because split takes a regex, and an
