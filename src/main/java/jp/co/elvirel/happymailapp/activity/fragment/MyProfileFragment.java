@@ -42,6 +42,7 @@ import jp.co.elvirel.happymailapp.api.response.GetProfileResponse;
 import jp.co.elvirel.happymailapp.callback.SimpleBooleanCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.FontFitTextView;
 import jp.co.elvirel.happymailapp.customview.MyprofileThumbnailView;
@@ -360,7 +361,7 @@ public class MyProfileFragment extends BaseFragment {
         }
         // All four editors start with request code 502. The result is routed through the callback
         // set just before, so that registration must stay ahead of the start.
-        callStartActivitySlideInTransition( intent, 502 );
+        callStartActivitySlideInTransition( intent, RequestCodeConstants.REQUEST_PROFILE_EDIT );
     }
 
     /**
@@ -400,7 +401,7 @@ public class MyProfileFragment extends BaseFragment {
         if (activity instanceof MyProfileActivity) {
             ((MyProfileActivity) activity).setMyProfileNormalEditCallback(this::onResultCallbackProfileEdit);
         }
-        callStartActivitySlideInTransition( intent, 502 );
+        callStartActivitySlideInTransition( intent, RequestCodeConstants.REQUEST_PROFILE_EDIT );
     }
 
     /**
@@ -457,7 +458,7 @@ public class MyProfileFragment extends BaseFragment {
         if (activity instanceof MyProfileActivity) {
             ((MyProfileActivity) activity).setMyProfileNormalEditCallback(this::onResultCallbackProfileEdit);
         }
-        callStartActivitySlideInTransition( intent, 502 );
+        callStartActivitySlideInTransition( intent, RequestCodeConstants.REQUEST_PROFILE_EDIT );
     }
 
     private void gotoProfileEditActivityNormal( ProfileDataRowModel rowModel ) {
@@ -557,7 +558,7 @@ public class MyProfileFragment extends BaseFragment {
         if (activity instanceof MyProfileActivity) {
             ((MyProfileActivity) activity).setMyProfileNormalEditCallback(this::onResultCallbackProfileEdit);
         }
-        callStartActivitySlideInTransition( intent, 502 );
+        callStartActivitySlideInTransition( intent, RequestCodeConstants.REQUEST_PROFILE_EDIT );
     }
 
     /**
