@@ -23,6 +23,7 @@ import jp.co.elvirel.happymailapp.api.API;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -205,6 +206,6 @@ public class NewPasswordSettingFragment extends BaseFragment {
 
         // ログアウトです
         intent.putExtra("from_logout", true);
-        callStartActivitySimple(intent, 1);
+        callStartActivitySimple(intent, RequestCodeConstants.REQUEST_START);
     }
 }
