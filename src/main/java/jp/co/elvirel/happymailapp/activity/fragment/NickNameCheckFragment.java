@@ -18,6 +18,7 @@ import jp.co.elvirel.happymailapp.api.API;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -131,6 +132,6 @@ public class NickNameCheckFragment extends BaseFragment {
         // NewPasswordSettingFragment reads this same key as mFromLogin. True shows its title, and
         // after success it resets the context and returns to StartActivity.
         intent.putExtra("intent_from_login", true);
-        super.callStartActivitySlideInTransition(intent, 6000);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CHANGE_PASSWORD);
     }
 }
