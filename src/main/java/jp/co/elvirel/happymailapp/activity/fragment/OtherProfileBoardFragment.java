@@ -36,6 +36,7 @@ import jp.co.elvirel.happymailapp.api.response.PrepareActionResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.SceneTagsFlexBoxView;
 import jp.co.elvirel.happymailapp.entity.AgeVerificationEntity;
@@ -460,7 +461,7 @@ public class OtherProfileBoardFragment extends BaseFragment {
 				callGetProfileBillboard();
 			}
 		});
-		super.callStartActivitySlideInTransition(intent, 861);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_BOARD_DETAIL);
 	}
 
 	/**
