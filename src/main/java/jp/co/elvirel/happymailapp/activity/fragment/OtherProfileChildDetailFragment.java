@@ -46,6 +46,7 @@ import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.MovieType;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.RadiusImageView;
 import jp.co.elvirel.happymailapp.customview.ScrollViewInListView;
@@ -1086,7 +1087,7 @@ public class OtherProfileChildDetailFragment extends BaseFragment {
 			intent.putExtra("member_seq_id", otherProfileEntity.getMember_seq_id());
 			intent.putExtra("movie_id", movieSeqId);
 			intent.putExtra("movie_type", movieType);
-			super.callStartActivitySlideInTransition(intent, 533);
+			super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW);
 		}
 	}
 
@@ -1175,7 +1176,7 @@ public class OtherProfileChildDetailFragment extends BaseFragment {
 			intent.putExtra("member_age", otherProfileEntity.getMember_age());
 			intent.putExtra("member_residence", otherProfileEntity.getMember_residence());
 			intent.putExtra("member_thumbnail", otherProfileEntity.getMember_thumbnail());
-			super.callStartActivitySlideInTransition(intent, 703);
+			super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_OTHER_PROFILE_BILLBOARD);
 		}
 	}
 	//==========================================
