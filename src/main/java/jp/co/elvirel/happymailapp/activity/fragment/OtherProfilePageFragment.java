@@ -55,6 +55,7 @@ import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.PictureType;
 import jp.co.elvirel.happymailapp.constants.ProfileBottomMenuItem;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomScrollView;
 import jp.co.elvirel.happymailapp.customview.HpmLottieView;
@@ -620,7 +621,7 @@ public class OtherProfilePageFragment extends BaseFragment {
         _pi_.setMemberId(memberSeqId_);
         Intent _intent_ = new Intent(HpmContext.getInstance(), MyPicturePreviewActivity.class);
         _intent_.putExtra("data_json_text", _pi_.getJson());
-        super.callStartActivitySlideInTransition(_intent_, 513);
+        super.callStartActivitySlideInTransition(_intent_, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
     }
 
     /**
@@ -708,7 +709,7 @@ public class OtherProfilePageFragment extends BaseFragment {
             _intent_.putExtra("picture_id", mPicturePreviewMap.get("picture_id"));
             _intent_.putExtra("picture_type", mPicturePreviewMap.get("picture_type"));
 
-            super.callStartActivitySlideInTransition(_intent_, 513);
+            super.callStartActivitySlideInTransition(_intent_, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
         } else {
             //　相手のプロフィール写真を表示する
             Intent _intent_ = new Intent(HpmContext.getInstance(), PicturePreviewActivity.class);
@@ -719,7 +720,7 @@ public class OtherProfilePageFragment extends BaseFragment {
             _intent_.putExtra("data_typed_on", _typed_on_);
             _intent_.putExtra("picture_url", otherProfile_.getProfile_picture_url());
             _intent_.putExtra("picture_type", otherProfile_.getPicture_type());
-            super.callStartActivitySlideInTransition(_intent_, 513);
+            super.callStartActivitySlideInTransition(_intent_, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
         }
     }
 
@@ -774,7 +775,7 @@ public class OtherProfilePageFragment extends BaseFragment {
         _intent_.putExtra("member_sex", sexCode_);
         _intent_.putExtra("thumbnail", thumbnailUrl_);
         _intent_.putExtra("from_page", _fromPage_);
-        super.callStartActivitySlideInTransition(_intent_, 901);
+        super.callStartActivitySlideInTransition(_intent_, RequestCodeConstants.REQUEST_MESSAGE_DETAIL);
     }
 
     /**
@@ -1077,7 +1078,7 @@ public class OtherProfilePageFragment extends BaseFragment {
             intent_.putExtra("data_from_scene", "0");
             intent_.putExtra("data_type", type);
 
-            super.callStartActivitySlideInTransition(intent_, 1101);
+            super.callStartActivitySlideInTransition(intent_, RequestCodeConstants.REQUEST_BLOCK_EDIT);
         }
     }
 
@@ -1128,7 +1129,7 @@ public class OtherProfilePageFragment extends BaseFragment {
             OtherProfileActivity otherProfileActivity = (OtherProfileActivity) activity;
             otherProfileActivity.setOtherMemoEditCallback(memoCallBack_);
         }
-        super.callStartActivitySlideInTransition(_intent_, 702);
+        super.callStartActivitySlideInTransition(_intent_, RequestCodeConstants.REQUEST_OTHER_PROFILE_MEMO_EDIT);
     }
 
     /**
