@@ -17,6 +17,7 @@ import jp.co.elvirel.happymailapp.activity.PasswordCheckErrorActivity;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -97,7 +98,7 @@ public class PasswordCheckFragment extends BaseFragment {
 
     private void transToNewPasswordSettingActivity() {
         Intent intent = new Intent(HpmContext.getInstance(), NewPasswordSettingActivity.class);
-        super.callStartActivitySlideInTransition(intent, 6000);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_CHANGE_PASSWORD);
     }
 
 }
