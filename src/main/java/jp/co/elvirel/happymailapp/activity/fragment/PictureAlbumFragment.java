@@ -39,6 +39,7 @@ import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.PictureEntity;
 import jp.co.elvirel.happymailapp.model.CheckListItem;
@@ -564,7 +565,7 @@ public class PictureAlbumFragment extends BaseFragment {
         intent.putExtra("picture_type", pictureType);
         intent.putExtra("need_delete", true);
 
-        super.callStartActivitySlideInTransition(intent, 513);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
     }
     /**
      * 写真プレビュー起動（送信用）
@@ -589,7 +590,7 @@ public class PictureAlbumFragment extends BaseFragment {
             ((PictureAlbumActivity) activity).setPicturePreviewCallback(resultCallBack);
         }
 
-        super.callStartActivitySlideInTransition(intent, 516);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW_FOR_SEND);
     }
     /**
      * プレビュー画面結果コールバック
