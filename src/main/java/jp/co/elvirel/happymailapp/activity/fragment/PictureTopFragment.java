@@ -44,6 +44,7 @@ import jp.co.elvirel.happymailapp.callback.BmpDownloadCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.ImageNgSampleView;
 import jp.co.elvirel.happymailapp.customview.ImageOkSampleView;
@@ -662,7 +663,7 @@ public class PictureTopFragment extends BaseFragment {
 			((PictureTopActivity)activity).setPictureAlbumCallback(processBackCallBack);
 		}
 		// Request code 515 is used for the album screen and 513 for the preview.
-		super.callStartActivitySlideInTransition(intent, 515);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_ALUBUM_TOP);
 	}
 
 	private void showMenuDialog() {
@@ -754,7 +755,7 @@ public class PictureTopFragment extends BaseFragment {
 			((PictureTopActivity)activity).setPicturePreviewCallback(processBackCallBack);
 		}
 
-		super.callStartActivitySlideInTransition(intent, 513);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
 	}
 
 	//画像IDの位置を取得.
