@@ -29,6 +29,7 @@ import jp.co.elvirel.happymailapp.api.response.ListPictureResponse;
 import jp.co.elvirel.happymailapp.callback.BmpDownloadCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.PictureEntity;
 import jp.co.elvirel.happymailapp.model.RequestResultModel;
@@ -114,7 +115,7 @@ public class PortraitListFragment extends BaseFragment {
         intent.putExtra("picture_status", picture.getpicture_status());
         intent.putExtra("picture_publish", picture.getpicture_public());
         intent.putExtra("picture_genre", picture.getpicture_genre());
-        super.callStartActivitySlideInTransition(intent, 513);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_PICTURE_PREVIEW);
     }
     /*private method*/
 
