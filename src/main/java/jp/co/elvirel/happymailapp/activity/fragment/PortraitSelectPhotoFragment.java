@@ -38,6 +38,7 @@ import jp.co.elvirel.happymailapp.callback.BmpDownloadCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.PictureType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.PictureEntity;
 import jp.co.elvirel.happymailapp.utils.BmpDownLoadUtils;
@@ -614,7 +615,7 @@ public class PortraitSelectPhotoFragment extends BaseFragment {
      * ポートレート詳細へ
      */
     private void gotoPortraitDetail() {
-        super.callStartActivitySlideInTransition(new Intent(HpmContext.getInstance(), PortraitTopActivity.class), 302);
+        super.callStartActivitySlideInTransition(new Intent(HpmContext.getInstance(), PortraitTopActivity.class), RequestCodeConstants.REQUEST_PORTRAIT_DETAIL);
     }
 
     /**
