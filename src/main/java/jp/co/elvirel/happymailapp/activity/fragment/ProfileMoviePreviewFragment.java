@@ -29,6 +29,7 @@ import jp.co.elvirel.happymailapp.callback.BmpDownloadCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.constants.MovieType;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.BmpDownLoadUtils;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
@@ -499,7 +500,7 @@ public class ProfileMoviePreviewFragment extends BaseFragment {
 		intent.putExtra("movie_url", url);
 		intent.putExtra("movie_type", movieType_);
 		// Passes through the same ids and type this fragment received, plus the fetched URL.
-		super.callStartActivitySlideInTransition(intent, 533);
+		super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_MOVIE_PREVIEW);
 	}
 
 	/**
