@@ -46,6 +46,7 @@ import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.RegisterResponse;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomDropDownSpinner;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
@@ -691,7 +692,7 @@ public class RegisterAccountFragment extends BaseFragment {
     private void transToSmsAuthActivity() {
         Intent intent = new Intent(HpmContext.getInstance(), SmsAuthFirstActivity.class);
         // Unlike the profile screen, the SMS screen is started with request code 4002.
-        super.callStartActivitySlideInTransition(intent, 4002);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SMS_AUTH);
     }
 
     /**
