@@ -28,6 +28,7 @@ import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.MemberCommentExResponse;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableButton;
 import jp.co.elvirel.happymailapp.entity.HowToWriteEntity;
@@ -368,7 +369,7 @@ public class RegisterFifthFragment extends BaseFragment {
     // HappyMail 「登録完了」画面へ遷移
     private void gotoRegisterFinishActivity() {
         Intent intent = new Intent(HpmContext.getInstance(), RegisterFinishActivity.class);
-        super.callStartActivitySlideInTransition(intent, 10);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_FINISH);
     }
 
 }
