@@ -21,6 +21,7 @@ import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.AlertStringsResponse;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 import jp.co.elvirel.happymailapp.utils.ReproUtils;
@@ -128,7 +129,7 @@ public class RegisterFirstFragment extends BaseFragment
     private void gotoRegisterSecondActivity()
     {
         Intent intent = new Intent(HpmContext.getInstance(), RegisterSecondActivity.class);
-        super.callStartActivitySlideInTransition(intent, 3);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_SECOND);
     }
 
     private void getNoticeStringStartSuccess(AlertStringsResponse result)
