@@ -23,6 +23,7 @@ import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.AlertStringsResponse;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 import jp.co.elvirel.happymailapp.utils.ReproUtils;
@@ -179,7 +180,7 @@ public class RegisterFourthFragment extends BaseFragment
     {
         // The intent is built from the HpmContext instance rather than the hosting activity.
         Intent intent = new Intent(HpmContext.getInstance(), RegisterFinishActivity.class);
-        super.callStartActivitySlideInTransition(intent, 10);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_FINISH);
     }
 
     /**
@@ -188,7 +189,7 @@ public class RegisterFourthFragment extends BaseFragment
     private void gotoRegisterFifthActivity()
     {
         Intent intent = new Intent(HpmContext.getInstance(), RegisterFifthActivity.class);
-        super.callStartActivitySlideInTransition(intent, 6);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_FIFTH);
     }
 
     /**
