@@ -27,6 +27,7 @@ import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.AlertStringsResponse;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 import jp.co.elvirel.happymailapp.utils.ReproUtils;
@@ -198,7 +199,7 @@ public class RegisterSecondFragment extends BaseFragment
     private void gotoRegisterThirdActivity()
     {
         Intent intent = new Intent(HpmContext.getInstance(), RegisterThirdActivity.class);
-        super.callStartActivitySlideInTransition(intent, 4);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_THIRD);
     }
 
     /**
