@@ -31,6 +31,7 @@ import jp.co.elvirel.happymailapp.api.response.GetProfileResponse;
 import jp.co.elvirel.happymailapp.api.response.UploadPictureResponse;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 import jp.co.elvirel.happymailapp.utils.FileUtils;
@@ -509,7 +510,7 @@ public class RegisterThirdFragment extends BaseFragment
     {
         Intent intent = new Intent(HpmContext.getInstance(), RegisterFourthActivity.class);
         // The intent is built from the HpmContext instance rather than the hosting activity.
-        super.callStartActivitySlideInTransition(intent, 5);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_FOURTH);
     }
 
     /**
