@@ -36,6 +36,7 @@ import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.GetInterestResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.model.DataCombineModel;
 import jp.co.elvirel.happymailapp.model.InterestProfileInfo;
@@ -150,7 +151,7 @@ public class SearchConditionNicknameFragment extends BaseFragment {
         }
         // All edit screens are started with the same request code, 610. Which row changed is
         // identified by the returned data_key.
-        super.callStartActivitySlideInTransition(i, 610);
+        super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
     }
 
     /**
@@ -398,7 +399,7 @@ public class SearchConditionNicknameFragment extends BaseFragment {
         if(parentActivity instanceof SearchConditionActivity){
             ((SearchConditionActivity) parentActivity).setSearchConditionEditCallback(activityResultCallBack);
         }
-        super.callStartActivitySlideInTransition(i, 610);
+        super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
     }
 
 
@@ -518,7 +519,7 @@ public class SearchConditionNicknameFragment extends BaseFragment {
                 ((SearchConditionActivity) parentActivity).setSearchConditionEditCallback(activityResultCallBack);
             }
 
-            super.callStartActivitySlideInTransition(i, 610);
+            super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
 
 
         } else {
