@@ -32,6 +32,7 @@ import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.GetInterestResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.model.DataCombineModel;
 import jp.co.elvirel.happymailapp.model.InterestProfileInfo;
@@ -284,7 +285,7 @@ public class SearchConditionProfileFragment extends BaseFragment {
                 }
             });
         }
-        super.callStartActivitySlideInTransition(i, 610);
+        super.callStartActivitySlideInTransition(i, RequestCodeConstants.REQUEST_SEARCH_CONDITION_EDIT);
     }
 
     /** Turns the editor's data_code back into stored codes and writes them to PROFILE_ITEM. */
