@@ -20,6 +20,7 @@ import jp.co.elvirel.happymailapp.activity.MainTabActivity;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
 import jp.co.elvirel.happymailapp.entity.ProfileEntity;
@@ -61,7 +62,7 @@ public class SetSelfIntroduceFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 2001 is the request code used when opening the sentence list. Only an OK result with
         // that code replaces the whole text with the returned sentence.
-        if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCodeConstants.REQUEST_COMMENT_SENTENCE_LIST && resultCode == Activity.RESULT_OK) {
             mIntroduceEditTxt.setText(data.getStringExtra("data_string"));
         }
     }
@@ -203,6 +204,6 @@ public class SetSelfIntroduceFragment extends BaseFragment {
 
         Intent intent = new Intent(HpmContext.getInstance(), CommentSentenceListActivity.class);
         intent.putExtra("intent_is_data_input", isInputData);
-        super.callStartActivitySlideInTransition(intent, 2001);
+        super.callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_COMMENT_SENTENCE_LIST);
     }
 }
