@@ -31,6 +31,7 @@ import jp.co.elvirel.happymailapp.api.response.GetProfileResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.LocationResultCallBack;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomSwitch;
 import jp.co.elvirel.happymailapp.entity.ProfileEntity;
@@ -379,7 +380,7 @@ public class SettingTopFragment extends UpdateLocationFragment {
 		intent.putExtra("passcode_mode", passcodeMode);
 		// Request codes 32 to 36 identify the screen opened. 36 is also used by
 		// transToBirthDayCheckActivity.
-		callStartActivitySlideInTransition(intent, 32);
+		callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_PASSCODE);
 	}
 
 	private void gotoSettingFontActivity() {
@@ -396,12 +397,12 @@ public class SettingTopFragment extends UpdateLocationFragment {
 		if (activity instanceof SettingTopActivity) {
 			((SettingTopActivity) activity).setFontSettingCallBack(callBack);
 		}
-		callStartActivitySlideInTransition(intent, 35);
+		callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_FONT);
 	}
 
 	private void gotoSettingPublishProfileActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), SettingPublishProfileActivity.class);
-		callStartActivitySlideInTransition(intent, 36);
+		callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_PUBLISH_PROFILE);
 	}
 
 	private void gotoSettingPushActivity() {
@@ -420,7 +421,7 @@ public class SettingTopFragment extends UpdateLocationFragment {
 		if (activity instanceof SettingTopActivity) {
 			((SettingTopActivity) activity).setPushSettingCallBack(callBack);
 		}
-		callStartActivitySlideInTransition(intent, 33);
+		callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_NOTICE);
 	}
 
 	private void gotoSettingCallActivity() {
@@ -435,12 +436,12 @@ public class SettingTopFragment extends UpdateLocationFragment {
 		if (activity instanceof SettingTopActivity) {
 			((SettingTopActivity) activity).setCallSettingCallBack(callBack);
 		}
-		callStartActivitySlideInTransition(intent, 34);
+		callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_SETTING_CALL);
 	}
 
 	private void gotoOperationWithdrawalCallActivity() {
 		Intent intent = new Intent(HpmContext.getInstance(), WithdrawActivity.class);
-		callStartActivitySlideInTransition(intent, 4006);
+		callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_WITHDRAW);
 	}
 
 	private void transToBirthDayCheckActivity() {
