@@ -17,6 +17,7 @@ import jp.co.elvirel.happymailapp.activity.RegisterProfileFirstActivity
 import jp.co.elvirel.happymailapp.api.Requestor
 import jp.co.elvirel.happymailapp.api.event.APIEvent
 import jp.co.elvirel.happymailapp.api.model.BaseModel
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants
 import jp.co.elvirel.happymailapp.context.HpmContext
 import jp.co.elvirel.happymailapp.customview.OTPInputView
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils
@@ -120,7 +121,7 @@ class SmsAuthSecondFragment : BaseFragment() {
     private fun transToRegisterProfileFirstActivity() {
         val intent = Intent(HpmContext.getInstance(), RegisterProfileFirstActivity::class.java)
         intent.putExtra("intent_from_sms_auth", true)
-        callStartActivitySlideInTransition(intent, 11)
+        callStartActivitySlideInTransition(intent, RequestCodeConstants.REQUEST_REGISTER_PROFILE)
     }
 
     private val SMS_CODE_LENGTH = 6
