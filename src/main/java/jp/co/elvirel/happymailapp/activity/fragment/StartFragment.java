@@ -66,6 +66,7 @@ import jp.co.elvirel.happymailapp.callback.RequestPermissionCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.data.local.LoginBonusDataFile;
 import jp.co.elvirel.happymailapp.model.FbUserInfoModel;
@@ -1432,13 +1433,13 @@ public class StartFragment extends UpdateLocationFragment {
             final Intent intent = new Intent(HpmContext.getInstance(), WebviewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("sp_url", "register");
-            super.callStartActivitySimple(intent, 2);
+            super.callStartActivitySimple(intent, RequestCodeConstants.REQUEST_REGISTER_FIRST);
         } else {
             animatorSet.cancel();
             final Intent intent = new Intent(HpmContext.getInstance(), RegisterAccountActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from_logout", false);
-            super.callStartActivitySimple(intent, 2);
+            super.callStartActivitySimple(intent, RequestCodeConstants.REQUEST_REGISTER_FIRST);
         }
     }
 
@@ -1466,7 +1467,7 @@ public class StartFragment extends UpdateLocationFragment {
         if(isFromLogout) {
             intent.putExtra("from_logout", true);
         }
-        super.callStartActivitySimple(intent, 34);
+        super.callStartActivitySimple(intent, RequestCodeConstants.REQUEST_LOGIN_FORM_SETTING);
     }
 
 
@@ -1929,7 +1930,7 @@ public class StartFragment extends UpdateLocationFragment {
         intent.putExtra("fb_register_location", fbUserInfo_.getFbLocationName());
         intent.putExtra("fb_register_birthday", fbUserInfo_.getFbBirthday());
         intent.putExtra("from_logout", false);
-        super.callStartActivitySimple(intent, 2);
+        super.callStartActivitySimple(intent, RequestCodeConstants.REQUEST_REGISTER_FIRST);
     }
 
     private void doHpmLoginFaceBook(@NonNull final String loginId) {
