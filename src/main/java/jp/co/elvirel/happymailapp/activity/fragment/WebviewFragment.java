@@ -54,6 +54,8 @@ import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CommonBadgeView;
 import jp.co.elvirel.happymailapp.entity.BadgeEntity;
@@ -117,7 +119,7 @@ public class WebviewFragment extends BaseFragment {
     // パーミッション要求の結果を onResume() まで保持する
     private PermissionResultHolder mPermissionResultHolder;
     // ファイル選択の要求元のリクエストコード (73: Webのファイル入力, 74: JavaScriptのopenFileChooser)
-    private int mFileChooserRequestCode_ = 73;
+    private int mFileChooserRequestCode_ = RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER;
 
     private boolean isOtoiawase = false;
     private boolean isWebHelp = false;
@@ -340,7 +342,7 @@ public class WebviewFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 73) {
+        if (requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER) {
             Uri tmpCameraImageUri = mCameraImageUri_;
             mCameraImageUri_ = null;
             Uri tmpMovieImageUri = mMovieImageUri_;
@@ -379,7 +381,7 @@ public class WebviewFragment extends BaseFragment {
             } else {
                 handleOpenFileChooser(null, null);
             }
-        } else if (requestCode == 74) {
+        } else if (requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER_JS) {
             Uri tmpCameraImageUri = mCameraImageUri_;
             mCameraImageUri_ = null;
             mImagePath_ = null;
@@ -391,7 +393,7 @@ public class WebviewFragment extends BaseFragment {
                     createCameraData(tmpCameraImageUri);
                 }
             }
-        } else if (requestCode == 76) {
+        } else if (requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CAMERA_JS) {
             Uri tmpCameraImageUri = mCameraImageUri_;
             mCameraImageUri_ = null;
             mImagePath_ = null;
@@ -399,7 +401,7 @@ public class WebviewFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 createCameraData(tmpCameraImageUri);
             }
-        } else if (requestCode == 75) {
+        } else if (requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_GALLERY_JS) {
             mImagePath_ = null;
             mImageData_ = null;
             if (resultCode == Activity.RESULT_OK) {
@@ -563,7 +565,7 @@ public class WebviewFragment extends BaseFragment {
                     mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMsg;
-                callOpenFileChooser(73);
+                callOpenFileChooser(RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER);
             }
 
             // For Android 5.0以上
@@ -573,7 +575,7 @@ public class WebviewFragment extends BaseFragment {
                     mFilePathCallback.onReceiveValue(null);
                 }
                 mFilePathCallback = filePathCallback;
-                callOpenFileChooser(73);
+                callOpenFileChooser(RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER);
                 return true;
             }
 
@@ -1097,7 +1099,7 @@ public class WebviewFragment extends BaseFragment {
             BaseFragmentActivity baseActivity = (BaseFragmentActivity) activity;
             if(ActivityContractsUtils.isPhotoPickerAvailable()) {
                 baseActivity.callGalleryPhotoSdk33((uri) -> {
-                    if (requestCode == 74) {
+                    if (requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER_JS) {
                         mImagePath_ = null;
                         mImageData_ = null;
                         if (uri != null) createGalleryData(new Intent().setData(uri));
@@ -1140,7 +1142,7 @@ public class WebviewFragment extends BaseFragment {
     }
 
     private void callOpenGallery(int requestCode) {
-        if(requestImage(9)) return;
+        if(requestImage(RequestPermissionCodeConstants.PERMISSION_CODE_WV_GALLERY)) return;
 
         FileUtils.deleteFilesFromDirectory(HpmContext.getInstance().getFilesDir().getPath(), "upload_temporary_file");
 
@@ -1156,7 +1158,7 @@ public class WebviewFragment extends BaseFragment {
     }
 
     private void callOpenCamera(int requestCode) {
-        if(requestImage(8)) return;
+        if(requestImage(RequestPermissionCodeConstants.PERMISSION_CODE_WV_CAMERA)) return;
 
         // 撮影の写真なら毎回内部一時ファイルを削除する。
         FileUtils.deleteFilesFromDirectory(FileUtils.getAppWritingDirectory(HpmContext.getInstance()).getPath(), "camera_image_");
@@ -1181,7 +1183,7 @@ public class WebviewFragment extends BaseFragment {
         mFileChooserRequestCode_ = requestCode;
         if(callOpenFileChooserSdk33(requestCode)) return;
 
-        if(requestImage(10, new Runnable() {
+        if(requestImage(RequestPermissionCodeConstants.PERMISSION_CODE_WV_OPEN_FILE, new Runnable() {
             @Override
             public void run() {
                 if (!AppConstants.isNora) {
@@ -1271,17 +1273,17 @@ public class WebviewFragment extends BaseFragment {
     class WebAppInterface {
         @JavascriptInterface
         public void opengallery() {
-            callOpenGallery(75);
+            callOpenGallery(RequestCodeConstants.REQUEST_OPEN_FILE_GALLERY_JS);
         }
 
         @JavascriptInterface
         public void camera() {
-            callOpenCamera(76);
+            callOpenCamera(RequestCodeConstants.REQUEST_OPEN_FILE_CAMERA_JS);
         }
 
         @JavascriptInterface
         public void openFileChooser() {
-            callOpenFileChooser(74);
+            callOpenFileChooser(RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER_JS);
         }
 
         @JavascriptInterface
@@ -1392,10 +1394,10 @@ public class WebviewFragment extends BaseFragment {
         int requestCode = holder.getRequestCode();
         LogUtils.d("Mylog", getClass().getSimpleName() + " --- onPermissionsResult パーミッション要求 Fragment経由 requestCode = " + requestCode);
 
-        if (requestCode == 8) {
+        if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_WV_CAMERA) {
             // カメラの権限リクエスト結果
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), holder.getPermissions(), holder.getGrantResults())) {
-                callOpenCamera(76);
+                callOpenCamera(RequestCodeConstants.REQUEST_OPEN_FILE_CAMERA_JS);
             } else {
                 String title = HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission);
                 String message = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_permission_camera)
@@ -1404,10 +1406,10 @@ public class WebviewFragment extends BaseFragment {
 
                 showSimpleDialog(title, message);
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_WV_GALLERY) {
             // ギャラリーの権限リクエスト結果
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), holder.getPermissions(), holder.getGrantResults())) {
-                callOpenGallery(75);
+                callOpenGallery(RequestCodeConstants.REQUEST_OPEN_FILE_GALLERY_JS);
             } else {
                 String title = HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission);
                 String message = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_permission_gallery)
@@ -1416,7 +1418,7 @@ public class WebviewFragment extends BaseFragment {
 
                 showSimpleDialog(title, message);
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_WV_OPEN_FILE) {
             // 写真の権限リクエスト結果
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(), holder.getPermissions(), holder.getGrantResults())) {
                 callOpenFileChooser(mFileChooserRequestCode_);
