@@ -50,6 +50,8 @@ import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.HpmRequestPermissionsEntity;
 import jp.co.elvirel.happymailapp.utils.ActivityContractsUtils;
@@ -95,23 +97,23 @@ public class WithdrawFragment extends BaseFragment {
     private String memberSeqId_ = "";
     private String spUrl_ = "";
     private String pg_ = "";
-    private int mFileChooserRequestCode_ = 73;
+    private int mFileChooserRequestCode_ = RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER;
 
     class WebAppInterface {
 
         @JavascriptInterface
         public void opengallery() {
-            callOpenGallery(75);
+            callOpenGallery(RequestCodeConstants.REQUEST_OPEN_FILE_GALLERY_JS);
         }
 
         @JavascriptInterface
         public void camera() {
-            callOpenCamera(76);
+            callOpenCamera(RequestCodeConstants.REQUEST_OPEN_FILE_CAMERA_JS);
         }
 
         @JavascriptInterface
         public void openFileChooser(){
-            callOpenFileChooser(74);
+            callOpenFileChooser(RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER_JS);
         }
 
         @JavascriptInterface
@@ -282,7 +284,7 @@ public class WithdrawFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 73){
+        if(requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER){
             //ファイル選択用リクエストコードの場合
             Uri cameraImageUri = mCameraImageUri_;
             mCameraImageUri_ = null;
@@ -337,7 +339,7 @@ public class WithdrawFragment extends BaseFragment {
                 //選択なしとして返却
                 handleOpenFileChooser(null, null);
             }
-        }else if(requestCode == 74){
+        }else if(requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER_JS){
             Uri cameraImageUri = mCameraImageUri_;
             mCameraImageUri_ = null;
             mImagePath_ = null;
@@ -351,7 +353,7 @@ public class WithdrawFragment extends BaseFragment {
                     createCameraData(cameraImageUri);
                 }
             }
-        }else if(requestCode == 76){
+        }else if(requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CAMERA_JS){
             Uri cameraImageUri = mCameraImageUri_;
             mCameraImageUri_ = null;
             mImagePath_ = null;
@@ -360,7 +362,7 @@ public class WithdrawFragment extends BaseFragment {
                 //カメラフロー
                 createCameraData(cameraImageUri);
             }
-        }else if(requestCode == 75){
+        }else if(requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_GALLERY_JS){
             mImagePath_ = null;
             mImageData_ = null;
             if (resultCode == Activity.RESULT_OK) {
@@ -434,7 +436,7 @@ public class WithdrawFragment extends BaseFragment {
                     mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = filePathCallback;
-                callOpenFileChooser(73);
+                callOpenFileChooser(RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER);
             }
 
             @Override
@@ -443,7 +445,7 @@ public class WithdrawFragment extends BaseFragment {
                     mFilePathCallback.onReceiveValue(null);
                 }
                 mFilePathCallback = filePathCallback;
-                callOpenFileChooser(73);
+                callOpenFileChooser(RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER);
                 return true;
             }
 
@@ -1010,7 +1012,7 @@ public class WithdrawFragment extends BaseFragment {
         if(ActivityContractsUtils.isPhotoPickerAvailable() == false)return false;
 
         base.callGalleryPhotoSdk33(result -> {
-            if(requestCode == 74){
+            if(requestCode == RequestCodeConstants.REQUEST_OPEN_FILE_CHOOSER_JS){
                 //JavaScriptからの要求はページ側へ画像データを渡す
                 mImagePath_ = null;
                 mImageData_ = null;
@@ -1049,7 +1051,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void callOpenGallery(int requestCode){
-        if(requestImage(9))return;
+        if(requestImage(RequestPermissionCodeConstants.PERMISSION_CODE_WV_GALLERY))return;
         //ファイル領域の一時ファイルを削除
         FileUtils.deleteFilesFromDirectory(HpmContext.getInstance().getFilesDir().getPath(), "upload_temporary_file");
         Intent intent = new Intent();
@@ -1065,7 +1067,7 @@ public class WithdrawFragment extends BaseFragment {
     }
 
     private void callOpenCamera(int requestCode){
-        if(requestImage(8))return;
+        if(requestImage(RequestPermissionCodeConstants.PERMISSION_CODE_WV_CAMERA))return;
         //アプリ書き込みフォルダのカメラ画像を削除
         FileUtils.deleteFilesFromDirectory(FileUtils.getAppWritingDirectory(HpmContext.getInstance()).getPath(),"camera_image_");
         //ファイル領域の一時ファイルを削除
@@ -1086,7 +1088,7 @@ public class WithdrawFragment extends BaseFragment {
     private void callOpenFileChooser(int requestCode){
         mFileChooserRequestCode_ = requestCode;
         if(callOpenFileChooserSdk33(requestCode))return;
-        if(requestImage(10, new Runnable(){
+        if(requestImage(RequestPermissionCodeConstants.PERMISSION_CODE_WV_OPEN_FILE, new Runnable(){
             @Override
             public void run() {
                 if(AppConstants.isNora == false){
@@ -1258,9 +1260,9 @@ public class WithdrawFragment extends BaseFragment {
         if(holder == null)return;
         final int requestCode = holder.getRequestCode();
         LogUtils.d("Mylog",getClass().getSimpleName()+" --- onPermissionsResult パーミッション要求 Fragment経由 requestCode = " + requestCode);
-        if(requestCode == 8){
+        if(requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_WV_CAMERA){
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(),holder.getPermissions(),holder.getGrantResults())){
-                callOpenCamera(76);
+                callOpenCamera(RequestCodeConstants.REQUEST_OPEN_FILE_CAMERA_JS);
             }else{
                 showSimpleDialog(
                         HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission),
@@ -1271,9 +1273,9 @@ public class WithdrawFragment extends BaseFragment {
                                 )
                 );
             }
-        }else if(requestCode == 9){
+        }else if(requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_WV_GALLERY){
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(),holder.getPermissions(),holder.getGrantResults())){
-                callOpenGallery(75);
+                callOpenGallery(RequestCodeConstants.REQUEST_OPEN_FILE_GALLERY_JS);
             }else{
                 showSimpleDialog(
                         HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission),
@@ -1284,7 +1286,7 @@ public class WithdrawFragment extends BaseFragment {
                                 )
                 );
             }
-        }else if(requestCode == 10){
+        }else if(requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_WV_OPEN_FILE){
             if(holder.getGrantResults().length > 0 && RuntimePermissionUtils.checkGrantResults(HpmContext.getInstance(),holder.getPermissions(),holder.getGrantResults())){
                 callOpenFileChooser(mFileChooserRequestCode_);
             }else{
