@@ -30,6 +30,8 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.LocationResultCallBack;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.RuntimePermissionUtils;
@@ -293,7 +295,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
                                 if (requestPermissionType > 0) {
                                     mPermissionResultHolder = new PermissionResultHolder();
                                     // Request code 7 must match the case in onPermissionsResult.
-                                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 7);
+                                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, RequestPermissionCodeConstants.PERMISSION_CODE_LOCATION);
                                 } else {
                                     setLocationData(null, PERMISSION_ERROR);
                                 }
@@ -353,7 +355,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
                                         // Request code 3001 must match the case in
                                         // onActivityResult. The outcome arrives there rather than
                                         // here.
-                                        rae.startResolutionForResult(mActivity, 3001);
+                                        rae.startResolutionForResult(mActivity, RequestCodeConstants.REQUEST_CODE_LOCATION_CHECK_SETTINGS);
 
                                     } catch (IntentSender.SendIntentException sie) {
                                         LogUtils.e("Mylog", "PendingIntent unable to execute request.");
@@ -436,7 +438,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
         LogUtils.v("Mylog",getClass().getSimpleName() + " UpdateLocationFragment:_onActivityResult@:");
         super.onActivityResult(requestCode,resultCode,data);
         switch (requestCode){
-            case 3001:
+            case RequestCodeConstants.REQUEST_CODE_LOCATION_CHECK_SETTINGS:
                 // Once the user enables location, reconnecting re-runs the full settings and
                 // permission check.
                 if( resultCode == Activity.RESULT_OK){
@@ -471,7 +473,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
 
 
         switch (requestCode) {
-            case 7:
+            case RequestPermissionCodeConstants.PERMISSION_CODE_LOCATION:
                 // An empty grant array, as from an interrupted request, counts as a denial.
                 if(permissionResultHolder.getGrantResults().length > 0
                         && RuntimePermissionUtils.checkGrantResults(mActivity.getApplicationContext(), permissionResultHolder.getPermissions(), permissionResultHolder.getGrantResults())) {
