@@ -30,6 +30,8 @@ import jp.co.elvirel.happymailapp.R;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.LocationResultCallBack;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
+import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.LogUtils;
 import jp.co.elvirel.happymailapp.utils.RuntimePermissionUtils;
@@ -317,7 +319,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
                                 // the one onPermissionsResult checks.
                                 mPermissionResultHolder = new PermissionResultHolder();
                                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                                        Manifest.permission.ACCESS_COARSE_LOCATION}, 7);
+                                        Manifest.permission.ACCESS_COARSE_LOCATION}, RequestPermissionCodeConstants.PERMISSION_CODE_LOCATION);
                             } else {
                                 setLocationData(null, PERMISSION_ERROR);
                             }
@@ -372,7 +374,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
                                         // and check the result in onActivityResult().
                                         ResolvableApiException rae = (ResolvableApiException) e;
                                         // Request code 3001 is matched in onActivityResult.
-                                        rae.startResolutionForResult(mActivity, 3001);
+                                        rae.startResolutionForResult(mActivity, RequestCodeConstants.REQUEST_CODE_LOCATION_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException sie) {
                                         LogUtils.e("Mylog", "PendingIntent unable to execute request.");
                                         setLocationData(null, CONNECTION_RESULT);
@@ -433,7 +435,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
         LogUtils.v("Mylog", getClass().getSimpleName() + " UpdateLocationFragment:_onActivityResult@:");
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 3001:
+            case RequestCodeConstants.REQUEST_CODE_LOCATION_CHECK_SETTINGS:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // All required changes were successfully made
@@ -463,7 +465,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
         int requestCode = permissionResultHolder.getRequestCode();
         LogUtils.d("Mylog", getClass().getSimpleName() + " --- onPermissionsResult パーミッション要求 "
                 + "LocationFragment経由 requestCode = " + requestCode);
-        if (requestCode == 7) {
+        if (requestCode == RequestPermissionCodeConstants.PERMISSION_CODE_LOCATION) {
             // An empty grant array, as when the request is interrupted, counts as denied.
             if (permissionResultHolder.getGrantResults().length > 0
                     && RuntimePermissionUtils.checkGrantResults(mActivity.getApplicationContext(),
