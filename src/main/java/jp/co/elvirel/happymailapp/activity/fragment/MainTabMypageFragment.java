@@ -69,6 +69,7 @@ import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.BannerWebView;
 import jp.co.elvirel.happymailapp.customview.CommonBadgeView;
@@ -832,7 +833,7 @@ public class MainTabMypageFragment extends UpdateLocationTabFragment implements 
 						// isRequestPermission must be set before connecting. The system permission
 						// or location prompt brings the tab back, and tabShow must not start a
 						// competing profile fetch at that point.
-						locationClientConnect(1, new LocationResultCallBack() {
+						locationClientConnect(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_LOW, new LocationResultCallBack() {
 							@Override
 							public void onResult(Location location) {
 								// The button image, the cached profile and the helper are updated
