@@ -23,6 +23,7 @@ import jp.co.elvirel.happymailapp.adapter.MainTabProfSearchMenuAdapter;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.constants.ActionTypeListProfile;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.ListProfileEntity;
 import jp.co.elvirel.happymailapp.src.typelog.ShowMatchingPopupView;
@@ -325,7 +326,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setRequestLocationPermissionType(0);
+		super.setRequestLocationPermissionType(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE);
 
 		isFirstShow_ = true;
 
@@ -2574,7 +2575,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 			// Turning disclosure on needs location services enabled and a location result before
 			// the setting is sent.
 			if (LocationUtils.isLocationEnabled(HpmContext.getInstance())) {
-				super.locationClientConnect(1, new LocationResultCallBack() {
+				super.locationClientConnect(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_LOW, new LocationResultCallBack() {
 					@Override
 					public void onResult(Location location) {
 						callRequestLocationSettingUpdate(discloseLocation);
