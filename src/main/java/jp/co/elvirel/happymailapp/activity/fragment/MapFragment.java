@@ -57,6 +57,7 @@ import jp.co.elvirel.happymailapp.callback.GeoCodingResultCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.constants.ActionTypeListProfile;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.utils.EndPointUrlUtils;
 import jp.co.elvirel.happymailapp.entity.GeoLocationEntity;
@@ -216,7 +217,7 @@ public class MapFragment extends UpdateLocationFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Location permission type 1 is set before the map is shown.
-		super.setRequestLocationPermissionType(1);
+		super.setRequestLocationPermissionType(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_LOW);
 
 		SimpleStringCallBack searchCallBack_ = new SimpleStringCallBack() {
 
