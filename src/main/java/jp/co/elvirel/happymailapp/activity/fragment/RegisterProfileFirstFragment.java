@@ -36,6 +36,7 @@ import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
 import jp.co.elvirel.happymailapp.api.response.RegisterAreaListResponse;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomDropDownSpinner;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
@@ -87,7 +88,7 @@ public class RegisterProfileFirstFragment extends UpdateLocationFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        super.setRequestLocationPermissionType(0);
+        super.setRequestLocationPermissionType(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE);
     }
 
     private void initView(View view) {
