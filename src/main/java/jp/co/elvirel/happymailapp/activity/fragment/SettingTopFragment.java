@@ -32,6 +32,7 @@ import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.LocationResultCallBack;
 import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomSwitch;
 import jp.co.elvirel.happymailapp.entity.ProfileEntity;
@@ -83,7 +84,7 @@ public class SettingTopFragment extends UpdateLocationFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		super.setRequestLocationPermissionType(0);
+		super.setRequestLocationPermissionType(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE);
 		isInit_ = false;
 	}
 
@@ -549,7 +550,7 @@ public class SettingTopFragment extends UpdateLocationFragment {
 	private void checkPublishLocationTglStatus(boolean on) {
 		if (on) {
 			// 位置情報のパーミッションが許可されているかとスイッチ状態,どちらかがサービスステータスを表していない場合戻す
-			super.locationClientConnect(1, new LocationResultCallBack() {
+			super.locationClientConnect(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_LOW, new LocationResultCallBack() {
 				@Override
 				public void onResult(Location location) {
 				}
