@@ -69,6 +69,7 @@ import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
+import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.data.local.LoginBonusDataFile;
 import jp.co.elvirel.happymailapp.service.IncomingVideoNotificationWorker;
@@ -179,7 +180,7 @@ public class SplashFragment extends UpdateLocationFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        super.setRequestLocationPermissionType(0);
+        super.setRequestLocationPermissionType(RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE);
 
         GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
         // The second argument is the minimum Play services version required, so an older install
