@@ -292,7 +292,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
                                 // With type 0 the user is never prompted and a permission error is
                                 // reported at once. Any positive type shows the system permission
                                 // dialog.
-                                if (requestPermissionType > 0) {
+                                if (requestPermissionType > RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE) {
                                     mPermissionResultHolder = new PermissionResultHolder();
                                     // Request code 7 must match the case in onPermissionsResult.
                                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, RequestPermissionCodeConstants.PERMISSION_CODE_LOCATION);
@@ -345,7 +345,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 LogUtils.e("Mylog",getClass().getSimpleName() + ":getLastLocation@ setting RESOLUTION_REQUIRED");
 
-                                if(requestPermissionType == 0){
+                                if(requestPermissionType == RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE){
                                     setLocationData(null, CONNECTION_RESULT);
                                 }else{
                                     try {
@@ -481,7 +481,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
                 } else { // 要求タイプが2の場合、システム許可ダイアログ拒否は利用不可メッセージを表示する
                     // With type 2, the permission error is reported only after the user dismisses
                     // the explanatory dialog.
-                    if(getRequestLocationPermissionType() == 2) {
+                    if(getRequestLocationPermissionType() == RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_HIGH) {
                         showSimpleDialog(HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_permission)
                                 , HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_permission_location)
                                         .replace(HpmContext.getInstance().getResources().getString(R.string.replace_from_string_appname), HpmContext.getInstance().getResources().getString(R.string.app_name))
