@@ -313,7 +313,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
                                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                                 Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
-                            if (requestPermissionType > 0) {
+                            if (requestPermissionType > RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE) {
                                 // The holder must exist before requesting, or
                                 // onRequestPermissionsResult drops the result. Request code 7 is
                                 // the one onPermissionsResult checks.
@@ -366,7 +366,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
                                 LogUtils.e("検証", "getLastLocation 33333 = " + requestPermissionType);
                                 // Type 0 means the user is never prompted, so settings that need
                                 // changing just yield a null location.
-                                if (requestPermissionType == 0) {
+                                if (requestPermissionType == RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_NONE) {
                                     setLocationData(null, CONNECTION_RESULT);
                                 } else {
                                     try {
@@ -475,7 +475,7 @@ public abstract class UpdateLocationTabFragment extends BaseTabFragment implemen
             } else {
                 // Type 2 explains the denial in a dialog. Any button still ends with
                 // PERMISSION_ERROR.
-                if(getRequestLocationPermissionType() == 2) {
+                if(getRequestLocationPermissionType() == RequestPermissionCodeConstants.REQUEST_LOCATION_PERMISSION_TYPE_HIGH) {
                     CommonDialogCallBack dialogCallBack = new CommonDialogCallBack() {
                         @Override
                         public void onResultCallBack(int buttonNo) {
