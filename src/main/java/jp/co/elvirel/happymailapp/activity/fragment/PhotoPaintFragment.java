@@ -217,7 +217,7 @@ public class PhotoPaintFragment extends BaseFragment {
 
 		// The path is replaced only after the file is written. If writing fails, the exception is
 		// only logged and the path keeps its previous value.
-		final String path = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), 3).getPath();
+		final String path = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_ATTESTATION_IMAGE).getPath();
 
 		try (final FileOutputStream fos = new FileOutputStream(path)) {
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
