@@ -200,7 +200,7 @@ public class PhotoTrimFragment extends BaseFragment {
 			// xとy、正方形
 			Bitmap trimedImage = Bitmap.createBitmap(image, posX, posY, cropRectWidth, cropRectWidth, null, true);
 
-			paintedImagePath_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), 1).getPath();
+			paintedImagePath_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_IMAGE).getPath();
 			final FileOutputStream fos = new FileOutputStream(paintedImagePath_);
 			trimedImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
