@@ -1165,7 +1165,7 @@ public class WebviewFragment extends BaseFragment {
         FileUtils.deleteFilesFromDirectory(HpmContext.getInstance().getFilesDir().getPath(), "upload_temporary_file");
 
         // 撮影画像の保存先
-        File imageTmpFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), 1);
+        File imageTmpFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_IMAGE);
         mCameraImageUri_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), imageTmpFile);
 
         // 撮影の実行
@@ -1202,7 +1202,7 @@ public class WebviewFragment extends BaseFragment {
         FileUtils.deleteFilesFromDirectory(HpmContext.getInstance().getFilesDir().getPath(), "upload_temporary_file");
 
         // 撮影画像の保存先
-        File imageTmpFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), 1);
+        File imageTmpFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_IMAGE);
         mCameraImageUri_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), imageTmpFile);
 
         // 撮影の実行
@@ -1231,7 +1231,7 @@ public class WebviewFragment extends BaseFragment {
             startActivityForResult(chooser, requestCode);
         } else { // Norアプリのみ、写真と動画投稿
             // 動画の保存先
-            File videoTmpFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), 2);
+            File videoTmpFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_VIDEO);
             mMovieImageUri_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), videoTmpFile);
 
             Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
