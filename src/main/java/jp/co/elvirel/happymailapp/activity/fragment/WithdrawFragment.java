@@ -1072,7 +1072,7 @@ public class WithdrawFragment extends BaseFragment {
         FileUtils.deleteFilesFromDirectory(FileUtils.getAppWritingDirectory(HpmContext.getInstance()).getPath(),"camera_image_");
         //ファイル領域の一時ファイルを削除
         FileUtils.deleteFilesFromDirectory(HpmContext.getInstance().getFilesDir().getPath(), "upload_temporary_file");
-        File cameraFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), 1);
+        File cameraFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_IMAGE);
         mCameraImageUri_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(),cameraFile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -1105,7 +1105,7 @@ public class WithdrawFragment extends BaseFragment {
         }
         //ファイル領域の一時ファイルを削除
         FileUtils.deleteFilesFromDirectory(HpmContext.getInstance().getFilesDir().getPath(), "upload_temporary_file");
-        File cameraFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), 1);
+        File cameraFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_IMAGE);
         mCameraImageUri_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(),cameraFile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -1132,7 +1132,7 @@ public class WithdrawFragment extends BaseFragment {
             startActivityForResult(chooserIntent, requestCode);
         }else{
             //ノーラ用動画作成
-            final File movieFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), 2);
+            final File movieFile = TerminalUtils.getOutputMediaFile(HpmContext.getInstance(), TerminalUtils.MEDIA_TYPE_VIDEO);
             mMovieImageUri_ = TerminalUtils.getOutputMediaFileUri(HpmContext.getInstance(), movieFile);
             final Intent movieIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
