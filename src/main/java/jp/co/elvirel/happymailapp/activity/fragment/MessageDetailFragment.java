@@ -1577,9 +1577,9 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         // The camera or gallery status is reset on both success and failure, so the source can be
         // used again.
         if (isCamera) {
-            setCameraStatus(0);
+            setCameraStatus(CAMERA_RESULT_CANCEL);
         } else {
-            setGalleryStatus(0);
+            setGalleryStatus(GALLERY_RESULT_CANCEL);
         }
         reloadMessageList(0);
     }
@@ -1588,9 +1588,9 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         super.closeLoading();
         isSendRequesting_ = false;
         if (isCamera) {
-            setCameraStatus(0);
+            setCameraStatus(CAMERA_RESULT_CANCEL);
         } else {
-            setGalleryStatus(0);
+            setGalleryStatus(GALLERY_RESULT_CANCEL);
         }
         super.showSimpleErrorDialog(baseModel);
     }
@@ -1654,9 +1654,9 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         isSendRequesting_ = false;
 
         if (isCamera) {
-            setCameraStatus(0);
+            setCameraStatus(CAMERA_RESULT_CANCEL);
         } else {
-            setGalleryStatus(0);
+            setGalleryStatus(GALLERY_RESULT_CANCEL);
         }
         reloadMessageList(0);
     }
@@ -1665,9 +1665,9 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         super.closeLoading();
         isSendRequesting_ = false;
         if (isCamera) {
-            setCameraStatus(0);
+            setCameraStatus(CAMERA_RESULT_CANCEL);
         } else {
-            setGalleryStatus(0);
+            setGalleryStatus(GALLERY_RESULT_CANCEL);
         }
         super.showSimpleErrorDialog(baseModel);
     }
@@ -2166,7 +2166,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	}
 
 	private void callCameraPhoto() {
-		setCameraStatus(0);
+		setCameraStatus(CAMERA_RESULT_CANCEL);
 		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseFragmentActivity) {
 			((BaseFragmentActivity) activity).callCameraPhoto(true);
@@ -2175,12 +2175,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 	@Override
 	public void onMediaCameraPhotoCallback(final String filePath) {
-		setCameraStatus(1);
+		setCameraStatus(CAMERA_RESULT_OK);
 		callRequestUploadPicture(filePath, true);
 	}
 
 	private void callCameraMovie() {
-		setCameraStatus(0);
+		setCameraStatus(CAMERA_RESULT_CANCEL);
 		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseFragmentActivity) {
 			((BaseFragmentActivity) activity).callCameraMovie();
@@ -2189,12 +2189,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 	@Override
 	public void onMediaCameraMovieCallback(final String filePath) {
-		setCameraStatus(1);
+		setCameraStatus(CAMERA_RESULT_OK);
 		gotoMoviePreviewActivityForSend(filePath, true);
 	}
 
 	private void callGalleryPhoto() {
-		setGalleryStatus(0);
+		setGalleryStatus(GALLERY_RESULT_CANCEL);
 		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseFragmentActivity) {
 			((BaseFragmentActivity) activity).callGalleryPhoto(true);
@@ -2203,12 +2203,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 	@Override
 	public void onMediaGalleyPhotoCallback(final String filePath) {
-		setGalleryStatus(1);
+		setGalleryStatus(GALLERY_RESULT_OK);
 		callRequestUploadPicture(filePath, false);
 	}
 
 	private void callGalleryMovie() {
-		setGalleryStatus(0);
+		setGalleryStatus(GALLERY_RESULT_CANCEL);
 		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseFragmentActivity) {
 			((BaseFragmentActivity) activity).callGalleryMovie();
@@ -2217,7 +2217,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 	@Override
 	public void onMediaGalleyMovieCallback(final String filePath) {
-		setGalleryStatus(1);
+		setGalleryStatus(GALLERY_RESULT_OK);
 		gotoMoviePreviewActivityForSend(filePath, false);
 	}
 
