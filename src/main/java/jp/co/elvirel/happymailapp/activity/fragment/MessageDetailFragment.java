@@ -2593,7 +2593,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 // true. The last argument tells which button opened the dialog: 0 for menu, 1 for
                 // stamp, 2 for send.
                 if (checkAgeVerificationFlg) {
-                    showAgeVerificationDialog(mAgeVerificationResultModel_2.title, mAgeVerificationResultModel_2.body, mAgeVerificationResultModel_2.button_1, mAgeVerificationResultModel_2.button_2, 0);
+                    showAgeVerificationDialog(mAgeVerificationResultModel_2.title, mAgeVerificationResultModel_2.body, mAgeVerificationResultModel_2.button_1, mAgeVerificationResultModel_2.button_2, AGE_VERIFICATION_ACTION_TYPE_MENU);
                 } else if (TextUtils.equals(strAge, "3")) {
                     String ycMsg = "";
                     if (latestMsgResponse_ != null && latestMsgResponse_.yc_msg != null) {
@@ -2625,7 +2625,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             @Override
             public void onClick(View view) {
                 if (checkAgeVerificationFlg) {
-                    showAgeVerificationDialog(mAgeVerificationResultModel_2.title, mAgeVerificationResultModel_2.body, mAgeVerificationResultModel_2.button_1, mAgeVerificationResultModel_2.button_2, 1);
+                    showAgeVerificationDialog(mAgeVerificationResultModel_2.title, mAgeVerificationResultModel_2.body, mAgeVerificationResultModel_2.button_1, mAgeVerificationResultModel_2.button_2, AGE_VERIFICATION_ACTION_TYPE_STAMP);
                 } else {
                     changeMode(1);
                 }
@@ -2745,7 +2745,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                             // text is still kept.
                             etSendText_.setText(EmojiUtils.emojiUnescaper(msg));
                             if (checkAgeVerificationFlg) {
-                                showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body, mAgeVerificationResultModel_1.button_1, mAgeVerificationResultModel_1.button_2, 2);
+                                showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body, mAgeVerificationResultModel_1.button_1, mAgeVerificationResultModel_1.button_2, AGE_VERIFICATION_ACTION_TYPE_SEND);
                             } else {
                                 sendMessage(0);
                             }
@@ -2765,7 +2765,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 // Sending follows the same rule as the menu: with the flag set, the model_1 dialog
                 // is shown instead. mAgeVerificationResultModel_1 must then be non-null.
                 if (checkAgeVerificationFlg) {
-                    showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body, mAgeVerificationResultModel_1.button_1, mAgeVerificationResultModel_1.button_2, 2);
+                    showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body, mAgeVerificationResultModel_1.button_1, mAgeVerificationResultModel_1.button_2, AGE_VERIFICATION_ACTION_TYPE_SEND);
                 } else {
                     sendMessage(0);
                 }
@@ -5163,7 +5163,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 			public void onResultCallBack(int result) {
 				// The send actions (2, 4, 5) show dialog 1 again, and every other action shows
 				// dialog 2, so the user retries the same step.
-				if (actionType == 2 || actionType == 4 || actionType == 5) {
+				if (actionType == AGE_VERIFICATION_ACTION_TYPE_SEND || actionType == AGE_VERIFICATION_ACTION_TYPE_FMES_SEND || actionType == AGE_VERIFICATION_ACTION_TYPE_FMES_SAVE_AND_SEND) {
 					showAgeVerificationDialog(mAgeVerificationResultModel_1.title
 							, mAgeVerificationResultModel_1.body
 							, mAgeVerificationResultModel_1.button_1
@@ -5187,19 +5187,19 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				checkAgeVerificationFlg = false;
 				// resume the action that needed the age verification
 				switch (actionType) {
-					case 0:
+					case AGE_VERIFICATION_ACTION_TYPE_MENU:
 						changeMode(2);
 						break;
-					case 1:
+					case AGE_VERIFICATION_ACTION_TYPE_STAMP:
 						changeMode(1);
 						break;
-					case 2:
+					case AGE_VERIFICATION_ACTION_TYPE_SEND:
 						sendMessage(0);
 						break;
-					case 4:
+					case AGE_VERIFICATION_ACTION_TYPE_FMES_SEND:
 						sendMessage(1);
 						break;
-					case 5:
+					case AGE_VERIFICATION_ACTION_TYPE_FMES_SAVE_AND_SEND:
 						sendMessage(2);
 						break;
 				}
@@ -5482,9 +5482,9 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     if (checkAgeVerificationFlg) {
 
                         //2の場合
-                        int sendKind = 4;
+                        int sendKind = AGE_VERIFICATION_ACTION_TYPE_FMES_SEND;
                         if (resultSong == 2) {
-                            sendKind = 5;
+                            sendKind = AGE_VERIFICATION_ACTION_TYPE_FMES_SAVE_AND_SEND;
                         }
 
                         showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body,
