@@ -2051,12 +2051,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 			// template, and others go out as a plain message. A non-empty billBoardId_ is passed
 			// as a flag.
 			switch (subjectCodeAction) {
-				case 1:
-				case 2: {
+				case REQUEST_TYPE_FMES_SEND:
+				case REQUEST_TYPE_FMES_SAVE_AND_SEND: {
 					callRequestSendFirstMessage(sendMsg, sendStamp, withTail, !TextUtils.isEmpty(billBoardId_), false, subjectCodeAction);
 					break;
 				}
-				case 3: {
+				case REQUEST_TYPE_SEND_TEMPLATE: {
 					callRequestSendMessage(sendMsg, sendStamp, withTail, !TextUtils.isEmpty(billBoardId_), false, templete);
 					break;
 				}
@@ -2079,8 +2079,8 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				// Subject codes 1 and 2 reopen the template input dialog once the error dialog
 				// closes.
 				switch (subjectCodeAction) {
-					case 1:
-					case 2: {
+					case REQUEST_TYPE_FMES_SEND:
+					case REQUEST_TYPE_FMES_SAVE_AND_SEND: {
 						showTemplateInputDialog();
 						break;
 					}
@@ -2747,7 +2747,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                             if (checkAgeVerificationFlg) {
                                 showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body, mAgeVerificationResultModel_1.button_1, mAgeVerificationResultModel_1.button_2, AGE_VERIFICATION_ACTION_TYPE_SEND);
                             } else {
-                                sendMessage(0);
+                                sendMessage(REQUEST_TYPE_SEND);
                             }
                         } else {
                             etSendText_.setText(EmojiUtils.emojiUnescaper(msg));
@@ -2767,7 +2767,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 if (checkAgeVerificationFlg) {
                     showAgeVerificationDialog(mAgeVerificationResultModel_1.title, mAgeVerificationResultModel_1.body, mAgeVerificationResultModel_1.button_1, mAgeVerificationResultModel_1.button_2, AGE_VERIFICATION_ACTION_TYPE_SEND);
                 } else {
-                    sendMessage(0);
+                    sendMessage(REQUEST_TYPE_SEND);
                 }
             }
         };
@@ -4876,7 +4876,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	 * requestType 2 sends with original save flag 1, any other with 0.
 	 */
 	private void callRequestSendFirstMessage(String msg, String stamp, boolean isTemplate, boolean isBillBoard, boolean isWithFixword, int requestType) {
-		if (requestType == 2) {
+		if (requestType == REQUEST_TYPE_FMES_SAVE_AND_SEND) {
 			callRequestSendMessage(msg, stamp, isTemplate, isBillBoard, isWithFixword, new SendMessageTempleteData(1, ""));
 		} else {
 			callRequestSendMessage(msg, stamp, isTemplate, isBillBoard, isWithFixword, new SendMessageTempleteData(0, ""));
@@ -5194,13 +5194,13 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 						changeMode(1);
 						break;
 					case AGE_VERIFICATION_ACTION_TYPE_SEND:
-						sendMessage(0);
+						sendMessage(REQUEST_TYPE_SEND);
 						break;
 					case AGE_VERIFICATION_ACTION_TYPE_FMES_SEND:
-						sendMessage(1);
+						sendMessage(REQUEST_TYPE_FMES_SEND);
 						break;
 					case AGE_VERIFICATION_ACTION_TYPE_FMES_SAVE_AND_SEND:
-						sendMessage(2);
+						sendMessage(REQUEST_TYPE_FMES_SAVE_AND_SEND);
 						break;
 				}
 			}
@@ -5221,7 +5221,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	private void sendTemplateMessage(String msg, SendMessageTempleteData templeteData) {
 		// A template is always sent as text only (action 7), with no stamp and request type 3.
 		callRequestSendMessagePrepare(EmojiUtils.emojiEscaper(msg), "", false
-				, String.valueOf(7), 3
+				, String.valueOf(7), REQUEST_TYPE_SEND_TEMPLATE
 				, templeteData);
 	}
 
@@ -5250,7 +5250,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		}
 		// Request types 1 and 2 send mTmplateBody instead of the typed text, together with any
 		// selected stamp.
-		if (flg == 1 || flg == 2) {
+		if (flg == REQUEST_TYPE_FMES_SEND || flg == REQUEST_TYPE_FMES_SAVE_AND_SEND) {
 			callRequestSendMessagePrepare(EmojiUtils.emojiEscaper(mTmplateBody), stampId, false, action, flg, new SendMessageTempleteData(0, ""));
 		} else {
 			callRequestSendMessagePrepare(EmojiUtils.emojiEscaper(strMsg), stampId, false, action, flg, new SendMessageTempleteData(0, ""));
@@ -5492,9 +5492,9 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     } else {
                         // Without that check, the result code is passed straight to sendMessage.
                         if (resultSong == 2) {
-                            sendMessage(2);
+                            sendMessage(REQUEST_TYPE_FMES_SAVE_AND_SEND);
                         } else {
-                            sendMessage(1);
+                            sendMessage(REQUEST_TYPE_FMES_SEND);
                         }
                     }
                 }
