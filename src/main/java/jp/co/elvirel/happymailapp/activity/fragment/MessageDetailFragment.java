@@ -2490,7 +2490,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 showSimpleDialog("", HpmContext.getInstance().getResources().getString(R.string.string_first_message_warning));
             } else {
                 // Any other state returns the footer to type 0.
-                changeFooterAreaType(0);
+                changeFooterAreaType(FOOTER_AREA_TYPE_DEFAULT);
             }
         });
 
@@ -2982,8 +2982,8 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         lvProfileInfo_.setAdapter(mMemberInfoAdapter);
 
         // The message area and the footer both start in type 0.
-        changeMessageAreaType(0);
-        changeFooterAreaType(0);
+        changeMessageAreaType(MESSAGE_AREA_TYPE_DEFAULT);
+        changeFooterAreaType(FOOTER_AREA_TYPE_DEFAULT);
 
         initSendForm();
         mRootView.requestFocus();
@@ -3559,7 +3559,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             }
             // The footer is switched before the entity is parsed, so it changes even when parsing
             // yields null.
-            changeFooterAreaType(0);
+            changeFooterAreaType(FOOTER_AREA_TYPE_DEFAULT);
             TemplateSendMessageEntity entity = JsonUtils.getEntity(jsonText, TemplateSendMessageEntity.class);
             if (entity == null) {
                 return;
@@ -5287,13 +5287,13 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
      */
     private void checkFirstMessageEnable(MessageDetailResponse response) {
         //初期化
-        changeMessageAreaType(0);
-        changeFooterAreaType(0);
+        changeMessageAreaType(MESSAGE_AREA_TYPE_DEFAULT);
+        changeFooterAreaType(FOOTER_AREA_TYPE_DEFAULT);
 
         if (response != null) {
             //ファーストメッセージ表示判定
             if (response.message_info != null && !response.message_info.isEmpty() && !response.age_attestation_status.equals("2")) {
-                changeMessageAreaType(1);
+                changeMessageAreaType(MESSAGE_AREA_TYPE_FIRST_MESSAGE);
 
                 //タイトル・メッセージ
                 if (response.message_info != null && !response.message_info.isEmpty()) {
@@ -5406,7 +5406,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 // empty and no fixed sentence has been used.
                 if (!param.equals("0")) {
                     if (etSendText_.getText().toString().isEmpty() && mIsUsedFixedSentence == false)
-                        changeFooterAreaType(1);
+                        changeFooterAreaType(FOOTER_AREA_TYPE_FIRST_MESSAGE);
                 }
             }
         }
@@ -5416,7 +5416,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
      * 0 shows the message list. Any other value shows the first-message panel.
      */
     private void changeMessageAreaType(int type) {
-        if (type == 0) {
+        if (type == MESSAGE_AREA_TYPE_DEFAULT) {
             frameList_.setVisibility(View.VISIBLE);
             frameFirstMessageInfo_.setVisibility(View.GONE);
         } else {
@@ -5450,7 +5450,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
      * type.
      */
     private void changeFooterAreaType(int type) {
-        boolean isMain = type == 0;
+        boolean isMain = type == FOOTER_AREA_TYPE_DEFAULT;
         incBalloon_.setVisibility(isMain ? View.GONE : View.VISIBLE);
 
         // 年齢確認ステータスが「5」の場合は、メッセージ一覧の下の入力エリアを非表示にする
