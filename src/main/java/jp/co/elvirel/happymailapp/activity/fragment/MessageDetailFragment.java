@@ -1122,7 +1122,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
     // トーク設定の変更
     private void updateDataTalkSettingSuccess() {
         // トーク設定の変更が成功したら、メッセージリストを再読み込みする。
-        reloadMessageList(0);
+        reloadMessageList(RELOAD_TYPE_DEFAULT);
     }
 
     private void updateDataTalkSettingAbort(BaseModel model) {
@@ -1170,7 +1170,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
     private void updateDataCallStatusSuccess() {
         // ステータスの変更が成功したら、メッセージリストを再読み込みする。
-        reloadMessageList(0);
+        reloadMessageList(RELOAD_TYPE_DEFAULT);
     }
 
     private void updateDataCallStatusAbort(BaseModel model) {
@@ -1581,7 +1581,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         } else {
             setGalleryStatus(GALLERY_RESULT_CANCEL);
         }
-        reloadMessageList(0);
+        reloadMessageList(RELOAD_TYPE_DEFAULT);
     }
 
     private void uploadPictureAbort(BaseModel baseModel, boolean isCamera) {
@@ -1658,7 +1658,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         } else {
             setGalleryStatus(GALLERY_RESULT_CANCEL);
         }
-        reloadMessageList(0);
+        reloadMessageList(RELOAD_TYPE_DEFAULT);
     }
 
     private void uploadMovieAbort(BaseModel baseModel, boolean isCamera) {
@@ -1725,7 +1725,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         // Sound uses the display-lock loading, so closing must use the matching call.
         super.closeDisplayLockLoading();
         isSendRequesting_ = false;
-        reloadMessageList(0);
+        reloadMessageList(RELOAD_TYPE_DEFAULT);
     }
 
     private void uploadSoundAbort(BaseModel baseModel) {
@@ -2238,7 +2238,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	}
 
 	private void onClickCommonRightBtn() {
-		reloadMessageList(0);
+		reloadMessageList(RELOAD_TYPE_DEFAULT);
 	}
 
 	// 0: send text, 1: stamp, 2: menu, 3: template
@@ -3399,7 +3399,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 			// イベント処理判定
 			if (bundle.getBoolean("need_update")) {
 				this.changeMode(0);
-				int type = 0;
+				int type = RELOAD_TYPE_DEFAULT;
 				reloadMessageList(type);
 			}
 		} while (false);
@@ -3586,7 +3586,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         if (bundle.getBoolean("is_update_ok", false)) {
             showSimpleDialog(bundle.getString("update_talk_setting_msg_body"));
             toReloadOnFinishActivity = true;
-            reloadMessageList(0);
+            reloadMessageList(RELOAD_TYPE_DEFAULT);
         }
     }
 
@@ -3598,12 +3598,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         // pages as are already loaded, falling back to the type 1 path when none are. Any other
         // value reinitialises without refreshing the adapter. Each path clears isListRequesting_
         // first so the new request is not blocked.
-        if (reloadType == 1) {
+        if (reloadType == RELOAD_TYPE_REFRESH) {
             initMessageParams(true);
             listAdapter_.notifyDataSetChanged();
             isListRequesting_ = false;
             callRequestDetailMessageReplace(pageCount_, 1);
-        } else if (reloadType == 2) {
+        } else if (reloadType == RELOAD_TYPE_REPLACE) {
             // The page count is copied before initMessageParams runs, so the replace request still
             // covers the pages loaded so far.
             int pageCount = pageCount_;
@@ -4453,7 +4453,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
     public void deleteSystemMessageSuccess() {
         // After a delete the list is reloaded from index 0.
-        reloadMessageList(0);
+        reloadMessageList(RELOAD_TYPE_DEFAULT);
     }
 
     public void deleteSystemMessageAbort(BaseModel mResponseBase) {
@@ -4739,7 +4739,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		isSendRequesting_ = false;
 		messagePasteFlg_ = false;
 		mPasteCount_ = "0";
-		reloadMessageList(0);
+		reloadMessageList(RELOAD_TYPE_DEFAULT);
 	}
 
 	private void sendMessageAbort(BaseModel response) {
@@ -4912,7 +4912,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 	private void getDeleteMessageOptionSuccess() {
 		super.closeLoading();
-		reloadMessageList(0);
+		reloadMessageList(RELOAD_TYPE_DEFAULT);
 	}
 
 	private void getDeleteMessageOptionAbort(BaseModel response) {
@@ -5599,10 +5599,10 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             if (arrayMessageDetail_ != null && arrayMessageDetail_.size() > 0) {
                 messageAppend(appSeqIdList);
             } else {
-                reloadMessageList(1);
+                reloadMessageList(RELOAD_TYPE_REFRESH);
             }
         } else {
-            reloadMessageList(1);
+            reloadMessageList(RELOAD_TYPE_REFRESH);
         }
     }
 
@@ -5696,7 +5696,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
                 //フラグが1の場合、リロード
                 if (result.refresh_flag != null && result.refresh_flag.equals("1")) {
-                    reloadMessageList(0);
+                    reloadMessageList(RELOAD_TYPE_DEFAULT);
                 }
 
                 MessageDetailActivity parentActivity = (MessageDetailActivity) getActivity();
