@@ -2911,7 +2911,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                         if (arrayMessageDetail_.size() >= maxRec_ || pageCount_ * 10 >= maxRec_ || isListRequesting_) {
                             return;
                         }
-                        callRequestDetailMessage(pageCount_, 0);
+                        callRequestDetailMessage(pageCount_, LIST_SELECTION_DEFAULT);
                     } else if (totalItemCount != 0 && totalItemCount == visibleItemPosition + childCount) {
                         // スクロールが最下部に到達
                         if (tvMessageNotification_.getVisibility() == View.VISIBLE) {
@@ -3602,7 +3602,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             initMessageParams(true);
             listAdapter_.notifyDataSetChanged();
             isListRequesting_ = false;
-            callRequestDetailMessageReplace(pageCount_, 1);
+            callRequestDetailMessageReplace(pageCount_, LIST_SELECTION_BOTTOM);
         } else if (reloadType == RELOAD_TYPE_REPLACE) {
             // The page count is copied before initMessageParams runs, so the replace request still
             // covers the pages loaded so far.
@@ -3611,17 +3611,17 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 // 読込済みのページ分を置き換える
                 initMessageParams(false);
                 isListRequesting_ = false;
-                callRequestDetailMessageReplace(pageCount, 0);
+                callRequestDetailMessageReplace(pageCount, LIST_SELECTION_DEFAULT);
             } else {
                 initMessageParams(true);
                 listAdapter_.notifyDataSetChanged();
                 isListRequesting_ = false;
-                callRequestDetailMessageReplace(pageCount_, 1);
+                callRequestDetailMessageReplace(pageCount_, LIST_SELECTION_BOTTOM);
             }
         } else {
             initMessageParams(false);
             isListRequesting_ = false;
-            callRequestDetailMessageReplace(pageCount_, 1);
+            callRequestDetailMessageReplace(pageCount_, LIST_SELECTION_BOTTOM);
         }
     }
 
@@ -3994,7 +3994,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         }
 
         if (isReload) {
-            if (scrollMode == 1) { // モード1のイベント
+            if (scrollMode == LIST_SELECTION_BOTTOM) { // モード1のイベント
                 // 最下部にもっていく
                 lvMessage_.scrollToPosition(listAdapter_.getItemCount() - 1);
                 lvMessage_.postDelayed(new Runnable() {
@@ -4007,7 +4007,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 }, 100);
             }
         } else {
-            if (scrollMode == 1) { // モード1のイベント
+            if (scrollMode == LIST_SELECTION_BOTTOM) { // モード1のイベント
                 // 最下部にもっていく
                 lvMessage_.scrollToPosition(listAdapter_.getItemCount() - 1);
                 lvMessage_.postDelayed(new Runnable() {
@@ -4204,7 +4204,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         }
         isStampDownLoadCompleted_ = true;
         if (listMessageResultWork_ != null){
-            getListMessageSuccess(listMessageResultWork_, 1, false);
+            getListMessageSuccess(listMessageResultWork_, LIST_SELECTION_BOTTOM, false);
         }
     }
 
@@ -4569,10 +4569,10 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                         final int iAction;
                         // selectionType 1 is kept as it is. Any other type is turned into 1 when
                         // the newest message differs from the one shown last.
-                        if(selectionType == 1) {
+                        if(selectionType == LIST_SELECTION_BOTTOM) {
                             iAction = selectionType;
                         } else if (checkNewArrivals(arrayMessageDetail_, mResponse)) {
-                            iAction = 1;
+                            iAction = LIST_SELECTION_BOTTOM;
                         } else {
                             iAction = selectionType;
                         }
