@@ -2044,7 +2044,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		// Action code 30 opens template mode instead of sending. It clears isPreparing_ here
 		// because no further request follows.
 		if (actionCode.equals(String.valueOf(30))) {
-			changeMode(3);
+			changeMode(MODE_TEMPLATE);
 			isPreparing_ = false;
 		} else {
 			// Subject codes 1 and 2 go out as a first message, 3 goes out with the chosen
@@ -2066,7 +2066,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				}
 			}
 			// Input returns to send-text mode once the send request has been started.
-			changeMode(0);
+			changeMode(MODE_NORMAL);
 		}
 	}
 
@@ -2260,30 +2260,30 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		if (mode == nowMode_ || isModeChanging_) { return; }
 		isModeChanging_ = true;
 		hideKeyBoard();
-		if (nowMode_ == 0) {
-			if (mode == 2) {
+		if (nowMode_ == MODE_NORMAL) {
+			if (mode == MODE_MENU) {
 				animationFrameOutIn(nowMode_, mode);
-			} else if (mode == 1) {
+			} else if (mode == MODE_STAMP) {
 				// The stamp frame is shown before the send-text frame slides up.
 				getFrame(1).setVisibility(View.VISIBLE);
 				animationFrameIn(0);
-				nowMode_ = 1;
+				nowMode_ = MODE_STAMP;
 			}
-		} else if (nowMode_ == 1) {
-			if (mode == 2) {
+		} else if (nowMode_ == MODE_STAMP) {
+			if (mode == MODE_MENU) {
 				// Leaving stamp mode for the menu slides out frame 0, the frame stamp mode shows,
 				// and the stamp frame is hidden after it.
 				animationFrameOutIn(0, mode);
-			} else if (mode == 0) {
+			} else if (mode == MODE_NORMAL) {
 				animationFrameOut(nowMode_);
 				nowMode_ = mode;
 			}
-		} else if (nowMode_ == 3) {
+		} else if (nowMode_ == MODE_TEMPLATE) {
 			animationFrameOutIn(3, mode);
-		} else if (nowMode_ == 2) {
-			if (mode == 3) {
+		} else if (nowMode_ == MODE_MENU) {
+			if (mode == MODE_TEMPLATE) {
 				animationFrameOutIn(nowMode_, mode);
-			} else if (mode == 1) {
+			} else if (mode == MODE_STAMP) {
 				// Stamp mode needs its own frame visible, because animationFrameOutIn slides in
 				// frame 0 for it.
 				getFrame(1).setVisibility(View.VISIBLE);
@@ -2607,7 +2607,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     String ycMsg = HpmContext.getInstance().getResources().getString(R.string.string_opponent_unchecked);
                     showSimpleDialog("", ycMsg);
                 } else {
-                    changeMode(2);
+                    changeMode(MODE_MENU);
                 }
             }
         });
@@ -2616,7 +2616,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         btnMenuClose_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeMode(0);
+                changeMode(MODE_NORMAL);
             }
         });
         // One listener is shared by each pair of buttons, because the same actions appear in both
@@ -2627,7 +2627,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 if (checkAgeVerificationFlg) {
                     showAgeVerificationDialog(mAgeVerificationResultModel_2.title, mAgeVerificationResultModel_2.body, mAgeVerificationResultModel_2.button_1, mAgeVerificationResultModel_2.button_2, AGE_VERIFICATION_ACTION_TYPE_STAMP);
                 } else {
-                    changeMode(1);
+                    changeMode(MODE_STAMP);
                 }
             }
         };
@@ -2697,7 +2697,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     stampPageAdapter_.notifyDataSetChanged();
                 }
 
-                changeMode(0);
+                changeMode(MODE_NORMAL);
             }
         });
 
@@ -2786,7 +2786,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         tvTemplateCancel_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeMode(0);
+                changeMode(MODE_NORMAL);
             }
         });
 
@@ -3254,7 +3254,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 
 			// Changes the mode first and then opens the recorder. The upload starts only from the
 			// recorder callback, and only when it is not dismissed with button 2.
-			this.changeMode(0);
+			this.changeMode(MODE_NORMAL);
 			this.showSoundRecDialog(soundRecCallBack);
 		}
 	}
@@ -3398,7 +3398,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		do {
 			// イベント処理判定
 			if (bundle.getBoolean("need_update")) {
-				this.changeMode(0);
+				this.changeMode(MODE_NORMAL);
 				int type = RELOAD_TYPE_DEFAULT;
 				reloadMessageList(type);
 			}
@@ -3883,7 +3883,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        changeMode(0);
+                        changeMode(MODE_NORMAL);
                         showCameraMenuDialog();
                     }
                 };
@@ -3902,7 +3902,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        changeMode(0);
+                        changeMode(MODE_NORMAL);
                         callRequestSendPhotoPrepare(false);
                     }
                 };
@@ -3919,7 +3919,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        changeMode(0);
+                        changeMode(MODE_NORMAL);
                         callRequestSendMoviePrepare(false);
                     }
                 };
@@ -3968,7 +3968,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        changeMode(0);
+                        changeMode(MODE_NORMAL);
 
                         gotoInvitePhoneActivity(mySeqId_, toSeqId_);
                     }
@@ -4789,7 +4789,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		}
 
 		ReproUtils.trackEvent("message_detail_send");
-		changeMode(0);
+		changeMode(MODE_NORMAL);
 		selectStampNo_ = -1;
 		if (stampPageAdapter_ != null) {
 			stampPageAdapter_.notifyDataSetChanged();
@@ -5188,10 +5188,10 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				// resume the action that needed the age verification
 				switch (actionType) {
 					case AGE_VERIFICATION_ACTION_TYPE_MENU:
-						changeMode(2);
+						changeMode(MODE_MENU);
 						break;
 					case AGE_VERIFICATION_ACTION_TYPE_STAMP:
-						changeMode(1);
+						changeMode(MODE_STAMP);
 						break;
 					case AGE_VERIFICATION_ACTION_TYPE_SEND:
 						sendMessage(REQUEST_TYPE_SEND);
