@@ -3879,7 +3879,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         if (addType_ != null) {
 
             // カメラ利用判断
-            if (addType_.gettype1() == 1) {
+            if (addType_.gettype1() == ADDTYPE_ENABLE) {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -3888,16 +3888,16 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     }
                 };
 
-                changeBtnEnable(1, btnCamera_, onClickListener);
-                changeBtnEnable(1, btnCamera2_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnCamera_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnCamera2_, onClickListener);
 
             } else {
-                changeBtnEnable(0, btnCamera_, null);
-                changeBtnEnable(0, btnCamera2_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnCamera_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnCamera2_, null);
             }
 
             // 写真利用判断
-            if (addType_.gettype2() == 1) {
+            if (addType_.gettype2() == ADDTYPE_ENABLE) {
 
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
@@ -3907,15 +3907,15 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     }
                 };
 
-                changeBtnEnable(1, btnGalleryPhoto_, onClickListener);
-                changeBtnEnable(1, btnGalleryPhoto2_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnGalleryPhoto_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnGalleryPhoto2_, onClickListener);
             } else {
-                changeBtnEnable(0, btnGalleryPhoto_, null);
-                changeBtnEnable(0, btnGalleryPhoto2_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnGalleryPhoto_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnGalleryPhoto2_, null);
             }
 
             // ムービー利用判断
-            if (addType_.gettype3() == 1) {
+            if (addType_.gettype3() == ADDTYPE_ENABLE) {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -3924,15 +3924,15 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     }
                 };
 
-                changeBtnEnable(1, btnGalleryMovie_, onClickListener);
-                changeBtnEnable(1, btnGalleryMovie2_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnGalleryMovie_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnGalleryMovie2_, onClickListener);
             } else {
-                changeBtnEnable(0, btnGalleryMovie_, null);
-                changeBtnEnable(0, btnGalleryMovie2_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnGalleryMovie_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnGalleryMovie2_, null);
             }
 
             // ボイス利用判断
-            if (addType_.gettype4() == 1) {
+            if (addType_.gettype4() == ADDTYPE_ENABLE) {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -3940,15 +3940,15 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     }
                 };
 
-                changeBtnEnable(1, btnVoice_, onClickListener);
-                changeBtnEnable(1, btnVoice2_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnVoice_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnVoice2_, onClickListener);
             } else {
-                changeBtnEnable(0, btnVoice_, null);
-                changeBtnEnable(0, btnVoice2_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnVoice_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnVoice2_, null);
             }
 
             // 定型文利用判定
-            if (addType_.gettype6() == 1) {
+            if (addType_.gettype6() == ADDTYPE_ENABLE) {
                 changeBtnTemplateEnable("");
             } else {
                 changeBtnTemplateEnable("1");
@@ -3974,12 +3974,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     }
                 };
 
-                changeBtnEnable(1, btnInvitePhone_, onClickListener);
+                changeBtnEnable(ADDTYPE_ENABLE, btnInvitePhone_, onClickListener);
 
             } else { // 0の場合＋想定外処理
                 frameMenuSub1_.setVisibility(View.GONE);
                 frameMenuSub2_.setVisibility(View.VISIBLE);
-                changeBtnEnable(0, btnInvitePhone_, null);
+                changeBtnEnable(ADDTYPE_DISABLE, btnInvitePhone_, null);
             }
         }
 
@@ -4056,7 +4056,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
     private void changeBtnEnable(int iEnableFlag, PressableImageButton button, View.OnClickListener listener) {
         // Only 1 enables. Disabling also removes the click listener, so a disabled button cannot
         // fire an old one.
-        if (iEnableFlag == 1) {
+        if (iEnableFlag == ADDTYPE_ENABLE) {
             button.drawableStateChangedOrigin(R.color.imagebtn_pressed_gray);
             button.setEnabled(true);
             button.setOnClickListener(listener);
@@ -4116,11 +4116,11 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                     callRequestSendMessagePrepare("" , "", true, String.valueOf(30), 0, new SendMessageTempleteData(0,""));
                 }
             };
-            changeBtnEnable(1, btnTemplate_, clickListener);
-            changeBtnEnable(1, btnTemplate2_, clickListener);
+            changeBtnEnable(ADDTYPE_ENABLE, btnTemplate_, clickListener);
+            changeBtnEnable(ADDTYPE_ENABLE, btnTemplate2_, clickListener);
         } else {
-            changeBtnEnable(0, btnTemplate_, null);
-            changeBtnEnable(0, btnTemplate2_, null);
+            changeBtnEnable(ADDTYPE_DISABLE, btnTemplate_, null);
+            changeBtnEnable(ADDTYPE_DISABLE, btnTemplate2_, null);
         }
     }
 
