@@ -3951,7 +3951,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
             if (addType_.gettype6() == ADDTYPE_ENABLE) {
                 changeBtnTemplateEnable("");
             } else {
-                changeBtnTemplateEnable("1");
+                changeBtnTemplateEnable(TEMPLATE_DISABLE);
             }
 
             // サブメニュー表示判断
@@ -4109,7 +4109,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
     private void changeBtnTemplateEnable(String buttonUrl) {
         // A null url or the value "1" disables both template buttons; any other value enables
         // them.
-        if (buttonUrl != null && !buttonUrl.equals("1")) {
+        if (buttonUrl != null && !buttonUrl.equals(TEMPLATE_DISABLE)) {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
