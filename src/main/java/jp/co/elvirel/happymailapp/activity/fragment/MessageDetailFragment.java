@@ -7710,14 +7710,14 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 			nowStampPagePosition_ = position_;
 			
 			// 1ページに8個のスタンプを表示
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < STAMP_PAGE_SIZE; i++) {
 				// Views are found by name, page_stamp_btn_1 to page_stamp_btn_8, so page_stamp
 				// must define all eight ids.
 				ivStamp = (ImageView)layout.findViewById(resource.getIdentifier("page_stamp_btn_" + String.valueOf(i+1), "id", HpmContext.getInstance().getPackageName()));
 				
 				// Stamp index across all pages: page 2, slot 3 gives 2 * 8 + 3 = 19. Slots past
 				// the end of the stamp list on the last page are hidden.
-				int stampNo = (position_ * 8) + i;	// 現在の ImageView がスタンプの何番目かの計算
+				int stampNo = (position_ * STAMP_PAGE_SIZE) + i;	// 現在の ImageView がスタンプの何番目かの計算
 				if (stampNo >= arrayStampEntitys_.size()) {
 					ivStamp.setVisibility(View.INVISIBLE);
 					continue;
