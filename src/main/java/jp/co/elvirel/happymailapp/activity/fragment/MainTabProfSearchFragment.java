@@ -1834,10 +1834,10 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 // the first successful reply. Later replies just notify, so the decoration and
                 // listener are never added twice.
                 if (gridAdapter_ == null) {
-                    gridAdapter_ = new GridAdapter(4);
-                    gridView_.setLayoutManager(new GridLayoutManager(HpmContext.getInstance(), 4, LinearLayoutManager.VERTICAL, false));
+                    gridAdapter_ = new GridAdapter(GRID_SPAN_COUNT_4);
+                    gridView_.setLayoutManager(new GridLayoutManager(HpmContext.getInstance(), GRID_SPAN_COUNT_4, LinearLayoutManager.VERTICAL, false));
                     gridView_.setAdapter(gridAdapter_);
-                    gridView_.addItemDecoration(new GridItemDecoration(4));
+                    gridView_.addItemDecoration(new GridItemDecoration(GRID_SPAN_COUNT_4));
                     gridView_.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1872,10 +1872,10 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 int beforSize = arrayProfileListGridBig_.size();
                 arrayProfileListGridBig_.addAll(listProfileResponse.profile_list);
                 if (gridAdapterBig_ == null) {
-                    gridAdapterBig_ = new GridAdapter(2);
-                    gridViewBig_.setLayoutManager(new GridLayoutManager(HpmContext.getInstance(), 2, LinearLayoutManager.VERTICAL, false));
+                    gridAdapterBig_ = new GridAdapter(GRID_SPAN_COUNT_2);
+                    gridViewBig_.setLayoutManager(new GridLayoutManager(HpmContext.getInstance(), GRID_SPAN_COUNT_2, LinearLayoutManager.VERTICAL, false));
                     gridViewBig_.setAdapter(gridAdapterBig_);
-                    gridViewBig_.addItemDecoration(new GridItemDecoration(2));
+                    gridViewBig_.addItemDecoration(new GridItemDecoration(GRID_SPAN_COUNT_2));
                     gridViewBig_.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -3608,7 +3608,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             this.gridSpanCount = grid_span_count;
             spanCount2MarginPx = (int)(metrics_.density * GridItemDecoration.GRID_SPAN_COUNT_2_MARGIN);
 
-            if(grid_span_count == 2){
+            if(grid_span_count == GRID_SPAN_COUNT_2){
                 // Each big-grid cell later gets spanCount2MarginPx on both left and right from
                 // GridItemDecoration, so two margins per cell are subtracted here to keep two
                 // cells plus four margins within the screen width. Example: 1080 px at density 3.0
@@ -3633,7 +3633,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             BaseViewHolder viewHolder = null;
             int layout_id = -1;
             // 大グリッド・ビュー用
-            if(gridSpanCount == 2){
+            if(gridSpanCount == GRID_SPAN_COUNT_2){
                 // Each adapter uses only one layout, chosen by column count: 2 gives the big item
                 // layout and any other count gives the normal one.
                 layout_id = R.layout.griditem_listprofile_big;
@@ -3649,7 +3649,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
         @Override
         public void onBindViewHolder(BaseViewHolder<ListProfileEntity> holder, int position) {
-            if(gridSpanCount == 2) {
+            if(gridSpanCount == GRID_SPAN_COUNT_2) {
                 holder.bindItem(arrayProfileListGridBig_.get(position),position);
             }
             else{
@@ -3659,7 +3659,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
         @Override
         public int getItemCount() {
-            if(gridSpanCount == 2) {
+            if(gridSpanCount == GRID_SPAN_COUNT_2) {
                 return arrayProfileListGridBig_.size();
             }
             else{
@@ -3700,7 +3700,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 // holder computes them and later holders reuse them; this holds because item_width
                 // never changes for one adapter.
                 if(tvAreaSize_ == 0){
-                    if(gridSpanCount == 2){
+                    if(gridSpanCount == GRID_SPAN_COUNT_2){
                         tvAreaSize_ = TextSizeUtils.getVerticalFitTextSize(item_width, (int)(item_width * 0.12));
                     }
                     else{
@@ -3709,7 +3709,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 }
 
                 if(tvAgeSize_ == 0){
-                    if(gridSpanCount == 2){
+                    if(gridSpanCount == GRID_SPAN_COUNT_2){
                         tvAgeSize_ = TextSizeUtils.getVerticalFitTextSize(item_width, (int)(item_width * 0.095));
                     }
                     else{
@@ -3719,7 +3719,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
                 // 最終ログインアイコンのサイズ
                 if(ivLastLoginIconSize_ == 0){
-                    if(gridSpanCount == 2){
+                    if(gridSpanCount == GRID_SPAN_COUNT_2){
                         // The icon's pixel size reuses the text-size helper, so it scales with the
                         // cell width like the text does: 7% of the width in the big grid and 9% in
                         // 4 columns.
@@ -3731,7 +3731,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
                 // Only the big grid drops the frame background; 4-column cells keep the layout's
                 // own background.
-                if(gridSpanCount == 2){
+                if(gridSpanCount == GRID_SPAN_COUNT_2){
                     // 独自背景を削除
                     frameGridProfile_.setBackgroundResource(0);
                 }
@@ -3747,7 +3747,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                         // This checks for 4 while binding checks for 2. With span counts 2 and 4
                         // both checks pick the same list, so the clicked entry is the one that was
                         // bound.
-                        if(gridSpanCount == 4) {
+                        if(gridSpanCount == GRID_SPAN_COUNT_4) {
                             if(arrayProfileListGrid_ != null && arrayProfileListGrid_.size() > 0) {
                                 callRequestBrowsProfPrepare(arrayProfileListGrid_.get(position),position,0);
                             }
@@ -3781,7 +3781,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 // used when there is no thumbnail and as Glide's error image.
                 Drawable bg = ImageUtils.getNoImageHolder(data.getMember_sex(),HpmContext.getInstance().isSelfSexMale());
                 // 大グリッド・ビュー
-                if(gridSpanCount == 2){
+                if(gridSpanCount == GRID_SPAN_COUNT_2){
                     // 「年齢　エリア」
                     tvArea_.setText(MasterDataConverter.getAgeStringFromCodeProfByVal(HpmContext.getInstance(),data.getMember_age(),2, "member_age") + " " + HpmContext.getInstance().getAreaStringProfSearch(data.getMember_residence()));
 
@@ -3865,7 +3865,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                     ivThumbnail.setImageDrawable(bg);
                 }
                 // 通常グリッド・ビュー
-                else if(gridSpanCount == 4){
+                else if(gridSpanCount == GRID_SPAN_COUNT_4){
                     Glide.with(HpmContext.getInstance())
                             .load(data.getMember_thumbnail())
                             .centerCrop()
@@ -3891,7 +3891,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                             .into(ivThumbnail);
                 }
                 // 大グリッド・ビュー
-                else if(gridSpanCount == 2){
+                else if(gridSpanCount == GRID_SPAN_COUNT_2){
                     // The big grid loads the high-quality image and shows the normal thumbnail as
                     // a quick preview until it arrives. Both are circle-cropped so the swap keeps
                     // the same shape.
@@ -3967,7 +3967,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
             // 1行目
             if(isFirstLineGridItemPosition(gridSpanCount,position)) {
-                if(gridSpanCount == 2){
+                if(gridSpanCount == GRID_SPAN_COUNT_2){
                     // The first row gets header space on top. The big grid also gets side margins,
                     // which item_width already subtracts.
                     Rect mlrMargin = new Rect(spanCount2MarginPx,headerHeightPxBig,spanCount2MarginPx,0);
@@ -3980,7 +3980,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             }
             // 最終行
             else if(isLastLineGridItemPosition(gridSpanCount, parent.getAdapter().getItemCount(),position)){
-                if(gridSpanCount == 2){
+                if(gridSpanCount == GRID_SPAN_COUNT_2){
                     Rect mlrMargin = new Rect(spanCount2MarginPx,0,spanCount2MarginPx, footerHeightPx);
                     outRect.set(mlrMargin);
                 }
@@ -3992,7 +3992,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             // 中間的な奴は左右のみのマージン
             else{
                 // In the 4-column grid, middle rows get no offsets at all.
-                if(gridSpanCount == 2){
+                if(gridSpanCount == GRID_SPAN_COUNT_2){
                     Rect mlrMargin = new Rect(spanCount2MarginPx,0,spanCount2MarginPx,0);
                     outRect.set(mlrMargin);
                 }
