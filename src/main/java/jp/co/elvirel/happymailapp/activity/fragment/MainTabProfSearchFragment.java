@@ -871,7 +871,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -1.3f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        translateAnimation.setDuration(300);
+        translateAnimation.setDuration(FRAME_ANIME_DURATION);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -896,7 +896,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -1.3f);
-        translateAnimation.setDuration(300);
+        translateAnimation.setDuration(FRAME_ANIME_DURATION);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
