@@ -2621,7 +2621,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         });
         // One listener is shared by each pair of buttons, because the same actions appear in both
         // menu rows (sub1 and sub2).
-        View.OnClickListener m = new View.OnClickListener() {
+        View.OnClickListener stampClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkAgeVerificationFlg) {
@@ -2631,53 +2631,53 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
                 }
             }
         };
-        btnStamp_.setOnClickListener(m);
-        btnStamp2_.setOnClickListener(m);
+        btnStamp_.setOnClickListener(stampClickListener);
+        btnStamp2_.setOnClickListener(stampClickListener);
 
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener cameraClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCameraMenuDialog();
             }
         };
-        btnCamera_.setOnClickListener(o);
-        btnCamera2_.setOnClickListener(o);
+        btnCamera_.setOnClickListener(cameraClickListener);
+        btnCamera2_.setOnClickListener(cameraClickListener);
 
-        View.OnClickListener a = new View.OnClickListener() {
+        View.OnClickListener galleryPhotoClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callRequestSendPhotoPrepare(false);
             }
         };
-        btnGalleryPhoto_.setOnClickListener(a);
-        btnGalleryPhoto2_.setOnClickListener(a);
+        btnGalleryPhoto_.setOnClickListener(galleryPhotoClickListener);
+        btnGalleryPhoto2_.setOnClickListener(galleryPhotoClickListener);
 
-        View.OnClickListener b = new View.OnClickListener() {
+        View.OnClickListener galleryMovieClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callRequestSendMoviePrepare(false);
             }
         };
-        btnGalleryMovie_.setOnClickListener(b);
-        btnGalleryMovie2_.setOnClickListener(b);
+        btnGalleryMovie_.setOnClickListener(galleryMovieClickListener);
+        btnGalleryMovie2_.setOnClickListener(galleryMovieClickListener);
 
-        View.OnClickListener c = new View.OnClickListener() {
+        View.OnClickListener voiceClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callRequestSendSoundPrepare();
             }
         };
-        btnVoice_.setOnClickListener(c);
-        btnVoice2_.setOnClickListener(c);
+        btnVoice_.setOnClickListener(voiceClickListener);
+        btnVoice2_.setOnClickListener(voiceClickListener);
 
-        View.OnClickListener f = new View.OnClickListener() {
+        View.OnClickListener messageSaveClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callRequestSaveMessage();
             }
         };
-        btnMessageSave_.setOnClickListener(f);
-        btnMessageSave2_.setOnClickListener(f);
+        btnMessageSave_.setOnClickListener(messageSaveClickListener);
+        btnMessageSave2_.setOnClickListener(messageSaveClickListener);
 
         // The hint buttons start hidden with no data.
         changeBtnMessageHintEnable(null, btnMessageHint_, View.GONE);
