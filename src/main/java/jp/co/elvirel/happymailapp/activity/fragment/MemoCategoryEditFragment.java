@@ -532,12 +532,12 @@ public class MemoCategoryEditFragment extends BaseFragment {
 			tvIconList_.get(pos).setVisibility(View.GONE);
 			ivIconList_.get(pos).setVisibility(View.VISIBLE);
 
-			final Drawable frag1 = HpmContext.getInstance().getResources().getDrawable(
+			final Drawable iconDrawable = HpmContext.getInstance().getResources().getDrawable(
 					HpmContext.getInstance().getResources().getIdentifier(
 							memoCategoryEntity.getmemocategory_file_name(), "drawable",
 							HpmContext.getInstance().getPackageName()));
 
-			ivIconList_.get(pos).setImageDrawable(frag1);
+			ivIconList_.get(pos).setImageDrawable(iconDrawable);
 
 		}
 
@@ -694,11 +694,11 @@ public class MemoCategoryEditFragment extends BaseFragment {
 				tvIconList_.get(selectCategoryNo_).setVisibility(View.GONE);
 				ivIconList_.get(selectCategoryNo_).setVisibility(View.VISIBLE);
 
-				final Drawable frag1 = HpmContext.getInstance().getResources().getDrawable(
+				final Drawable iconDrawable = HpmContext.getInstance().getResources().getDrawable(
 						HpmContext.getInstance().getResources().getIdentifier(
 								arrayMemoCategoryList_.get(selectCategoryNo_).getmemocategory_file_name(), "drawable",
 								HpmContext.getInstance().getPackageName()));
-				ivIconList_.get(selectCategoryNo_).setImageDrawable(frag1);
+				ivIconList_.get(selectCategoryNo_).setImageDrawable(iconDrawable);
 
 			}
 		});
@@ -1061,12 +1061,12 @@ public class MemoCategoryEditFragment extends BaseFragment {
 
 					}
 
-					final Drawable frag1 = HpmContext.getInstance().getResources().getDrawable(
+					final Drawable iconDrawable = HpmContext.getInstance().getResources().getDrawable(
 							HpmContext.getInstance().getResources().getIdentifier(
 									arrayIconDispList_[position], "drawable",
 									HpmContext.getInstance().getPackageName()));
 
-					holder_.ivIcon_.setImageDrawable(frag1);
+					holder_.ivIcon_.setImageDrawable(iconDrawable);
 
 				}
 
