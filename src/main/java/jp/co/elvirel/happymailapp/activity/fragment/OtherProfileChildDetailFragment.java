@@ -270,8 +270,7 @@ public class OtherProfileChildDetailFragment extends BaseFragment {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View view = inflater.inflate(R.layout.parts_media_thumbnail, parent, false);
 
-			Holder holder = new Holder(view);
-			return holder;
+			return new Holder(view);
 		}
 
 		@Override
