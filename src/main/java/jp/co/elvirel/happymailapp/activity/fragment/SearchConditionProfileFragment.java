@@ -180,8 +180,7 @@ public class SearchConditionProfileFragment extends BaseFragment {
 
     /** "[a, b]" → {"a", "b"} */
     private static String[] splitRangeKey(String key) {
-        String[] keys = key.replace("[", "").replace("]", "").replace(" ", "").split(",");
-        return keys;
+        return key.replace("[", "").replace("]", "").replace(" ", "").split(",");
     }
 
     private void onRowClick(int position) {
