@@ -223,8 +223,7 @@ public class TutorialProfileThirdFragment extends BaseTutorialFragment {
             //生成されるViewを管理するViewHolderインスタンス生成
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.griditem_listprofile, parent, false);
-            GridProfileViewHolder viewHolder = new GridProfileViewHolder(v);
-            return viewHolder;
+            return new GridProfileViewHolder(v);
         }
 
         @Override
