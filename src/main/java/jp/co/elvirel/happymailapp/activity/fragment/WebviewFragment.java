@@ -1364,8 +1364,7 @@ public class WebviewFragment extends BaseFragment {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArray);
         byte[] imageByte = byteArray.toByteArray();
         String prefix = BASE64_JPEG;
-        String base64 = prefix + Base64.encodeToString(imageByte, Base64.NO_WRAP);
-        return base64;
+        return prefix + Base64.encodeToString(imageByte, Base64.NO_WRAP);
     }
 
     public static String getPreffix(String filename) {
