@@ -140,8 +140,7 @@ public class WithdrawFragment extends BaseFragment {
         if (mRootView_ != null) {
             //すでにビューが生成済みの場合は、予めリテインを許可しているので、生成済みのビューを返します。
             isRetainInstanceFlg_ = true;
-            final View rootView = mRootView_;
-            return rootView;
+            return mRootView_;
         }
         isGofunWebViewFlg_ = false;
         if (getArguments().containsKey("action_type")) {
