@@ -1,1 +1,0 @@
-package jp.co.elvirel.happymailapp.activity.fragment
