@@ -297,10 +297,10 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 		public void onRefresh() {
 			// The flag of the shown mode is reset to false just before its reload is called with
 			// true. Any other mode value is treated as the list.
-			if (viewMode_ == 0) {
+			if (viewMode_ == MODE_GRID) {
 				isRequestingGrid_ = false;
 				getListProfileGrid(true);
-			} else if (viewMode_ == 12) {
+			} else if (viewMode_ == MODE_GRID_BIG) {
 				isRequestingGridBig_ = false;
 				getListProfileGridBig(true);
 			} else {
@@ -319,7 +319,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 	int getViewModeForUpdateList() {
 		// Maps the display mode to a list action type: 0 gives CODE_GALLERY, 12 gives
 		// CODE_GALLERY_BIG, and every other value, not only 11, gives CODE_NORMAL.
-		return (viewMode_ == 0 ? ActionTypeListProfile.CODE_GALLERY : viewMode_ == 12 ? ActionTypeListProfile.CODE_GALLERY_BIG
+		return (viewMode_ == MODE_GRID ? ActionTypeListProfile.CODE_GALLERY : viewMode_ == MODE_GRID_BIG ? ActionTypeListProfile.CODE_GALLERY_BIG
 				: ActionTypeListProfile.CODE_NORMAL).getType();
 	}
 
@@ -390,9 +390,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 		// events. A viewMode_ other than 0, 12 or 11 sends no mode event.
 		if (pendingRepro) {
 			// 表示中の表示種別に応じたイベントを送る
-			if(this.viewMode_ == 0){
+			if(this.viewMode_ == MODE_GRID){
 				ReproUtils.trackEvent("prof_pict_list_main");
-			} else if (this.viewMode_ == 12) {
+			} else if (this.viewMode_ == MODE_GRID_BIG) {
 				ReproUtils.trackEvent("prof_bigpict_list_main");
 			} else if (this.viewMode_ == 11) {
 				ReproUtils.trackEvent("prof_list_main");
@@ -436,12 +436,12 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
 			// After the first show, a list is only fetched again when the shown mode's list is
 			// empty. A list that already has data is kept as is.
-			if(this.viewMode_ == 0){
+			if(this.viewMode_ == MODE_GRID){
 				if (arrayProfileListGrid_.size() == 0) {
 					getListProfileGrid(true);
 				}
 			}
-			else if (this.viewMode_ == 12) {
+			else if (this.viewMode_ == MODE_GRID_BIG) {
 				if(arrayProfileListGridBig_.size()==0){
 					getListProfileGridBig(true);
 				}
@@ -468,11 +468,11 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
 
 		// 全ての更新処理を止める
-		if (viewMode_ == 0) {
+		if (viewMode_ == MODE_GRID) {
 			if (swipeRefreshLayoutGrid_ != null && swipeRefreshLayoutGrid_.isRefreshing()) {
 				swipeRefreshLayoutGrid_.setRefreshing(false);
 			}
-		} else if (viewMode_ == 12) {
+		} else if (viewMode_ == MODE_GRID_BIG) {
 			if (swipeRefreshLayoutGridBig_ != null && swipeRefreshLayoutGridBig_.isRefreshing()) {
 				swipeRefreshLayoutGridBig_.setRefreshing(false);
 			}
@@ -718,14 +718,14 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 		int colorList = R.color.color_black;
 
 		// 選択されている表示方式を強調表示する
-		if (this.viewMode_ == 12) {
+		if (this.viewMode_ == MODE_GRID_BIG) {
 			imageArray[0] = R.drawable.view_icon_prof_2x2_on;
 
 			colorSpan2 = R.color.color_blue_1;
 			colorSpan4 = R.color.color_black;
 			colorList = R.color.color_black;
 
-		} else if (this.viewMode_ == 0) {
+		} else if (this.viewMode_ == MODE_GRID) {
 			imageArray[1] = R.drawable.view_icon_prof_4x4_on;
 
 			colorSpan2 = R.color.color_black;
@@ -754,9 +754,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 				// Menu positions do not match mode numbers. Index 0 (2x2 icon) selects mode 12,
 				// index 1 (4x4) selects mode 0, and index 2 (list) selects mode 11.
 				if (index == 0) {
-					changeShowList(12);
+					changeShowList(MODE_GRID_BIG);
 				} else if (index == 1) {
-					changeShowList(0);
+					changeShowList(MODE_GRID);
 				} else if (index == 2) {
 					changeShowList(11);
 				}
@@ -1377,7 +1377,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             resultNoneTv_.setVisibility(View.GONE);
             viewMode_ = viewMode;
 
-            if (viewMode_ == 0) {
+            if (viewMode_ == MODE_GRID) {
                 swipeRefreshLayoutGrid_.setVisibility(View.VISIBLE);
                 swipeRefreshLayoutGridBig_.setVisibility(View.GONE);
                 swipeRefreshLayoutList_.setVisibility(View.GONE);
@@ -1395,7 +1395,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 } else {
                     pendingRepro = true;
                 }
-            } else if (viewMode_ == 12) {
+            } else if (viewMode_ == MODE_GRID_BIG) {
                 swipeRefreshLayoutGrid_.setVisibility(View.GONE);
                 swipeRefreshLayoutGridBig_.setVisibility(View.VISIBLE);
                 swipeRefreshLayoutList_.setVisibility(View.GONE);
@@ -1443,9 +1443,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
         // Mode-specific events fire only for 0, 12 and 11. The popup and after-list events fire
         // for any mode.
         if (calledOnResume) {
-            if (viewMode_ == 0) {
+            if (viewMode_ == MODE_GRID) {
                 ReproUtils.trackEvent("prof_pict_list_main");
-            } else if (viewMode_ == 12) {
+            } else if (viewMode_ == MODE_GRID_BIG) {
                 ReproUtils.trackEvent("prof_bigpict_list_main");
             } else if (viewMode_ == 11) {
                 ReproUtils.trackEvent("prof_list_main");
@@ -1502,9 +1502,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             if (HpmContext.getInstance().isNeedRefreshForAgeVf()) {
                 refreshForAgeVf();
             } else {
-                if (viewMode_ == 0 && arrayProfileListGrid_.size() == 0) {
+                if (viewMode_ == MODE_GRID && arrayProfileListGrid_.size() == 0) {
                     getListProfileGrid(true);
-                } else if (viewMode_ == 12 && arrayProfileListGridBig_.size() == 0) {
+                } else if (viewMode_ == MODE_GRID_BIG && arrayProfileListGridBig_.size() == 0) {
                     getListProfileGridBig(true);
                 } else if (viewMode_ == 11 && arrayProfileListLv_.size() == 0) {
                     getListProfileList(true);
@@ -1514,9 +1514,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
     }
 
     private void refreshForAgeVf() {
-        if (viewMode_ == 0) {
+        if (viewMode_ == MODE_GRID) {
             getListProfileGrid(false);
-        } else if (viewMode_ == 12) {
+        } else if (viewMode_ == MODE_GRID_BIG) {
             getListProfileGridBig(false);
         } else if (viewMode_ == 11) {
             getListProfileList(false);
@@ -1741,9 +1741,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
 
                 // Only "1" and "2" count as a settled value that allows loading immediately.
                 if (TextUtils.equals(interestSex, "1") || TextUtils.equals(interestSex, "2")) {
-                    if (viewMode_ == 0) {
+                    if (viewMode_ == MODE_GRID) {
                         getListProfileGrid(true);
-                    } else if (viewMode_ == 12) {
+                    } else if (viewMode_ == MODE_GRID_BIG) {
                         getListProfileGridBig(true);
                     } else {
                         getListProfileList(true);
@@ -1764,9 +1764,9 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                         public void onSuccess(BaseModel model2) {
                             // viewMode_ is read when the post completes, so a mode change during
                             // the request decides which layout loads.
-                            if (viewMode_ == 0) {
+                            if (viewMode_ == MODE_GRID) {
                                 getListProfileGrid(true);
-                            } else if (viewMode_ == 12) {
+                            } else if (viewMode_ == MODE_GRID_BIG) {
                                 getListProfileGridBig(true);
                             } else {
                                 getListProfileList(true);
@@ -1820,7 +1820,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
         try {
             // viewMode 0 is the 4-column grid and 12 is the 2-column grid. Any other value is
             // handled as the list.
-            if (viewMode == 0) {
+            if (viewMode == MODE_GRID) {
                 isRequestingGrid_ = false;
                 swipeRefreshLayoutGrid_.setRefreshing(false);
                 maxRecGird_ = listProfileResponse.all_count;
@@ -1842,7 +1842,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            MainTabProfSearchFragment.this.onScrolled(recyclerView, dy, 0);
+                            MainTabProfSearchFragment.this.onScrolled(recyclerView, dy, MODE_GRID);
                         }
                     });
                 } else {
@@ -1855,7 +1855,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 // The empty-result text is shared by all three views. It is only toggled when this
                 // response's mode is the one on screen, so a late reply for a hidden view cannot
                 // show or hide it.
-                if (viewMode_ == 0) {
+                if (viewMode_ == MODE_GRID) {
                     if (arrayProfileListGrid_.size() == 0) {
                         resultNoneTv_.setVisibility(View.VISIBLE);
                         resultNoneTv_.setTextSize(TypedValue.COMPLEX_UNIT_PX, resultNoneTvSize_);
@@ -1863,7 +1863,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                         resultNoneTv_.setVisibility(View.GONE);
                     }
                 }
-            } else if (viewMode == 12) {
+            } else if (viewMode == MODE_GRID_BIG) {
                 isRequestingGridBig_ = false;
                 swipeRefreshLayoutGridBig_.setRefreshing(false);
                 maxRecGirdBig_ = listProfileResponse.all_count;
@@ -1880,7 +1880,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            MainTabProfSearchFragment.this.onScrolled(recyclerView, dy, 12);
+                            MainTabProfSearchFragment.this.onScrolled(recyclerView, dy, MODE_GRID_BIG);
                         }
                     });
                 } else {
@@ -1890,7 +1890,7 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                         notifyDataSetChangedGridView(listProfileResponse, beforSize, 2, gridAdapterBig_);
                     }
                 }
-                if (viewMode_ == 12) {
+                if (viewMode_ == MODE_GRID_BIG) {
                     if (arrayProfileListGridBig_.size() == 0) {
                         resultNoneTv_.setVisibility(View.VISIBLE);
                         resultNoneTv_.setTextSize(TypedValue.COMPLEX_UNIT_PX, resultNoneTvSize_);
@@ -2014,11 +2014,11 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
             }
         }
 
-        if (mode == 0) {
+        if (mode == MODE_GRID) {
             final GridLayoutManager layoutManager = (GridLayoutManager) gridView_.getLayoutManager();
             onScrollGridView(recyclerView, layoutManager);
         }
-        if (mode == 12) {
+        if (mode == MODE_GRID_BIG) {
             final GridLayoutManager layoutManager = (GridLayoutManager) gridViewBig_.getLayoutManager();
             onScrollGridViewBig(recyclerView, layoutManager);
         }
@@ -2070,10 +2070,10 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
      */
     private synchronized void listProfileAbort(BaseModel result, int viewMode) {
         super.closeLoading();
-        if (viewMode == 0) {
+        if (viewMode == MODE_GRID) {
             isRequestingGrid_ = false;
             swipeRefreshLayoutGrid_.setRefreshing(false);
-        } else if (viewMode == 12) {
+        } else if (viewMode == MODE_GRID_BIG) {
             isRequestingGridBig_ = false;
             swipeRefreshLayoutGridBig_.setRefreshing(false);
         } else {
@@ -2187,13 +2187,13 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 if (isRefreshView) {
                     initGridLists();
                 }
-                listProfileSuccess(listProfileResponse, isRefreshView, 0);
+                listProfileSuccess(listProfileResponse, isRefreshView, MODE_GRID);
                 showDialogPopup();
             }
 
             @Override
             public void onFailure(BaseModel result) {
-                listProfileAbort(result, 0);
+                listProfileAbort(result, MODE_GRID);
             }
         });
         // Called after enqueueing, and turned off again in both the success and failure paths.
@@ -2261,13 +2261,13 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
                 if (isRefreshView) {
                     initGridBigLists();
                 }
-                listProfileSuccess(listProfileResponse, isRefreshView, 12);
+                listProfileSuccess(listProfileResponse, isRefreshView, MODE_GRID_BIG);
                 showDialogPopup();
             }
 
             @Override
             public void onFailure(BaseModel result) {
-                listProfileAbort(result, 12);
+                listProfileAbort(result, MODE_GRID_BIG);
             }
         });
         changeProgress(true);
