@@ -2906,16 +2906,16 @@ public class MainTabProfSearchFragment extends UpdateLocationTabFragment
         int toIndex = bundle.getInt("change_tab");
         switch (toIndex) {
             case 1:
-                handleClickHeaderTab(0);
+                handleClickHeaderTab(HeaderMainTabView.LOGIN);
                 break;
             case 2:
-                handleClickHeaderTab(1);
+                handleClickHeaderTab(HeaderMainTabView.ACCOUNT_ENTRY);
                 break;
             case 3:
                 // Only the third tab is remembered. It is recorded before the switch so getPrevTab
                 // already returns 3 while handleClickHeaderTab runs.
                 prevTab = 3;
-                handleClickHeaderTab(2);
+                handleClickHeaderTab(HeaderMainTabView.NEAR);
                 break;
         }
     }
