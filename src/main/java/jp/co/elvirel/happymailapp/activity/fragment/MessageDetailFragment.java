@@ -2244,10 +2244,10 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	// 0: send text, 1: stamp, 2: menu, 3: template
 	private LinearLayout getFrame(final int mode) {
 		// Any other mode gives null.
-		return (mode == 0) ? frameSendText_ :
-				(mode == 1) ? frameStamp_ :
-						(mode == 2) ? frameMenu_ :
-								(mode == 3) ? frameTemplate_ : null;
+		return (mode == MODE_NORMAL) ? frameSendText_ :
+				(mode == MODE_STAMP) ? frameStamp_ :
+						(mode == MODE_MENU) ? frameMenu_ :
+								(mode == MODE_TEMPLATE) ? frameTemplate_ : null;
 	}
 
 	/**
@@ -2265,31 +2265,31 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				animationFrameOutIn(nowMode_, mode);
 			} else if (mode == MODE_STAMP) {
 				// The stamp frame is shown before the send-text frame slides up.
-				getFrame(1).setVisibility(View.VISIBLE);
-				animationFrameIn(0);
+				getFrame(MODE_STAMP).setVisibility(View.VISIBLE);
+				animationFrameIn(MODE_NORMAL);
 				nowMode_ = MODE_STAMP;
 			}
 		} else if (nowMode_ == MODE_STAMP) {
 			if (mode == MODE_MENU) {
 				// Leaving stamp mode for the menu slides out frame 0, the frame stamp mode shows,
 				// and the stamp frame is hidden after it.
-				animationFrameOutIn(0, mode);
+				animationFrameOutIn(MODE_NORMAL, mode);
 			} else if (mode == MODE_NORMAL) {
 				animationFrameOut(nowMode_);
 				nowMode_ = mode;
 			}
 		} else if (nowMode_ == MODE_TEMPLATE) {
-			animationFrameOutIn(3, mode);
+			animationFrameOutIn(MODE_TEMPLATE, mode);
 		} else if (nowMode_ == MODE_MENU) {
 			if (mode == MODE_TEMPLATE) {
 				animationFrameOutIn(nowMode_, mode);
 			} else if (mode == MODE_STAMP) {
 				// Stamp mode needs its own frame visible, because animationFrameOutIn slides in
 				// frame 0 for it.
-				getFrame(1).setVisibility(View.VISIBLE);
-				animationFrameOutIn(2, 1);
+				getFrame(MODE_STAMP).setVisibility(View.VISIBLE);
+				animationFrameOutIn(MODE_MENU, MODE_STAMP);
 			} else {
-				animationFrameOutIn(2, 0);
+				animationFrameOutIn(MODE_MENU, MODE_NORMAL);
 			}
 		}
 	}
@@ -2338,7 +2338,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	private boolean animationFrameOut(final int mode) {
 
 		final LinearLayout preFrame = getFrame(mode);
-		final LinearLayout nextFrame = getFrame(0);
+		final LinearLayout nextFrame = getFrame(MODE_NORMAL);
 		// Only preFrame is checked, since nextFrame is always frame 0.
 		if (preFrame == null) {
 			return false;
@@ -2380,11 +2380,11 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 	private boolean animationFrameOutIn(final int mode_out, final int mode_in) {
 
 		// the stamp mode slides in the send text frame
-		final int mode = mode_in == 1 ? 0 : mode_in;
+		final int mode = mode_in == MODE_STAMP ? MODE_NORMAL : mode_in;
 
 		final LinearLayout preFrame = getFrame(mode_out);
 		final LinearLayout nextFrame = getFrame(mode);
-		final LinearLayout stampFrame = getFrame(1);
+		final LinearLayout stampFrame = getFrame(MODE_STAMP);
 
 		if (preFrame == null || nextFrame == null) {
 			LogUtils.i("Mylog", getClass().getSimpleName() + ":animationFrameOutIn" + "_@" + "どっちかがない");
@@ -2395,12 +2395,12 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 		// ms. Entering send-text mode gives a 100 ms slide-in, otherwise 300 ms. For example, menu
 		// to send text is 300 ms out then 100 ms in, and send text to menu is 100 ms out then 300
 		// ms in.
-		if (mode_in == 1) {
+		if (mode_in == MODE_STAMP) {
 			outDuration_ = 100;
 		} else {
-			outDuration_ = mode_out == 0 ? 100 : 300;
+			outDuration_ = mode_out == MODE_NORMAL ? 100 : 300;
 		}
-		inDuration_ = mode_in == 0 ? 100 : 300;
+		inDuration_ = mode_in == MODE_NORMAL ? 100 : 300;
 
 		isModeChanging_ = true;
 		TranslateAnimation animOut = new TranslateAnimation(
@@ -2419,7 +2419,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
 				preFrame.setVisibility(View.GONE);
 				// Bringing in the menu from any frame but stamp also hides the stamp frame, which
 				// stays visible while stamp mode shows frame 0.
-				if (mode_in == 2 && mode_out != 1) {
+				if (mode_in == MODE_MENU && mode_out != MODE_STAMP) {
 					stampFrame.setVisibility(View.GONE);
 				}
 				// Posting defers the slide-in to a later pass of the UI thread, after the outgoing
