@@ -135,7 +135,7 @@ public abstract class UpdateLocationFragment extends BaseFragment implements Goo
         LogUtils.i("Mylog",getClass().getSimpleName() + ":onConnectionFailed@");
         // Result type 0 is CONNECTION_RESULT, so a failed connection reaches the callback as
         // onResult(null).
-        setLocationData(null,0);
+        setLocationData(null,CONNECTION_RESULT);
     }
 
     @Override
