@@ -681,9 +681,9 @@ class MainTabProfRecommendFragment : BaseTabFragment(), CardStackListener,
         if ( HpmContext.getInstance().isSelfSexMale ) {
             //ポイント
             val point = HpmContext.getInstance().availablePoint
-            val text1 = HpmContext.getInstance().resources.getString(R.string.string_have_point)
+            val havePointLabel = HpmContext.getInstance().resources.getString(R.string.string_have_point)
             requireView().findViewById<GenreInfoView>(R.id.maintab_recommend_remain_point).setGenreInfo(
-                "$text1：<red>$point</red> P", 0f)
+                "$havePointLabel：<red>$point</red> P", 0f)
         }
     }
 
