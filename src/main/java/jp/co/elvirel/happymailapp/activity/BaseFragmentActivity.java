@@ -108,6 +108,7 @@ import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.callback.SoundRecCallBack;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
@@ -1947,7 +1948,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 String errorMsg = HpmContext.getInstance().getResources().getString(R.string.error_msg_failed_server_response);
                 showSimpleDialog(errorTitle, errorMsg, callBack);
 
-            } else if (errorNo == 101 || errorNo == 107 || errorNo == 401) {
+            } else if (errorNo == ApiSendParameters.API_ERROR_CODE_101 || errorNo == ApiSendParameters.API_ERROR_CODE_107 || errorNo == ApiSendParameters.API_ERROR_CODE_401) {
                 //アプリが起動中でない場合
                 if (!HpmContext.getInstance().isAppRunning()) {
                     String errorTitle = HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_app_restart);
@@ -1962,7 +1963,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     restartApplication();
                 }
 
-            } else if (errorNo == 400) {
+            } else if (errorNo == ApiSendParameters.API_ERROR_CODE_400) {
                 showSimpleDialog("", error.error_msg, new CommonDialogCallBack() {
                     @Override
                     public void onResultCallBack(int selectId) {

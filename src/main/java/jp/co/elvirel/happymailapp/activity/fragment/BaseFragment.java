@@ -45,6 +45,7 @@ import jp.co.elvirel.happymailapp.callback.SimpleStringCallBack;
 import jp.co.elvirel.happymailapp.callback.SoundRecCallBack;
 import jp.co.elvirel.happymailapp.common.EventBusHolder;
 import jp.co.elvirel.happymailapp.common.PermissionResultHolder;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.UserListAction;
@@ -1361,8 +1362,8 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
             // 101, 107 and 401 restart the app. If the app is not running, a dialog is shown first
             // and any button restarts; if it is running, the restart happens at once. The caller's
             // callback is not used.
-            case 101:
-            case 107:
+            case ApiSendParameters.API_ERROR_CODE_101:
+            case ApiSendParameters.API_ERROR_CODE_107:
                 if (activity != null && !activity.isFinishing())
                     if (!HpmContext.getInstance().isAppRunning()) {
                         showSimpleDialog(HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_app_restart), HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_app_restart),
@@ -1379,13 +1380,13 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
                 break;
 
             // No finishing check here; showNeedPointBuyConfirm performs its own.
-            case 110:
+            case ApiSendParameters.API_ERROR_CODE_110:
                 showNeedPointBuyConfirm(error_msg);
                 break;
 
             // Any button on this dialog finishes the application; the caller's callback is
             // ignored.
-            case 400:
+            case ApiSendParameters.API_ERROR_CODE_400:
                 if (activity != null && !activity.isFinishing())
                     showSimpleDialog("", error_msg, new CommonDialogCallBack() {
                         @Override
@@ -1395,7 +1396,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
                     });
                 break;
 
-            case 401:
+            case ApiSendParameters.API_ERROR_CODE_401:
                 if (activity != null && !activity.isFinishing())
                     if (!HpmContext.getInstance().isAppRunning()) {
                         showSimpleDialog(HpmContext.getInstance().getResources().getString(R.string.confirm_title_need_app_restart), HpmContext.getInstance().getResources().getString(R.string.confirm_msg_need_app_restart),
@@ -2441,7 +2442,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
             return false;
         }
 
-        return lResult.getErrorEntity().getErrorNo() == 110;
+        return lResult.getErrorEntity().getErrorNo() == ApiSendParameters.API_ERROR_CODE_110;
     }
 
     protected boolean checkPointErrorResult(BaseModel base) {
@@ -2454,7 +2455,7 @@ public class BaseFragment extends BaseLifecycleFragment implements BaseFragmentA
             return false;
         }
 
-        return base.error_no == 110;
+        return base.error_no == ApiSendParameters.API_ERROR_CODE_110;
     }
 
     /**

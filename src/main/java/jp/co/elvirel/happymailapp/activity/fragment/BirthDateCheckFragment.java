@@ -20,6 +20,7 @@ import jp.co.elvirel.happymailapp.api.API;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomDropDownSpinner;
@@ -177,7 +178,7 @@ public class BirthDateCheckFragment extends BaseFragment {
     private void onBirthDayCheckFailed(BaseModel res) {
         super.closeDisplayLockLoading();
         super.showSimpleErrorDialog(res, it -> {
-            if (res.error_no == 202) {
+            if (res.error_no == ApiSendParameters.API_ERROR_CODE_202) {
                 if (mFromLogin) {
                     transToStartActivity();
                 } else {

@@ -45,6 +45,7 @@ import jp.co.elvirel.happymailapp.api.response.PrepareActionResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.PressableImageButton;
@@ -1020,7 +1021,7 @@ public class BoardHistoryFragment extends BaseFragment implements BoardHistoryIt
         
         // Only this error number leaves delete mode, after the dialog is dismissed and with
         // animation. Other errors keep the current mode.
-        if (baseModel.error_no == 191) {
+        if (baseModel.error_no == ApiSendParameters.API_ERROR_CODE_191) {
             //編集モード解除
             showSimpleErrorDialog(baseModel, which -> setEditMode(EDIT_MODE.NONE, true));
         } else {

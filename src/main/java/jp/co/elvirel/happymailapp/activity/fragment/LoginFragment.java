@@ -76,6 +76,7 @@ import jp.co.elvirel.happymailapp.api.response.LoginResponse;
 import jp.co.elvirel.happymailapp.api.response.RegisterApnsResponse;
 import jp.co.elvirel.happymailapp.api.response.ReproUserprofileResponse;
 import jp.co.elvirel.happymailapp.api.response.VideoCallStatusResponse;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
@@ -1399,7 +1400,7 @@ public class LoginFragment extends UpdateLocationFragment {
             super.closeDisplayLockLoading();
 
             gotoWebViewActivity("", HpmContext.getInstance().getLogin_locked_url());
-        } else if (baseModel.error_no == 203) {
+        } else if (baseModel.error_no == ApiSendParameters.API_ERROR_CODE_203) {
             super.closeDisplayLockLoading();
             gotoWebViewActivity("", HpmContext.getInstance().getWvUrlString("birthday_locked_url"));
         } else {

@@ -4386,7 +4386,7 @@ public class MessageDetailFragment extends BaseFragment implements HpmContext.Av
         if (isShowError) {
             // Error 193 closes the message detail screen once its dialog is answered; any other
             // error only shows the dialog.
-            if (mResponseBase.error_no == 193) {
+            if (mResponseBase.error_no == ApiSendParameters.API_ERROR_CODE_193) {
                 super.showSimpleErrorDialog(mResponseBase, new CommonDialogCallBack() {
                     @Override
                     public void onResultCallBack(int result) {

@@ -17,6 +17,7 @@ import jp.co.elvirel.happymailapp.activity.PasswordCheckErrorActivity;
 import jp.co.elvirel.happymailapp.api.Requestor;
 import jp.co.elvirel.happymailapp.api.event.APIEvent;
 import jp.co.elvirel.happymailapp.api.model.BaseModel;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomInputEditTextView;
@@ -82,7 +83,7 @@ public class PasswordCheckFragment extends BaseFragment {
         super.showSimpleErrorDialog(errorResponse, callbackId -> {
             // Only error number 197 leads to PasswordCheckErrorActivity, once the dialog calls
             // back. Any other error keeps the user on this screen.
-            if (errorResponse.error_no == 197) {
+            if (errorResponse.error_no == ApiSendParameters.API_ERROR_CODE_197) {
                 transToPasswordCheckErrorActivity();
             }
         });

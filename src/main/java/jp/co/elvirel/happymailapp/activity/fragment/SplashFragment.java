@@ -68,6 +68,7 @@ import jp.co.elvirel.happymailapp.api.response.VideoCallStatusResponse;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
 import jp.co.elvirel.happymailapp.context.HpmContext;
@@ -594,10 +595,10 @@ public class SplashFragment extends UpdateLocationFragment {
         // GetStartUpInfoResponse gets the connection-failed dialog. Other 401s and every other
         // code retry once, then offer a retry dialog that restarts the getstart request.
         switch (error.error_no) {
-            case 400:
+            case ApiSendParameters.API_ERROR_CODE_400:
                 showSimpleErrorDialog(error);
                 break;
-            case 401:
+            case ApiSendParameters.API_ERROR_CODE_401:
                 if (error instanceof GetStartUpInfoResponse) {
                     showConnectionFailedDialog((GetStartUpInfoResponse) error);
                 } else {
@@ -1448,7 +1449,7 @@ public class SplashFragment extends UpdateLocationFragment {
             public void onFailure(BaseModel error) {
                 // For a transfer start only, error 108 gets the transfer-specific message. The
                 // common error dialog then leads to the start screen.
-                if (isTransfer && error.error_no == 108) {
+                if (isTransfer && error.error_no == ApiSendParameters.API_ERROR_CODE_108) {
                     error.error_msg = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_transfer_no_login_data);
                 }
 

@@ -65,6 +65,7 @@ import jp.co.elvirel.happymailapp.callback.FaceBoolRequestResult;
 import jp.co.elvirel.happymailapp.callback.RequestPermissionCallBack;
 import jp.co.elvirel.happymailapp.callback.SimpleCallBack;
 import jp.co.elvirel.happymailapp.common.ActivityStack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.constants.AppConstants;
 import jp.co.elvirel.happymailapp.constants.RequestCodeConstants;
 import jp.co.elvirel.happymailapp.constants.RequestPermissionCodeConstants;
@@ -1140,7 +1141,7 @@ public class StartFragment extends UpdateLocationFragment {
         // Error 400 is shown once, with no retry and no callback, so startup stops there until
         // startupWork runs again. Any other error gets one silent retry, then a dialog whose
         // dismissal requests again.
-        if (error.error_no == 400) {
+        if (error.error_no == ApiSendParameters.API_ERROR_CODE_400) {
             super.closeDisplayLockLoading();
             showSimpleErrorDialog(error);
         } else {
@@ -1888,7 +1889,7 @@ public class StartFragment extends UpdateLocationFragment {
                     //通常ログイン
 
                     //引き継ぎボタンからの遷移&データなし
-                    if (isTransfer && model.error_no == 108) {
+                    if (isTransfer && model.error_no == ApiSendParameters.API_ERROR_CODE_108) {
                         // Only a normal login started from the transfer button replaces the
                         // message for error 108.
                         model.error_msg = HpmContext.getInstance().getResources().getString(R.string.confirm_msg_transfer_no_login_data);
