@@ -50,6 +50,7 @@ import jp.co.elvirel.happymailapp.api.response.TypelistResponse;
 import jp.co.elvirel.happymailapp.callback.ActivityResultCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonDialogCallBack;
 import jp.co.elvirel.happymailapp.callback.CommonHeaderCallBack;
+import jp.co.elvirel.happymailapp.constants.ApiSendParameters;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.entity.TypeLogProfileEntity;
 import jp.co.elvirel.happymailapp.model.RequestResultModel;
@@ -859,7 +860,7 @@ public class TypeLogListFragment extends BaseFragment {
             public void onCancel() {
                 getTypeLogListAbort(null, false);
             }
-        }.subscribe(1);
+        }.subscribe(ApiSendParameters.RX_REQUEST_RETRY_ENABLE);
 
         // Shown after subscribing. Every outcome, including cancel, closes it through the success
         // or abort handler.
@@ -917,7 +918,7 @@ public class TypeLogListFragment extends BaseFragment {
             public void onCancel() {
                 getTypeLogListAbort(null, false);
             }
-        }.subscribe(1);
+        }.subscribe(ApiSendParameters.RX_REQUEST_RETRY_ENABLE);
 
         super.showLoading();
     }
