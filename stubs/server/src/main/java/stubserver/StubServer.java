@@ -11,7 +11,7 @@
  * updates listens beside it on 127.0.0.1, port + 1000 (see MessagesRoutes).
  *
  * Each part of the server registers its endpoints from its own class stubserver.routes.XxxRoutes
- * (static void register(Routes r, State s)), called here by name when present.
+ * (static void register(Routes r, State s)), called here in turn.
  *
  * The app ships the master data as R.raw.*_php_gz; after changing src/main/resources/master/*.json
  * rebuild those from the repository root with:
@@ -35,11 +35,17 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
+import stubserver.routes.AccountRoutes;
+import stubserver.routes.BoardRoutes;
+import stubserver.routes.CoreRoutes;
+import stubserver.routes.EntryRoutes;
+import stubserver.routes.MediaRoutes;
+import stubserver.routes.MessagesRoutes;
+import stubserver.routes.ProfilesRoutes;
+import stubserver.routes.UserlistsRoutes;
+
 public final class StubServer {
     public static final int DEFAULT_PORT = 18080;
-    /** The route classes, each stubserver.routes.<name> with static register(Routes, State). */
-    private static final String[] ROUTE_CLASSES = {"CoreRoutes", "EntryRoutes", "ProfilesRoutes", "UserlistsRoutes",
-            "MessagesRoutes", "BoardRoutes", "MediaRoutes", "AccountRoutes"};
     private static final Map<Integer, StubServer> RUNNING = new HashMap<>();
 
     private final HttpServer http;
@@ -48,16 +54,14 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         routes.dir("img", this::image);
-        for (String part : ROUTE_CLASSES) {
-            try {
-                Class.forName("stubserver.routes." + part)
-                        .getMethod("register", Routes.class, State.class).invoke(null, routes, state);
-            } catch (ClassNotFoundException absent) {
-                // no such class: its endpoints are not served
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("part " + part + " failed to register", e);
-            }
-        }
+        CoreRoutes.register(routes, state);
+        EntryRoutes.register(routes, state);
+        ProfilesRoutes.register(routes, state);
+        UserlistsRoutes.register(routes, state);
+        MessagesRoutes.register(routes, state);
+        BoardRoutes.register(routes, state);
+        MediaRoutes.register(routes, state);
+        AccountRoutes.register(routes, state);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -66,7 +70,7 @@ public final class StubServer {
             return t;
         }));
         http.start();
-        stubserver.routes.MessagesRoutes.startBroker(state, port);
+        MessagesRoutes.startBroker(state, port);
     }
 
     /** Starts a server on the port, or resets and returns the one this JVM already runs there. */

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -383,22 +382,9 @@ public final class MediaRoutes {
                 throw new Res.ApiError(105, "会員が見つかりません。");
             }
             meta.to = to.id;
-            attachToMessage(s, m, to.id, "picture", String.valueOf(p.id));
+            MessagesRoutes.attach(s, m, to.id, "picture", String.valueOf(p.id));
         }
         return Res.ok("picture_id", String.valueOf(p.id), "available_point", String.valueOf(m.points));
-    }
-
-    /** A message attachment becomes a message through MessagesRoutes.attach, when it is there. */
-    private static void attachToMessage(State s, Member from, String to, String kind, String id) {
-        try {
-            Method attach = Class.forName("stubserver.routes.MessagesRoutes")
-                    .getMethod("attach", State.class, Member.class, String.class, String.class, String.class);
-            attach.invoke(null, s, from, to, kind, id);
-        } catch (ClassNotFoundException | NoSuchMethodException absent) {
-            // MessagesRoutes takes no attachments
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e.getCause());
-        }
     }
 
     private static Res listPicture(Req q, State s) {
@@ -496,7 +482,7 @@ public final class MediaRoutes {
             v.to = to.id;
         }
         list.add(v);
-        if (type.equals("2")) attachToMessage(s, m, v.to, "movie", String.valueOf(v.id));
+        if (type.equals("2")) MessagesRoutes.attach(s, m, v.to, "movie", String.valueOf(v.id));
         return Res.ok("movie_id", String.valueOf(v.id), "available_point", String.valueOf(m.points));
     }
 

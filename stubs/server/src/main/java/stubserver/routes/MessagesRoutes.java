@@ -537,9 +537,9 @@ public final class MessagesRoutes {
     // photos, movies and sounds in messages
 
     /**
-     * A photo, movie or sound sent in a message becomes a message: MediaRoutes calls this (by
-     * reflection) when upload_picture.php / upload_movie.php store a picture_type / movie_type 2
-     * file for toSeqId; upload_sound.php here does the same for voices.
+     * A photo, movie or sound sent in a message becomes a message: MediaRoutes calls this when
+     * upload_picture.php / upload_movie.php store a picture_type / movie_type 2 file for toSeqId;
+     * upload_sound.php here does the same for voices.
      */
     public static void attach(State s, Member from, String toSeqId, String kind, String id) {
         Msg m = new Msg();
