@@ -221,9 +221,9 @@ public class MessageViewModel extends BaseViewModel {
         args.putString("to_seq_id", toSeqId);
         args.putString("current_location", mHpmContext.getLocationConvertString());
 
-        // The loader id depends on messageKbn. 0 gives 403, 1 gives 404, which is also the id used
-        // by callRequestGetFixWord, and 2 gives 405, the id used by callRequestListInquire.
-        manager.initLoader(403 + messageKbn, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
+        // The loader id depends on messageKbn: 4030 to 4032, apart from the ids of the other
+        // requests here, so initLoader never hands a delete another request's loader.
+        manager.initLoader(4030 + messageKbn, args, new LoaderManager.LoaderCallbacks<RequestResultModel>() {
             @Override
             public Loader<RequestResultModel> onCreateLoader(int id, Bundle args) {
                 return new DeleteMessageRequest(context, args);
