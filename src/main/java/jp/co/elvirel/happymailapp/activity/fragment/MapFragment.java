@@ -116,6 +116,7 @@ public class MapFragment extends UpdateLocationFragment implements
 
 		mHpmContext = getHpmContext();
 		mContext = getActivity();
+		mapVm_ = MapViewModel.newInstance(mContext, mHpmContext, LoaderManager.getInstance(this));
 	}
 
 	public View initView(LayoutInflater inflater, ViewGroup container,
