@@ -678,15 +678,15 @@ public class SearchConditionNicknameFragment extends BaseFragment {
     }
     /**
      * Builds the value and display text for each layout entry. If there are no NICKNAME_ITEM
-     * entries, it returns without touching the map.
+     * entries, it returns with the map empty.
      */
     private void makeConditionValueList() {
 
         List<InterestProfileInfo> profile_list = HpmContext.getInstance().getInterestProfileInfoHelper().getInterestProfileListAll(InterestProfileInfoHelper.PROF_ITEM_TYPE.NICKNAME_ITEM);
+        conditionValueMap_ = new HashMap<>();
         if (profile_list.size() == 0) {
             return;
         }
-        conditionValueMap_ = new HashMap<>();
 
         for (int i = 0; i < layoutCodes_.size(); i++) {
             // Single key: the stored value is converted to display text by a key-specific rule.
