@@ -102,8 +102,9 @@ public abstract class CustomDropDownMultiSelectionAdapter<T> extends CustomDropD
 
     @Override
     public final void clear() {
-        super.clear();
+        // Flags first: super.clear re-adds the placeholder through add, which gives it its flag.
         mSelectedStateList.clear();
+        super.clear();
     }
 
     @Override

@@ -20,14 +20,17 @@ import jp.co.elvirel.happymailapp.activity.RegisterProfileFirstActivity;
 import jp.co.elvirel.happymailapp.activity.RegisterProfileSecondActivity;
 import jp.co.elvirel.happymailapp.activity.SmsAuthFirstActivity;
 import jp.co.elvirel.happymailapp.activity.SmsAuthSecondActivity;
+import jp.co.elvirel.happymailapp.adapter.DropDownMultiSelectionProfItemAdapter;
 import jp.co.elvirel.happymailapp.context.HpmContext;
 import jp.co.elvirel.happymailapp.customview.CustomDropDownSpinner;
 import jp.co.elvirel.happymailapp.entity.ResidenceListEntity;
+import jp.co.elvirel.happymailapp.model.ProfItem;
 import jp.co.elvirel.happymailapp.utils.PreferenceUtils;
 import stubserver.State;
 import stubserver.routes.EntryRoutes;
 
 import java.time.Year;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
@@ -161,5 +164,15 @@ public class RegisterTest {
         for (int p : positions) AppDriver.click(adapter.getDropDownView(p, null, s));
         s.onWindowFocusChanged(true);
         AppDriver.settle(200);
+    }
+
+    /** The profile page's multi-selection drop-down, refilled after it was built, keeps one selection flag per row. */
+    @Test
+    public void refilledMultiSelectionSelectsItsLastRow() {
+        DropDownMultiSelectionProfItemAdapter adapter = new DropDownMultiSelectionProfItemAdapter(AppDriver.app(), "member_interest");
+        adapter.replaceAll(List.of(new ProfItem("映画", null, "1"), new ProfItem("音楽", null, "2")));
+        adapter.setSelectedPosition(2);
+        assertTrue(adapter.isPositionSelected(2));
+        assertFalse(adapter.isPositionSelected(1));
     }
 }
