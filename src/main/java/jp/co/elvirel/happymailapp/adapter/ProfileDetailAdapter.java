@@ -150,6 +150,7 @@ public class ProfileDetailAdapter extends BaseAdapter {
         if (isTutorial) {
             // チュートリアル用のプロフ値情報を取得
             mTutorialProfileRowMap_ = getTutorialProfileRowMap(profile);
+            otherProfileInfoList_ = getTutorialProfileValueList(mTutorialProfileRowMap_);
 
         } else {
             // PUSH、非同期通信でプロフ情報取得後の動作
@@ -966,8 +967,10 @@ public class ProfileDetailAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Boolean isComplete) {
-            // getCount starts reporting rows only from here, on the UI thread.
+            // getCount starts reporting rows only from here, on the UI thread, and the list is
+            // told of the change.
             isCompleteMakeProfileItem_ = isComplete;
+            notifyDataSetChanged();
 
             if (callBack_ != null) {
                 callBack_.onResultCallBack(IProfileDetailAdapterCallback.ACTION_ASYNC_MAKE_PROFILE_ITEM_COMPLETE);

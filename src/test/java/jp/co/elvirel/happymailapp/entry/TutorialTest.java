@@ -31,6 +31,8 @@ public class TutorialTest {
         d.login("08000000005", "takumi2024");
         TutorialProfileFirstActivity first = d.follow(TutorialProfileFirstActivity.class, 20000);
         tapHole(first, R.id.fragment_tutorial_prof03_mask);
+        // the member's profile details show under the tutorial
+        AppDriver.waitUntil(() -> AppDriver.texts(first).contains("休日はカフェ巡りをしています。"), 10000);
         AppDriver.click(first.findViewById(R.id.fragment_tutorial_prof04_btn_next));
         tapHole(first, R.id.fragment_tutorial_prof05_mask);
         AppDriver.click(first.findViewById(R.id.fragment_tutorial_prof06_btn_next));
