@@ -84,9 +84,9 @@ public class TutorialMaskLayout extends FrameLayout {
             path.addRect(0, 0, canvas_.getWidth(), canvas_.getHeight(), Path.Direction.CW);
             path.addCircle(circleX_, circleY_, circleSize_, Path.Direction.CCW);
             canvas_.drawPath(path, paint_);
-            // This runs on every draw with a circle set, so each pass adds another touch view and
-            // sets the skip listener again.
-            createTouchView();
+            // This runs on every draw with a circle set. Only the first pass adds the touch view and
+            // sets the skip listener, as adding a view brings on another draw.
+            if (touchView_ == null) createTouchView();
         }catch (Exception e) {
             LogUtils.e("Mylog", "\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605\u2605" + this.getClass().getSimpleName() + ":_clipCircleMask@:" + Log.getStackTraceString(e));
         }

@@ -1,5 +1,6 @@
 package jp.co.elvirel.happymailapp.entry;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,13 @@ public class TutorialTest {
         // the member's profile details show under the tutorial
         AppDriver.waitUntil(() -> AppDriver.texts(first).contains("休日はカフェ巡りをしています。"), 10000);
         AppDriver.click(first.findViewById(R.id.fragment_tutorial_prof04_btn_next));
+        // redrawing the mask adds no more views to it
+        ViewGroup mask = first.findViewById(R.id.fragment_tutorial_prof05_mask);
+        AppDriver.settle(600);
+        AppDriver.draw(first);
+        int views = mask.getChildCount();
+        AppDriver.draw(first);
+        assertEquals(views, mask.getChildCount());
         tapHole(first, R.id.fragment_tutorial_prof05_mask);
         AppDriver.click(first.findViewById(R.id.fragment_tutorial_prof06_btn_next));
         TutorialProfileThirdActivity third = d.follow(TutorialProfileThirdActivity.class, 10000);
