@@ -104,6 +104,10 @@ public class EditMyProfileUtils {
         if (beforeData.equals(data_code)) {
             return Collections.emptyList();
         }
+        // A request in flight means this one is not sent, so the change is not applied either.
+        if (mRequesting.get()) {
+            return Collections.emptyList();
+        }
         List<String> result = new ArrayList<>();
         result.add(display_data_key);
         result.add(display_data_key2);
