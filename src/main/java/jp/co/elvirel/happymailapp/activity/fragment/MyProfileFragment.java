@@ -256,10 +256,13 @@ public class MyProfileFragment extends BaseFragment {
     }
 
     private void loadProfileList() {
-        // The row list is rebuilt first, and only afterwards is the adapter notified and the mask
-        // hidden. The notify must stay in the then-block, or the ListView would see a half-built
-        // list. The mask stays visible until the first build finishes.
-        AsyncExecutor.runAsync(this::createProfileRowMap).then(() -> {
+        // The rows are built into a new list off the main thread, and only in the then-block, on
+        // the main thread, does the shown list take them over and the adapter get notified, so
+        // the ListView never reads a list being rebuilt. The mask stays visible until the first
+        // build finishes.
+        AsyncExecutor.runAsync(this::createProfileRowMap).then(rowList -> {
+            mProfileRowList.clear();
+            mProfileRowList.addAll(rowList);
             ListAdapter adapter =  mProfListView.getAdapter() ;
             if(adapter instanceof BaseAdapter){
                 ((BaseAdapter) adapter).notifyDataSetChanged();
@@ -594,12 +597,12 @@ public class MyProfileFragment extends BaseFragment {
     /**
      * プロフィール項目Adapterに設定するためのListを作成する
      */
-    private void createProfileRowMap() {
+    private List<ProfileDataRowModel> createProfileRowMap() {
 
-        mProfileRowList.clear();
-        if ( mProfileRes == null ) return;
+        List<ProfileDataRowModel> rowList = new ArrayList<>();
+        if ( mProfileRes == null ) return rowList;
         ProfileEntity profile = mProfileRes.profile_entity;
-        if ( profile == null ) return;
+        if ( profile == null ) return rowList;
 
         List<ProfLayoutInfo> profLayout = getProfileLayoutList();
         // When there is no layout master, both master version preferences are reset to "" so the
@@ -610,7 +613,7 @@ public class MyProfileFragment extends BaseFragment {
             PreferenceUtils.updatePreference( HpmContext.getInstance(), "prof_layout_version", "" );
             PreferenceUtils.updatePreference( HpmContext.getInstance(), "prof_item_version", "" );
             showSimpleDialog( HpmContext.getInstance().getResources().getString( R.string.string_error ), HpmContext.getInstance().getResources().getString( R.string.error_msg_failed_recieve_data ), dialog -> restartApplication());
-            return;
+            return rowList;
         }
         // A section is added only when it has a non-empty band title and at least one child row.
         // Its header row is placed directly before its children, which the click and render logic
@@ -620,9 +623,10 @@ public class MyProfileFragment extends BaseFragment {
             if (headerItem == null) continue;
             List<ProfileDataRowModel> childList = createChildItems(profile, layoutInfo);
             if (childList.isEmpty()) continue;
-            mProfileRowList.add(headerItem);
-            mProfileRowList.addAll(childList);
+            rowList.add(headerItem);
+            rowList.addAll(childList);
         }
+        return rowList;
     }
 
     @Nullable
