@@ -843,7 +843,12 @@ public final class MessagesRoutes {
     public static void startBroker(State s, int httpPort) {
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(httpPort + s.settings.getAsJsonObject("mqtt").get("port_offset").getAsInt()));
+        // MQTT over TLS only, with the stub server's self-signed certificate for 127.0.0.1 (a classpath resource)
+        p.setProperty("port", "disabled");
+        p.setProperty("ssl_port", String.valueOf(httpPort + s.settings.getAsJsonObject("mqtt").get("port_offset").getAsInt()));
+        p.setProperty("jks_path", "mqtt-broker.jks");
+        p.setProperty("key_store_password", "stubserver");
+        p.setProperty("key_manager_password", "stubserver");
         p.setProperty("websocket_port", "disabled");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("allow_anonymous", "false");
@@ -876,7 +881,7 @@ public final class MessagesRoutes {
                 }
             }, null);
         } catch (Exception e) {
-            throw new IllegalStateException("MQTT broker on port " + p.getProperty("port"), e);
+            throw new IllegalStateException("MQTT broker on port " + p.getProperty("ssl_port"), e);
         }
         synchronized (BROKERS) {
             BROKERS.put(s, broker);

@@ -152,7 +152,7 @@ public class MqttHandler implements MqttCallback {
             mConnectInfoMap.put(PASS, pass);
             mConnectInfoMap.put(MEMBER_ID, memberId);
 
-            String serverUri = "tcp://" + mConnectInfoMap.get(HOST) + ":" + mConnectInfoMap.get(PORT);
+            String serverUri = "ssl://" + mConnectInfoMap.get(HOST) + ":" + mConnectInfoMap.get(PORT);
 
             mClient = new MqttAndroidClient(context, serverUri, getClientID());
 
